@@ -1,0 +1,39 @@
+package com.tuya.smart.bleconfig.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
+
+import unnamed.WifiChoosePresenter2;
+
+/**
+ * Wi-Fi choose screen for BLE configuration. Whether 5 GHz networks are allowed comes from the
+ * "key_support_5G" argument and defaults to false.
+ */
+public class BleWifiChooseFragment extends WifiChooseFragment {
+
+    private boolean support5G = false;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            support5G = getArguments().getBoolean("key_support_5G", false);
+        }
+    }
+
+    @Override
+    public WifiChoosePresenter2 getPresenter() {
+        // The presenter is created on each call and takes support5G as read in onCreate.
+        return new WifiChoosePresenter2(getActivity(), this, this, support5G) {
+            @Override
+            public void gotoNext() {
+                // Continues configuration in mode 8 with the chosen ssid and password.
+                gotoConfig(8,
+                        ssid, password);
+            }
+        };
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.tuya.smart.bluemesh.fragment;
+
+import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
+
+import unnamed.WifiChoosePresenter2;
+
+/**
+ * Passes false to the presenter and, on the next step, always starts configuration with mode 8 and
+ * the entered SSID and password.
+ */
+public class MeshNewWifiChooseFragment extends WifiChooseFragment {
+    @Override
+    public WifiChoosePresenter2 getPresenter() {
+        return new WifiChoosePresenter2(getActivity(), this, this, false) {
+            @Override
+            public void gotoNextStep() {
+                gotoConfig(8, mSSId, mPwd);
+            }
+        };
+    }
+}

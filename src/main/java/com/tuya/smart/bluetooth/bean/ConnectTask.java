@@ -1,0 +1,30 @@
+package com.tuya.smart.bluetooth.bean;
+
+import java.util.Map;
+
+public class ConnectTask {
+    public String address;
+    public boolean directly = false;
+    public int deviceType;
+    public String localKey;
+    public String devId;
+    public String uuid;
+    public String productId;
+    public String deviceName;
+    public Map<String, Object> params;
+
+    @Override
+    public String toString() {
+        // Prints localKey in clear text. There is no separator between the directly and devId
+        // fields, and params and deviceName are left out.
+        return "ConnectTask{" +
+                "directly='" + directly + "'" +
+                "devId='" + devId + '\'' +
+                ", localKey='" + localKey + '\'' +
+                ", uuid='" + uuid + '\'' +
+                ", productId='" + productId + '\'' +
+                ", deviceType=" + deviceType +
+                ", address=" + address +
+                '}';
+    }
+}

@@ -1,0 +1,25 @@
+package com.tuya.smart.deviceconfig.auto.fragment;
+
+import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
+
+import unnamed.WifiChoosePresenter;
+import unnamed.WifiChoosePresenter2;
+
+public class ScanConfigWifiInfoFragment extends WifiChooseFragment {
+
+
+ /**
+  * Result code this screen reports back to its caller.
+  */
+ public static final int SCAN_CONFIG_WIFI_INFO_BACK_RESULT=100002;
+
+    @Override
+
+    public WifiChoosePresenter2 getPresenter() {
+        // The trailing false is passed to the presenter as given; this is the only presenter
+        // variant this screen creates.
+        return new WifiChoosePresenter(getActivity(), this, this,false);
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.deviceconfig.base.view.IWifiChooseView;
+import com.tuyasmart.stencil.base.fragment.BaseFragment;
+
+/**
+ * AP Wi-Fi step: always continues with type 8 and shows no length check.
+ */
+public class ApWifiChoosePresenter extends WifiChoosePresenter2 {
+
+    @Override
+    protected void onNext() {
+        // Type 8 is the same code that EzConfigPresenter handles by opening the bind page.
+        goToConfig(8, ssid, password);
+    }
+
+    /**
+     * constructor
+     * @param context           Context
+     * @param view              Interface view
+     * @param contextFm         Fragment
+     */
+    public ApWifiChoosePresenter(Context context, IWifiChooseView view, BaseFragment contextFm, boolean isAuto) {
+        super(context, view, contextFm, isAuto);
+    }
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.main.model.ISceneExecuteModel;
+import com.tuya.smart.scene.main.view.ISceneExecuteView;
+
+import java.util.List;
+
+/**
+ * Runs a scene's tasks on a timer. delays[k] seconds after the previous step, the next pending
+ * task runs, and each dpIssue task gets a 10 s timeout check.
+ */
+public class SceneExecutePresenter extends BasePresenter {
+    private ISceneExecuteView view;
+    private ISceneExecuteModel executeModel;
+    private Context context;
+    private List<Integer> delays;
+    private List<SceneTaskWrapper> pendingTasks;
+    public SceneExecutePresenter(Context context,ISceneExecuteView view, SmartSceneBean sceneBean) {
+        this.view = view;
+        this.context = context;
+        executeModel = new SceneExecuteModel(context, mHandler,sceneBean);
+        executeModel.a();
+        delays = executeModel.b();
+        pendingTasks = executeModel.c();
+        if (delays != null && !delays.isEmpty()) {
+            // Delays are in seconds, so 3 becomes 3000 ms. Each delay is consumed once it is
+            // scheduled. With no delays, a single state check (910) runs after 10 s.
+            mHandler.sendEmptyMessageDelayed(912, delays.get(0) * 1000);
+            delays.remove(0);
+        } else {
+            mHandler.sendEmptyMessageDelayed(910, 10000L);
+        }
+    }
+
+    public void refreshScene() {
+        List<SceneTaskWrapper> sceneTasks = executeModel.a();
+        int itemCount = sceneTasks.size();
+        // Shows one more row than there are items, up to 4 rows. For 2 tasks that is 3 rows, 80 +
+        // 3*56 = 248 dp in total and a 168 dp list. For 4 or more tasks it stays 80 + 4*56 = 304
+        // dp.
+        int rowCount = itemCount < 4 ? itemCount + 1 : 4;
+
+        int execute_scene_title_height = 80;
+        int table_scene_item_height = 56;
+        int height = execute_scene_title_height + rowCount * table_scene_item_height;
+        view.resetContentLayoutHeight(DensityUtils.dip2px(context, height), DensityUtils.dip2px(context, rowCount * table_scene_item_height));
+        view.updateSceneName(executeModel.d());
+        view.updateSceneTaskList(sceneTasks);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+
+            case 909:
+                view.updateSceneTaskList(executeModel.a());
+                break;
+            case 910:
+                if (executeModel.e()) {
+                    view.updateSceneTaskList(executeModel.a());
+                }
+                break;
+
+            case 911:
+                view.updateSceneTaskList(executeModel.a());
+                break;
+            // 按延时依次执行下一个任务
+            case 912:
+                if (pendingTasks != null && !pendingTasks.isEmpty()) {
+                    SceneTaskWrapper dpTask = pendingTasks.remove(0);
+                    executeModel.a(dpTask);
+                    if (TextUtils.equals(dpTask.getActionExecutor(), "dpIssue")) {
+                        Message message = mHandler.obtainMessage();
+                        message.what = 913;
+                        message.obj = dpTask.getEntityId();
+                        // Message 913 carries the device id. If that device still hasn't reported
+                        // after 10 s, the model is asked to mark it and the list is redrawn.
+                        mHandler.sendMessageDelayed(message, 10000L);
+                        view.updateSceneTaskList(executeModel.a());
+                    } else {
+                        view.updateSceneTaskList(executeModel.a());
+                    }
+                }
+                // The next step is scheduled even when no task was left to pop, so a chain lasts
+                // as long as the delays do.
+                if (delays != null && !delays.isEmpty()) {
+                    mHandler.sendEmptyMessageDelayed(912, delays.get(0) * 1000);
+                    delays.remove(0);
+                }
+                break;
+            // 设备任务执行超时检查
+            case 913:
+                String entityId = (String) msg.obj;
+                if (executeModel.a(entityId)) {
+                    view.updateSceneTaskList(executeModel.a());
+                }
+
+                break;
+
+            default:
+                break;
+        }
+        return super.handleMessage(msg);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Message 913 is not removed here. A pending timeout can still reach handleMessage after
+        // onDestroy.
+        mHandler.removeMessages(910);
+        mHandler.removeMessages(912);
+        ((BaseModel) executeModel).onDestroy();
+        super.onDestroy();
+    }
+}
