@@ -11,7 +11,7 @@ import com.tuyasmart.stencil.base.fragment.BaseFragment;
 public class ApWifiChoosePresenter extends WifiChoosePresenter2 {
 
     @Override
-    protected void onNext() {
+    public void gotoNextStep() {
         // Type 8 is the same code that EzConfigPresenter handles by opening the bind page.
         goToConfig(8, ssid, password);
     }

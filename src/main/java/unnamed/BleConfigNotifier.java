@@ -14,7 +14,7 @@ public class BleConfigNotifier {
      */
     public void sendConfigStatus(final String id, String stage, String uuid, ConfigErrorBean bean) {
         // Nothing is sent if the service is not registered, and the caller is not told.
-        BleConfigService service = (BleConfigService) AppContext.getInstance().getService(BleConfigService.class.getName());
+        BleConfigService service = (BleConfigService) ServiceManager.getInstance().findService(BleConfigService.class.getName());
         if (service != null) {
             // The third argument is 1 for uuid-only progress, and device id and error code are
             // sent as empty strings.
@@ -32,7 +32,7 @@ public class BleConfigNotifier {
      * @param bean 错误信息实体
      */
     public void sendConfigStatusWithId(String stage, String deviceId, String devUuid, String errorCode, ConfigErrorBean bean) {
-        BleConfigService service = (BleConfigService) AppContext.getInstance().getService(BleConfigService.class.getName());
+        BleConfigService service = (BleConfigService) ServiceManager.getInstance().findService(BleConfigService.class.getName());
         if (service != null) {
             // Type 2 carries the device id and error code. The id parameter of the other method is
             // sent as null here.

@@ -41,8 +41,8 @@ public enum BleConnectFacade {
         return BleConnectManager.getInstance().getSupport5GFlag(uuid);
     }
 
-    public boolean publishDps(String localKey, String dps, String uuid, IResultCallback callback) {
-        return BleConnectManager.getInstance().publishDps(localKey, dps, uuid, callback);
+    public boolean publishDps(String devId, String dps, String uuid, IResultCallback callback) {
+        return BleConnectManager.getInstance().publishDps(devId, dps, uuid, callback);
     }
 
     /**

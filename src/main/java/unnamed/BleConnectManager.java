@@ -292,39 +292,39 @@ public class BleConnectManager {
     /**
      * If the cached controller's type differs from the task's deviceType, it is replaced, because
      * controllers come from ControllerFactory.create(deviceType). A reused controller that is
-     * neither IDLE nor CONNECTED and whose e() is true is skipped, and the queue advances.
+     * neither IDLE nor CONNECTED and whose isDeviceConnected() is true is skipped, and the queue advances.
      */
     private synchronized void startTask2(ConnectTask task) {
         L.d(TAG, "startTask() called with: task = [" + task + "]");
         IConnectController controller = getController(task.uuid);
-        if (controller != null && controller.b() != task.deviceType) {
+        if (controller != null && controller.getConnectState() != task.deviceType) {
             controllers.remove(task.uuid);
             controller = null;
         }
         if (controller == null) {
             controller = ControllerFactory.create(task.deviceType);
             L.d(TAG, "startTask new a controller =  " + task);
-            controller.a(configListener);
+            controller.setConfigListener(configListener);
             controllers.put(task.uuid, controller);
         } else {
-            if (controller.b() != ControllerState.IDLE && controller.b() != ControllerState.CONNECTED) {
-                if (controller.e()) {
+            if (controller.getConnectState() != ControllerState.IDLE && controller.getConnectState() != ControllerState.CONNECTED) {
+                if (controller.isDeviceConnected()) {
                     startNext();
                     return;
                 }
             }
         }
-        controller.a(task.directly, task.address, task.deviceType, task.localKey, task.devId, task.uuid, task.productId, task.deviceName, task.params);
-        controller.d();
+        controller.startConnectWithParams(task.directly, task.address, task.deviceType, task.localKey, task.devId, task.uuid, task.productId, task.deviceName, task.params);
+        controller.reconnect();
     }
 
     /**
-     * True if any controller reports f(). This gates all dispatching, so configuration runs one
+     * True if any controller reports isPaired(). This gates all dispatching, so configuration runs one
      * device at a time.
      */
     private boolean isConfiguring() {
         for (IConnectController controller : controllers.values()) {
-            if (controller.f()) {
+            if (controller.isPaired()) {
                 return true;
             }
         }
@@ -337,7 +337,7 @@ public class BleConnectManager {
 
     private IConnectController findControllerByDevId(String devId) {
         for (IConnectController controller : controllers.values()) {
-            if (TextUtils.equals(controller.a(), devId)) {
+            if (TextUtils.equals(controller.getAddress(), devId)) {
                 return controller;
             }
         }
@@ -461,11 +461,11 @@ public class BleConnectManager {
     public void cacheConnectTasks() {
         L.d(TAG, "cacheConnectTask() called with: idList = []");
         for (IConnectController controller : controllers.values()) {
-            if (TextUtils.isEmpty(controller.a())) {
+            if (TextUtils.isEmpty(controller.getAddress())) {
                 continue;
             }
-            L.e(TAG, "cacheConnectTask: controller " + controller.a());
-            String devId = controller.a();
+            L.e(TAG, "cacheConnectTask: controller " + controller.getAddress());
+            String devId = controller.getAddress();
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
 
             if (deviceBean == null) {
@@ -543,7 +543,7 @@ public class BleConnectManager {
         if (TextUtils.isEmpty(uuid)) return;
         IConnectController controller = getController(uuid);
         if (controller == null) return;
-        controller.g();
+        controller.stopConnect();
     }
 
     /**
@@ -564,14 +564,14 @@ public class BleConnectManager {
 
     }
 
-    public boolean publishDps(String localKey, String dps, String uuid, IResultCallback callback) {
-        L.d(TAG, "publishDps dps " + dps + " uuid " + uuid + " virtualDevId " + localKey);
+    public boolean publishDps(String devId, String dps, String uuid, IResultCallback callback) {
+        L.d(TAG, "publishDps dps " + dps + " uuid " + uuid + " virtualDevId " + devId);
         if (TextUtils.isEmpty(uuid)) {
             return false;
         }
         IConnectController controller = getController(uuid);
         if (controller != null) {
-            controller.a(localKey, dps, callback);
+            controller.bindDevice(devId, dps, callback);
             return true;
         }
         return false;
@@ -583,7 +583,7 @@ public class BleConnectManager {
         }
         IConnectController controller = getController(uuid);
         if (controller != null) {
-            controller.a(callback);
+            controller.connectDevice2(callback);
             return true;
         }
         return false;
@@ -595,7 +595,7 @@ public class BleConnectManager {
         }
         IConnectController controller = getController(uuid);
         if (controller != null) {
-            controller.b(callback);
+            controller.disconnectDevice(callback);
             return true;
         }
         return false;
@@ -607,7 +607,7 @@ public class BleConnectManager {
         }
         IConnectController controller = getController(uuid);
         if (controller != null) {
-            controller.a(version, file, listener);
+            controller.upgradeDevice(version, file, listener);
             return true;
         }
         return false;
@@ -615,7 +615,7 @@ public class BleConnectManager {
 
     /**
      * With no controller for devId, ConnectFallback handles it; otherwise the existing
-     * controller's c() is used.
+     * controller's release() is used.
      */
     public void uploadCacheData(String devId) {
         if (TextUtils.isEmpty(devId)) return;
@@ -623,22 +623,22 @@ public class BleConnectManager {
         if (controller == null) {
             new ConnectFallback().retryConnect(devId);
         } else {
-            controller.c();
+            controller.release();
         }
     }
 
     /**
-     * Returns 10 when there is no controller, 12 when e() is true, 11 when f() is true, and 10
-     * otherwise; e() is checked first.
+     * Returns 10 when there is no controller, 12 when isDeviceConnected() is true, 11 when isPaired() is true, and 10
+     * otherwise; isDeviceConnected() is checked first.
      */
     public int getBleDeviceStatus(String devId) {
         L.i(TAG, "getDeviceStatus: devId = " + devId);
         int status = 10;
         IConnectController controller = findControllerByDevId(devId);
         if (controller == null) return status;
-        if (controller.e()) {
+        if (controller.isDeviceConnected()) {
             status = 12;
-        } else if (controller.f()) {
+        } else if (controller.isPaired()) {
             status = 11;
         }
         return status;
@@ -652,9 +652,9 @@ public class BleConnectManager {
         IConnectController controller = findControllerByDevId(devId);
         if (controller != null) {
             if (TextUtils.equals(command, "start")) {
-                controller.a(listener);
+                controller.setDataChannelListener(listener);
             } else if (TextUtils.equals(command, "stop")) {
-                controller.q();
+                controller.close();
             } else {
                 listener.onFail(257, "ERROR_DC_PARAM");
             }
@@ -669,7 +669,7 @@ public class BleConnectManager {
     public int requestRssi(String devId, BleRssiListener listener) {
         IConnectController controller = findControllerByDevId(devId);
         if (controller != null) {
-            return controller.a(listener);
+            return controller.registerRssiListener(listener);
         } else {
             return -1;
         }
@@ -681,7 +681,7 @@ public class BleConnectManager {
         }
         IConnectController connectController = getController(uuid);
         if (connectController != null) {
-            connectController.a(listener);
+            connectController.setNotifyListener(listener);
             return true;
         }
 
@@ -691,7 +691,7 @@ public class BleConnectManager {
     public void unregisterBLENotifyListener(String uuid, OnBleNotifyListener listener) {
         IConnectController controller = getController(uuid);
         if (controller != null) {
-            controller.b(listener);
+            controller.removeNotifyListener(listener);
         }
     }
 
@@ -710,7 +710,7 @@ public class BleConnectManager {
         Map<String, Object> dpsValueMap = null;
         Map<String, SchemaBean> schemaBeanMap = null;
         if (deviceBean != null) {
-            dpsValueMap = deviceBean.getDps();
+            dpsValueMap = deviceBean.getDps() == null ? null : new HashMap<>(deviceBean.getDps());
             schemaBeanMap = deviceBean.getSchemaMap();
         }
         if (dpList == null) {
@@ -754,7 +754,7 @@ public class BleConnectManager {
     private List<BLEDpBean> getDpList(String devId) {
         IConnectController controller = findControllerByDevId(devId);
         if (controller != null) {
-            BLEDpResponseBean dpResponseBean = controller.j();
+            BLEDpResponseBean dpResponseBean = controller.getLastDpResponse();
             return dpResponseBean != null ? dpResponseBean.getDpList() : null;
         } else {
             return null;

@@ -120,7 +120,7 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
             // This assumes the device is still cached; a missing bean throws here.
             String uuid = deviceBean.getUuid();
-            BleConnectFacade.INSTANCE.deviceFirmwareUpgrade(uuid, params[0], params[1], upgradeListener);
+            BleConnectFacade.INSTANCE.deviceFirmwareUpgrade(uuid, params[1], params[0], upgradeListener);
         } else {
             mHandler.sendEmptyMessage(1003);
         }
@@ -149,13 +149,13 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
             case 1001: // upgrade info received
                 // Clears the guard set by requestUpgradeInfo so that a later retry is allowed.
                 upgrading = false;
-                LoadingDialogUtil.dismiss();
+                ProgressDialogUtils.dismissLoading();
                 onUpgradeInfoMessage(msg);
                 break;
             case 1002: // upgrade info request failed
                 upgrading = false;
-                LoadingDialogUtil.dismiss();
-                ToastUtils.showTip(mContext, mContext.getString(R.string.ty_no_net_info));
+                ProgressDialogUtils.dismissLoading();
+                ToastUtils.show(mContext, mContext.getString(R.string.ty_no_net_info));
                 showUpgradeFailed();
                 break;
             case 1003: // firmware download failed
@@ -280,7 +280,7 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
             return;
         }
         upgrading = true;
-        LoadingDialogUtil.show(mContext,mContext.getString(R.string.upgrade_get_infoing));
+        ProgressDialogUtils.showLoading(mContext,mContext.getString(R.string.upgrade_get_infoing));
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (deviceBean != null) {
             firmwareModel.requestUpgradeInfo(devId, deviceBean.getProductId());

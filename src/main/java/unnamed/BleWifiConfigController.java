@@ -61,26 +61,26 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
      * polling or awaiting the device, 15 connected and sending credentials.
      */
     private int configStatus = 10;
-    private DpResponseReceiver configStore = new DpResponseReceiver(a);
+    private DpResponseReceiver configStore = new DpResponseReceiver(handler);
 
     @Override
-    public void a(Ret ret) {
+    public void onRetParsed(Ret ret) {
         L.w(TAG, "handlerBusinessRet: parse = " + ret);
         // Code 33 is the reply to the credentials command sent in sendConfigInfo. Message 401
         // starts the poll, and 402 fails the pairing.
         if (ret.code == 33) {
             if (!ret.reps.success()) {
                 L.e(TAG, "dealWithResponse:FUN_SENDER_WIFI_INFO parse error " + ret);
-                a.sendEmptyMessage(402);
+                handler.sendEmptyMessage(402);
                 return;
             }
             if (ret.reps instanceof SendWiFiInfoRep) {
                 boolean sendStatus = ((SendWiFiInfoRep) ret.reps).status;
                 L.d(TAG, "dealWithResponse:FUN_SENDER_WIFI_INFO, sendStatus = " + sendStatus);
                 if (sendStatus) {
-                    a.sendEmptyMessage(401);
+                    handler.sendEmptyMessage(401);
                 } else {
-                    a.sendEmptyMessage(402);
+                    handler.sendEmptyMessage(402);
                 }
             }
         } else if (ret.code == 34) {
@@ -91,7 +91,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
 
             if (ret.reps instanceof WiFiConfigResultRep) {
                 int type = ((WiFiConfigResultRep) ret.reps).type;
-                a("dealWithResponse: FUN_RECEIVE_CONFIG_RESULT type = " + type);
+                log("dealWithResponse: FUN_RECEIVE_CONFIG_RESULT type = " + type);
 
                 // The acknowledgement is sent before checking the type, so the device gets an
                 // answer even when it reports a failure.
@@ -99,14 +99,14 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
 
                 // Any type other than 0 fails the pairing through message 406.
                 if (type != 0) {
-                    a.sendEmptyMessage(406);
+                    handler.sendEmptyMessage(406);
                 }
             }
         }
     }
 
     @Override
-    public void a(OnBleConfigListener listener) {
+    public void setConfigListener(OnBleConfigListener listener) {
         // Null and duplicate listeners are ignored, so each listener is notified at most once per
         // event.
         if (listener != null && !configListeners.contains(listener)) {
@@ -115,80 +115,80 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     }
 
     @Override
-    public void a(OnBleNotifyListener listener) {
+    public void setNotifyListener(OnBleNotifyListener listener) {
         if (listener != null && !notifyListeners.contains(listener)) {
             notifyListeners.add(listener);
         }
     }
 
     @Override
-    public void b(OnBleNotifyListener listener) {
+    public void removeNotifyListener(OnBleNotifyListener listener) {
         if (listener != null) {
             notifyListeners.remove(listener);
         }
     }
 
     @Override
-    public void a(boolean isPairing, String devId, int deviceInfo, String bleIncomingData, String uuid, String pairToken, String type, String productId, Map<String, Object> params) {
-        super.a(devId, deviceInfo, bleIncomingData, uuid, pairToken, type, productId, params);
+    public void startConnectWithParams(boolean isPairing, String devId, int deviceInfo, String bleIncomingData, String uuid, String pairToken, String type, String productId, Map<String, Object> params) {
+        super.configure(devId, deviceInfo, bleIncomingData, uuid, pairToken, type, productId, params);
     }
 
     @Override
-    public String a() {
-        return c.devId;
+    public String getAddress() {
+        return pairInfo.devId;
     }
 
     @Override
-    public int b() {
-        return c.deviceType;
+    public int getConnectState() {
+        return pairInfo.deviceType;
     }
 
     @Override
-    public void d() {
+    public void reconnect() {
         // Message 111 fires after 100 s and fails the pairing unless requestAuthKey or
         // notifyConnectError2 clears the handler first.
-        a("connectDevice() called " + this + ",address = " + c.address);
+        log("connectDevice() called " + this + ",address = " + pairInfo.address);
 
         //开启定时器，超过一定时间断开连接
-        a.sendEmptyMessageDelayed(111, 100000L);
+        handler.sendEmptyMessageDelayed(111, 100000L);
 
         startPhyConnect();
     }
 
     private void startPhyConnect() {
         configStatus = 11;
-        a(new ConnectCallback() {
+        connectPhy(new ConnectCallback() {
             @Override
-            public void a() {
+            public void onConnectSuccess() {
                 L.d(TAG, "onConnectSuccess() called");
-                BleWifiConfigController.this.a.sendEmptyMessage(407);
+                BleWifiConfigController.this.handler.sendEmptyMessage(407);
             }
 
             @Override
-            public void a(String msg) {
+            public void onConnectFailed(String msg) {
                 L.d(TAG, "onConnectFail() called with: msg = [" + msg + "]");
-                BleWifiConfigController.this.a.sendEmptyMessage(408);
+                BleWifiConfigController.this.handler.sendEmptyMessage(408);
             }
         });
     }
 
     @Override
-    public void h() {
-        a("disconnectAfterConnected() called mConfigStatus = " + configStatus);
+    public void onDisconnected() {
+        log("disconnectAfterConnected() called mConfigStatus = " + configStatus);
         // This only does anything while polling (status 14). It reconnects, and then disconnects
         // on success only if the status has since left 14.
         if (configStatus == 14) {
-            a(new ConnectCallback() {
+            connectPhy(new ConnectCallback() {
                 @Override
-                public void a() {
+                public void onConnectSuccess() {
                     L.e(TAG, "onConnectSuccess: ");
                     if (configStatus != 14) {
-                        BleManager.getInstance().getClient().disconnect(BleWifiConfigController.this.c.address);
+                        BleManager.getInstance().getClient().disconnect(BleWifiConfigController.this.pairInfo.address);
                     }
                 }
 
                 @Override
-                public void a(String msg) {
+                public void onConnectFailed(String msg) {
                     L.d(TAG, "onConnectFail() called with: msg = [" + msg + "]");
                 }
             });
@@ -196,29 +196,26 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     }
 
     @Override
-    public boolean e() {
+    public boolean isDeviceConnected() {
         return configStatus == 12;
     }
 
     @Override
-    public boolean f() {
+    public boolean isPaired() {
         return configStatus == 11;
     }
 
     @Override
-    public void c() {
+    public void release() {
     }
 
     @Override
-    public void g() {
-        a.sendEmptyMessage(113);
-        // Message 113 is queued after this failure has been reported, and the report has already
-        // cleared the handler. Because 113 is not a case here, it goes to the superclass handler.
-        notifyConnectError2(113, ErrorMessages.getMessage(113));
+    public void stopConnect() {
+        onConnectError2(113);
     }
 
     private void requestAuthKey() {
-        a("notifyConfigSuccess , listener size = " + configListeners.size());
+        log("notifyConfigSuccess , listener size = " + configListeners.size());
 
         // The device service is notified before the handler is cleared and before the status
         // becomes 12.
@@ -226,55 +223,55 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
 
         // Clearing every pending message stops the 111 timeout and any queued query, so no late
         // failure can follow the success.
-        a.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         configStatus = 12;
 
-        configStore.register(c.address, c.devId);
+        configStore.register(pairInfo.address, pairInfo.devId);
         // The BLE link is dropped after success; later data-point responses are collected through
         // configStore.
-        BleManager.getInstance().getClient().disconnect(c.address);
+        BleManager.getInstance().getClient().disconnect(pairInfo.address);
 
         // Listeners are notified from a snapshot copy, so adding or removing listeners during
         // callbacks does not affect this loop.
         synchronized (configListeners) {
             List<OnBleConfigListener> listeners = new ArrayList<>(configListeners);
             for (OnBleConfigListener listener : listeners) {
-                listener.a(c.devId, c.uuid, c.devName);
+                listener.a(pairInfo.devId, pairInfo.uuid, pairInfo.devName);
             }
             listeners.clear();
         }
     }
 
     @Override
-    public void q() {
+    public void close() {
     }
 
     private void notifyConnectError2(int code, String errorMsg) {
-        a("onErrorPrint() called with: code = [" + code + "], disconnect address = " + c.address);
+        log("onErrorPrint() called with: code = [" + code + "], disconnect address = " + pairInfo.address);
         // This clears pending timeouts and queries so that nothing is reported after the failure.
         // Setting status 13 also makes any in-flight cloud callbacks return early.
-        a.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         configStatus = 13;
 
         synchronized (configListeners) {
             List<OnBleConfigListener> listeners = new ArrayList<>(configListeners);
             for (OnBleConfigListener listener : listeners) {
-                listener.a(c.devId, c.uuid, c.devName, String.valueOf(code), errorMsg, null);
+                listener.a(pairInfo.devId, pairInfo.uuid, pairInfo.devName, String.valueOf(code), errorMsg, null);
             }
             listeners.clear();
         }
     }
 
     private void sendPairCommand() {
-        AbsDeviceService service = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
+        AbsDeviceService service = (AbsDeviceService) ServiceManager.getInstance().findService(AbsDeviceService.class.getName());
         if (service != null) {
-            service.onDeviceAdd(c.devId);
+            service.onDeviceAdd(pairInfo.devId);
         }
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        a("handleMessage: msg.what = " + msg.what + ", codeMsg = " + ErrorMessages.getMessage(msg.what));
+        log("handleMessage: msg.what = " + msg.what + ", codeMsg = " + ErrorMessages.getMessage(msg.what));
         switch (msg.what) {
 
             case MSG_START_QUERY:
@@ -311,21 +308,21 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     }
 
     private void onConnectError2(int code) {
-        L.d(TAG, "onErrorPrint() called with: code = [" + code + "], disconnect address = " + c.address);
+        L.d(TAG, "onErrorPrint() called with: code = [" + code + "], disconnect address = " + pairInfo.address);
 
         //设备绑定不成功关闭连接
-        BleManager.getInstance().getClient().disconnect(c.address);
+        BleManager.getInstance().getClient().disconnect(pairInfo.address);
         notifyConnectError2(code, ErrorMessages.getMessage(code));
     }
 
     @Override
-    public BLEDpResponseBean j() {
+    public BLEDpResponseBean getLastDpResponse() {
         return this.configStore.getLastResponse();
     }
 
     @Override
-    public int a(final BleRssiListener rssiListener) {
-        BleManager.getInstance().getClient().readRssi(c.address, new BleReadRssiResponse() {
+    public int registerRssiListener(final BleRssiListener rssiListener) {
+        BleManager.getInstance().getClient().readRssi(pairInfo.address, new BleReadRssiResponse() {
             @Override
             public void onResponse(int code, Object data) {
                 // The unboxing assumes data is an Integer. A null data value would throw a
@@ -345,29 +342,29 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     }
 
     @Override
-    public void a(String devId, String firmwareFile, OnBleUpgradeListener listener) {
+    public void upgradeDevice(String devId, String firmwareFile, OnBleUpgradeListener listener) {
         // This controller does not support firmware upgrade, the commands in the methods below, or
         // a data channel. Each of them fails immediately with "-1".
-        listener.a("-1", "not support");
+        listener.onFail("-1", "not support");
     }
 
     @Override
-    public void a(IResultCallback callback) {
-        b(callback);
+    public void connectDevice2(IResultCallback callback) {
+        disconnectDevice(callback);
     }
 
     @Override
-    public void b(IResultCallback callback) {
+    public void disconnectDevice(IResultCallback callback) {
         callback.onError("-1", "not support");
     }
 
     @Override
-    public void a(String devId, String k, IResultCallback callback) {
+    public void bindDevice(String devId, String k, IResultCallback callback) {
         callback.onError("-1", "not support");
     }
 
     @Override
-    public void a(DataChannelListener listener) {
+    public void setDataChannelListener(DataChannelListener listener) {
         listener.onFail(-1, "not support");
     }
 
@@ -377,7 +374,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         String token = "";
         String mac = "";
 
-        Map<String, Object> tuyaConfig = c.params;
+        Map<String, Object> tuyaConfig = pairInfo.params;
         if (tuyaConfig != null) {
             ssid = (String) tuyaConfig.get("ssid");
             pwd = (String) tuyaConfig.get("password");
@@ -388,7 +385,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         // Without an ssid or token the device cannot join the network, and the cloud cannot be
         // polled, so the pairing fails with message 400.
         if (TextUtils.isEmpty(ssid) || TextUtils.isEmpty(token)) {
-            a.sendEmptyMessage(400);
+            handler.sendEmptyMessage(400);
             return;
         }
 
@@ -408,26 +405,26 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         }
 
         String json = JSON.toJSONString(configMap);
-        a("sendConfigInfoToDevice: ssid = " + ssid);
+        log("sendConfigInfoToDevice: ssid = " + ssid);
 
         // The JSON text is followed by a single 0x00 byte, and the length is taken after that byte
         // is appended.
         byte[] packet = ByteArrayUtils.concat(BytesConverter.stringToBytes(json), new byte[]{0x00});
-        CommandPacket commandPacket = new CommandPacket.CommandBuilder()
+        CommandPacket commandPacket = new CommandPacket.Builder()
                 .setType(0)
                 .setCode(33)
                 .setData(packet)
-                .setLength(packet.length)
-                .setKey(a(2))
-                .setEncryptMode(2)
+                .setDataLength(packet.length)
+                .setSecretKey(getSecretKey(2))
+                .setEncryptType(2)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onCommandSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                         // The poll may start here and again when the code 33 reply arrives.
                         // startQueryTimer removes pending queries first, so only one poll is
@@ -436,45 +433,45 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                     }
                 })
                 .build();
-        a(commandPacket);
+        writeCommand(commandPacket);
     }
 
     private void sendConfigResultRequest() {
         byte[] packet = {0x00};
-        CommandPacket commandPacket = new CommandPacket.CommandBuilder()
+        CommandPacket commandPacket = new CommandPacket.Builder()
                 .setType(0)
                 .setCode(34)
                 .setData(packet)
-                .setLength(packet.length)
-                .setKey(a(2))
-                .setEncryptMode(2)
+                .setDataLength(packet.length)
+                .setSecretKey(getSecretKey(2))
+                .setEncryptType(2)
                 .setResponse(new XResponse() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onCommandSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
                     }
                 })
                 .build();
-        a(commandPacket);
+        writeCommand(commandPacket);
     }
 
     private void startQueryTimer() {
         configStatus = 14;
         // Removing pending queries before scheduling keeps a single poll chain.
-        a.removeMessages(MSG_START_QUERY);
-        a.sendEmptyMessageDelayed(MSG_START_QUERY, 4000L);
+        handler.removeMessages(MSG_START_QUERY);
+        handler.sendEmptyMessageDelayed(MSG_START_QUERY, 4000L);
     }
 
     private void queryDeviceByToken() {
         // For a token of 10 or more characters, only characters 2 to 9 are sent. For example,
         // "AB12345678XYZ" becomes "12345678". Shorter tokens are sent whole.
         String tokenShort = token.length() >= 10 ? token.substring(2, 10) : token;
-        b.a(tokenShort, new Business.ResultListener<ConfigDevResp>() {
+        authRequester.getDeviceListByToken(tokenShort, new Business.ResultListener<ConfigDevResp>() {
 
             public void handleFailure(BusinessResponse bizResponse, ConfigDevResp tokeninfoBean, String apiName) {
                 // Once the status is 12 or 13 the outcome has already been reported, so a late
@@ -483,7 +480,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                     return;
                 }
 
-                BleWifiConfigController.this.a.sendEmptyMessage(406);
+                BleWifiConfigController.this.handler.sendEmptyMessage(406);
             }
 
             public void handleSuccess(BusinessResponse bizResponse, ConfigDevResp tokeninfoBean, String apiName) {
@@ -494,18 +491,18 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                 if (devResps == null) {
                     devResps = new ArrayList<>();
                 }
-                BleWifiConfigController.this.a("onSuccess: devResps size= " + devResps.size());
+                BleWifiConfigController.this.log("onSuccess: devResps size= " + devResps.size());
                 // Only the first device in the list is checked; if it is not yet online, the poll
                 // is repeated every 2 s until message 111 times out.
                 if (devResps.size() > 0 && devResps.get(0).isOnline) {
-                    BleWifiConfigController.this.a("onSuccess: isOnline = true");
-                    BleWifiConfigController.this.c.devId = devResps.get(0).getId();
-                    BleWifiConfigController.this.c.devName = devResps.get(0).name;
+                    BleWifiConfigController.this.log("onSuccess: isOnline = true");
+                    BleWifiConfigController.this.pairInfo.devId = devResps.get(0).getId();
+                    BleWifiConfigController.this.pairInfo.devName = devResps.get(0).name;
                     queryDevice(devResps.get(0).getId());
                 } else {
                     // The retry is scheduled directly without calling startQueryTimer, so the
                     // status stays at 14.
-                    BleWifiConfigController.this.a.sendEmptyMessageDelayed(MSG_START_QUERY, 2000L);
+                    BleWifiConfigController.this.handler.sendEmptyMessageDelayed(MSG_START_QUERY, 2000L);
                 }
             }
 
@@ -527,11 +524,11 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                 if (isConfigFinished()) {
                     return;
                 }
-                BleWifiConfigController.this.c.devId = deviceBean.devId;
-                BleWifiConfigController.this.c.devName = deviceBean.name;
+                BleWifiConfigController.this.pairInfo.devId = deviceBean.devId;
+                BleWifiConfigController.this.pairInfo.devName = deviceBean.name;
                 // The device ID and name are updated from the cloud record before message 405
                 // reports success to listeners.
-                BleWifiConfigController.this.a.sendEmptyMessage(405);
+                BleWifiConfigController.this.handler.sendEmptyMessage(405);
             }
 
             @Override
@@ -546,7 +543,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                 }
                 // A query error is retried by polling the token again after 2 s, rather than
                 // failing the pairing.
-                BleWifiConfigController.this.a.sendEmptyMessageDelayed(MSG_START_QUERY, 2000L);
+                BleWifiConfigController.this.handler.sendEmptyMessageDelayed(MSG_START_QUERY, 2000L);
             }
         });
     }

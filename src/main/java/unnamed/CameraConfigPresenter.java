@@ -148,9 +148,9 @@ public class CameraConfigPresenter extends BaseConfigPresenter {
      */
     private void showConfigFragment(Bundle bundle) {
         Bundle newBundle = new Bundle();
-        newBundle.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("extra_key_ssid"));
-        newBundle.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("extra_key_pwd"));
-        newBundle.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
+        newBundle.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("INTENT_CONFIG_DEV_SSID"));
+        newBundle.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("INTENT_CONFIG_DEV_PASSWORD"));
+        newBundle.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("INTENT_CONFIG_DEV_TOKEN"));
         newBundle.putString("helpUrl", statusModel.getHelpUrl());
         addFragment(new CameraConfigFragment(), newBundle);
     }

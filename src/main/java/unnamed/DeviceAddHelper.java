@@ -9,7 +9,7 @@ public class DeviceAddHelper extends BaseService {
      * If the device service is not registered, the call does nothing.
      */
     public static void notifyDeviceAdded(String devId) {
-        AbsDeviceService absDeviceService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
+        AbsDeviceService absDeviceService = (AbsDeviceService) ServiceManager.getInstance().findService(AbsDeviceService.class.getName());
         if(absDeviceService != null){
             absDeviceService.onDeviceAdd(devId);
         }

@@ -44,7 +44,7 @@ public class EzConfigPresenter extends BaseConfigPresenter {
         Intent intent = new Intent(context, DeviceApConfigActivity.class);
         intent.putExtra("extra_config_from_change", true);
         // Opens AP config with request code 911 and marks it as started from a change of mode.
-        ActivityNavigator.start((Activity) context, intent, 911, 0, true);
+        ActivityNavigator.startActivityForResult((Activity) context, intent, 911, 0, true);
     }
 
     @Override

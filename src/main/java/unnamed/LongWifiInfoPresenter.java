@@ -25,7 +25,7 @@ public class LongWifiInfoPresenter extends WifiChoosePresenter2 {
 
 
     @Override
-    protected void onNext() {
+    public void gotoNextStep() {
         // Above 20 characters in either the ssid or the password, the user must confirm first;
         // exactly 20 goes straight on.
         if (ssid.length() > 20 || password.length() > 20) {

@@ -68,7 +68,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
         if (!isGroup) {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(entityId);
             if (deviceBean == null) {
-                ToastUtils.showToast(activity, R.string.scene_not_find_dev_info);
+                ToastUtils.show(activity, R.string.scene_not_find_dev_info);
                 deviceInfoMissing = true;
                 return entityName;
             }
@@ -77,7 +77,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
             // For a group entityId must be numeric, or Long.valueOf throws NumberFormatException.
             GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(Long.valueOf(entityId));
             if (groupBean == null) {
-                ToastUtils.showToast(activity, R.string.scene_not_find_dev_info);
+                ToastUtils.show(activity, R.string.scene_not_find_dev_info);
                 deviceInfoMissing = true;
                 return entityName;
             }
@@ -160,7 +160,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
         }
         // datas1 fills the type 1 list and datas2 the type 2 list. On error only a toast shows, so
         // the lists keep their earlier values, which may be null.
-        SceneCacheManager.getInstance().requestSceneData(entityId, new SceneCacheDataManager.SceneDataRequestListener() {
+        SceneCacheDataManager.getInstance().requestSceneData(entityId, new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
             public void a(List<SmartSceneBean> datas1, List<SmartSceneBean> datas2) {
                 smartScenes = datas1;
@@ -175,7 +175,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
 
             @Override
             public void a(String errorCode, String errorMag) {
-                ToastUtils.showToast(activity, errorMag);
+                ToastUtils.show(activity, errorMag);
             }
         });
     }
@@ -266,7 +266,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 // throws ClassCastException.
                 String errMsg = (String) msg.obj;
                 if (msg.obj != null) {
-                    ToastUtils.showToast(activity, errMsg);
+                    ToastUtils.show(activity, errMsg);
                 }
                 break;
             default:
@@ -282,9 +282,9 @@ public class ManualAndSmartPresenter extends BasePresenter {
 
         Intent intent = ManualEditActivity.getEditManualActivityIntent(activity);
         //重新加载缓存最新场景数据
-        SmartSceneBean sceneWithDataFromCache = SceneCacheManager.getInstance().getScene(bean.getId());
+        SmartSceneBean sceneWithDataFromCache = SceneCacheDataManager.getInstance().getScene(bean.getId());
         if (sceneWithDataFromCache != null) {
-            SceneCacheManager.getInstance().setEditScene(sceneWithDataFromCache);
+            SceneCacheDataManager.getInstance().setEditScene(sceneWithDataFromCache);
         }
         intent.putExtra("imageUri", bean.getBackground());
         // 909 is the request code. The result is expected to come back through onSceneResult.
@@ -436,7 +436,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
             }
             sceneBean.setActions(copyTasks);
         } else if (toastStrId != -1) {
-            ToastUtils.showFailureToast(activity, toastStrId);
+            ToastUtils.show(activity, toastStrId);
         }
     }
 
@@ -519,14 +519,14 @@ public class ManualAndSmartPresenter extends BasePresenter {
     public void startExecuteActivity(SmartSceneBean sceneBean) {
         try {
             SceneMainService sceneMainService =
-                    (SceneMainService) AppContext.getInstance().findService(SceneMainService.class.getName());
+                    (SceneMainService) ServiceManager.getInstance().findService(SceneMainService.class.getName());
             // Uses the execute screen that the service names when it has one. A missing service,
             // an empty name or an unknown class falls back to the matrix screen.
             if (sceneMainService != null && !TextUtils.isEmpty(sceneMainService.getSceneExecuteActivity())) {
                 Class<?> clazz = Class.forName(sceneMainService.getSceneExecuteActivity());
                 Intent intent = new Intent(activity, clazz);
                 intent.putExtra("extra_execute_scene", JSONObject.toJSONString(sceneBean));
-                ActivityNavigator.startActivity(activity, intent, 5, false);
+                ActivityNavigator.startActivityForResult(activity, intent, 5, false);
             } else {
                 startMatrixExecuteActivity(sceneBean);
             }
@@ -541,7 +541,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
     private void startMatrixExecuteActivity(SmartSceneBean sceneBean) {
         Intent intent = new Intent(activity, MatrixSceneExecuteActivity.class);
         intent.putExtra("extra_execute_scene", JSONObject.toJSONString(sceneBean));
-        ActivityNavigator.startActivity(activity, intent, 5, false);
+        ActivityNavigator.startActivityForResult(activity, intent, 5, false);
     }
 
     /**
@@ -574,9 +574,9 @@ public class ManualAndSmartPresenter extends BasePresenter {
 
         Intent intent = SmartEditActivity.getEditSmartActivityIntent(activity);
         //重新加载缓存最新场景数据
-        SmartSceneBean sceneWithDataFromCache = SceneCacheManager.getInstance().getScene(sceneMenuBean.getId());
+        SmartSceneBean sceneWithDataFromCache = SceneCacheDataManager.getInstance().getScene(sceneMenuBean.getId());
         if (sceneWithDataFromCache != null) {
-            SceneCacheManager.getInstance().setEditScene(sceneWithDataFromCache);
+            SceneCacheDataManager.getInstance().setEditScene(sceneWithDataFromCache);
         }
         // Uses the same 909 request code as the manual editor, so onSceneResult tells the two
         // apart by the returned type and id.

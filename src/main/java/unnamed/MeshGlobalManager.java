@@ -19,8 +19,9 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
 
     public MeshGlobalManager() {
         lifecycleObserver = new MeshCrossActivityLifecycleObserver();
-        // The family service may be absent, so register and unregister skip it when it is null.
-        familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        // The family service may be absent, so register and unregister skip it when it is null;
+        // registering looks it up again, in case it was registered after this manager was made.
+        familyService = (AbsFamilyService) ServiceManager.getInstance().findService(AbsFamilyService.class.getName());
     }
 
     public static MeshGlobalManager getInstance() {
@@ -57,6 +58,7 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
     }
 
     public void registerFamilyObservers() {
+        familyService = (AbsFamilyService) ServiceManager.getInstance().findService(AbsFamilyService.class.getName());
         if (familyService != null) {
             familyService.registerFamilyShiftObserver(this);
             familyService.registerFamilyDetailObserver(this);
@@ -77,12 +79,12 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
      * paired.
      */
     public void registerActivityLifecycle() {
-        Application app = AppContext.getApplication();
+        Application app = ServiceManager.getApplication();
         app.registerActivityLifecycleCallbacks(lifecycleObserver);
     }
 
     public void unregisterActivityLifecycle() {
-        Application app = AppContext.getApplication();
+        Application app = ServiceManager.getApplication();
         app.unregisterActivityLifecycleCallbacks(lifecycleObserver);
     }
 

@@ -32,11 +32,11 @@ public class NbDeviceOtaPresenter extends OtaPresenter {
     }
 
     @Override
-    public void refreshUpdatingUi(List<UpgradeInfoBean> upgradeList) {
-        super.refreshUpdatingUi(upgradeList);
+    public void refreshUi(List<UpgradeInfoBean> upgradeList, int curType) {
+        super.refreshUi(upgradeList, curType);
         // This runs after the base refresh, so the fixed values set here (95 or 30) replace the
         // zero progress the base just set. It reads the field, not the parameter, which is the
-        // same list when called from the base onStart.
+        // same list in every caller.
         updateNbDeviceUi(this.upgradeList);
     }
 

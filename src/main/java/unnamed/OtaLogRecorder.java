@@ -32,7 +32,7 @@ public class OtaLogRecorder {
     }
 
     private OtaLogRecorder() {
-        statService = (StatService) AppContext.getInstance().findService(StatService.class.getName());
+        statService = (StatService) ServiceManager.getInstance().findService(StatService.class.getName());
     }
 
     public void setStartTime(long startTime) {

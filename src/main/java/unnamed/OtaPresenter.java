@@ -391,6 +391,10 @@ public class OtaPresenter extends OtaPresenterBase {
     }
 
 
+    public void startUpgrade() {
+        updater.startUpgrade();
+    }
+
     public void cancelUpdate() {
         updater.cancelUpdate();
     }

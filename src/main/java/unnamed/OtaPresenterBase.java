@@ -16,6 +16,7 @@ public abstract class OtaPresenterBase extends BasePresenter implements IOTAView
 
     protected Context context;
     public OtaPresenterBase(Context context){
+        super(context);
         this.context = context;
     }
 

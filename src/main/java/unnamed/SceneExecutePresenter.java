@@ -51,7 +51,7 @@ public class SceneExecutePresenter extends BasePresenter {
         int execute_scene_title_height = 80;
         int table_scene_item_height = 56;
         int height = execute_scene_title_height + rowCount * table_scene_item_height;
-        view.resetContentLayoutHeight(DensityUtils.dip2px(context, height), DensityUtils.dip2px(context, rowCount * table_scene_item_height));
+        view.resetContentLayoutHeight(DensityUtils.dpToPx(context, height), DensityUtils.dpToPx(context, rowCount * table_scene_item_height));
         view.updateSceneName(executeModel.d());
         view.updateSceneTaskList(sceneTasks);
     }

@@ -117,7 +117,7 @@ public class TYRCTLaserMap extends StateBaseMap {
 
             @Override
             public void onSingleClick(float x, float y) {
-                SweeperMapStateManager.getInstance().handleSingleClick(TYRCTLaserMap.this, x, y);
+                SweeperMapStateManager.getInstance().onMapClick(TYRCTLaserMap.this, x, y);
             }
         });
 

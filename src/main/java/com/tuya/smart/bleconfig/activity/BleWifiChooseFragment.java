@@ -28,9 +28,9 @@ public class BleWifiChooseFragment extends WifiChooseFragment {
         // The presenter is created on each call and takes support5G as read in onCreate.
         return new WifiChoosePresenter2(getActivity(), this, this, support5G) {
             @Override
-            public void gotoNext() {
+            public void gotoNextStep() {
                 // Continues configuration in mode 8 with the chosen ssid and password.
-                gotoConfig(8,
+                goToConfig(8,
                         ssid, password);
             }
         };

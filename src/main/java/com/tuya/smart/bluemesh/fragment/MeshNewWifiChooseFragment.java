@@ -14,7 +14,7 @@ public class MeshNewWifiChooseFragment extends WifiChooseFragment {
         return new WifiChoosePresenter2(getActivity(), this, this, false) {
             @Override
             public void gotoNextStep() {
-                gotoConfig(8, mSSId, mPwd);
+                goToConfig(8, ssid, password);
             }
         };
     }

@@ -79,10 +79,9 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         @Override
         public void onConnectStatusChanged(String mac, int status) {
             log("onConnectStatusChanged mac " + mac + " mStatus " + status + ", isConnect = " + connecting + ", mStatus = " + connectStatus.get() + ", this " + this);
-            // Status 32 is acted on only when the state is 2. That keeps a drop during the
-            // handshake or after a failure from also firing onDisconnected.
-            if (status == 32 && connectStatus.get() == 2) {
-                connectStatus.set(3);
+            // Status 32 always ends the state as 3, but only a drop from state 2 fires
+            // onDisconnected, so a drop during the handshake or after a failure does not.
+            if (status == 32 && connectStatus.getAndSet(3) == 2) {
                 onDisconnected();
             }
         }
@@ -211,6 +210,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
     private void connectToGatt() {
         log("connectToGatt: ");
         connecting = true;
+        connectStatus.set(1);
         // The library retries 3 times with a 10 s timeout per attempt, and service discovery is
         // retried 3 times at 3 s each.
         BleConnectOptions options = new BleConnectOptions.Builder()
@@ -271,12 +271,13 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
     @Override
     public boolean handleMessage(Message message) {
         log("handleMessage:base msg.what = " + message.what + ", codeMsg = " + ErrorMessages.getMessage(message.what));
-        // The codes 101, 107, 113, 200, 201 and 203 all end in a disconnect and a failure
+        // The codes 101, 107, 110, 113, 200, 201 and 203 all end in a disconnect and a failure
         // callback. Codes that are not listed are ignored here. The method returns false in every
         // case.
         switch (message.what) {
             case 101:
             case 107:
+            case 110:
             case 113:
             case 200:
             case 201:
@@ -479,8 +480,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
                 @Override
                 public void onFailure(BusinessResponse businessResponse, AuthKeyBean authKeyBean, String s) {
                     log("[getAuthKey]onFailure() called with: businessResponse = [" + businessResponse.getErrorCode() + "], s = [" + businessResponse.getErrorMsg() + "]");
-                    // On failure it clears the key and posts 110. The switch in handleMessage does
-                    // not handle 110.
+                    // On failure it clears the key and posts 110, which fails the connection.
                     pairInfo.serverAuthKey = "";
                     handler.sendEmptyMessage(110);
                 }

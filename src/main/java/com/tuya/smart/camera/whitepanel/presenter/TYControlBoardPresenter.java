@@ -183,6 +183,8 @@ public class TYControlBoardPresenter extends BasePresenter {
         }
 
         mCameraView.showLoading();
+        // Read now: the Looper recycles msg once handleMessage returns.
+        final Object target = msg.obj;
 
         // The send runs on the single scheduler, off the caller's thread. throttleFirst only
         // limits emissions inside this one new Observable, and each click builds a fresh one.
@@ -191,7 +193,7 @@ public class TYControlBoardPresenter extends BasePresenter {
             public void subscribe(ObservableEmitter<Object> e) {
                 // The identity hash of this presenter tags the event as coming from this board
                 // instance.
-                CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.SNAP_OPERATION, CameraNotifyModel.SUB_ACTION.START,msg.obj, System.identityHashCode(TYControlBoardPresenter.this));
+                CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.SNAP_OPERATION, CameraNotifyModel.SUB_ACTION.START,target, System.identityHashCode(TYControlBoardPresenter.this));
             }
         }).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single())
                 .subscribe();

@@ -67,7 +67,7 @@ import unnamed.SpUtils;
 import unnamed.StringCodec;
 import unnamed.WifiStateUtil;
 import unnamed.AesUtil;
-import unnamed.LoadingDialogUtil;
+import unnamed.ProgressDialogUtils;
 import unnamed.ActivityNavigator;
 
 public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
@@ -452,7 +452,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 if (WifiStateUtil.isWifiConnected(getActivity()) && !WifiStateUtil.isWifi5G(getActivity())) {
                     if (mPresenter.isLocationReady()) {
                         Intent intent = new Intent(getActivity(), ScanConfigWifiChooseActivity.class);
-                        ActivityNavigator.navigateForResult(getActivity(), intent, 2051, 3, false);
+                        ActivityNavigator.startActivityForResult(getActivity(), intent, 2051, 3, false);
                     } else {
                         mPresenter.requestLocation();
                     }
@@ -523,7 +523,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 Intent intent = new Intent(getActivity(), ScanConfigSubChooseGatewayActivity.class);
                 intent.putExtra("gateway_sub_selected_id", mSelectedGatewayId);
                 intent.putExtra("extra_device_config_type", ConfigMode.ZIGSUB.getType());
-                ActivityNavigator.navigateForResult(getActivity(), intent, 2050, 3, false);
+                ActivityNavigator.startActivityForResult(getActivity(), intent, 2050, 3, false);
             }
         });
 
@@ -1091,7 +1091,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                     } else {
                         if (mPresenter.isLocationReady()) {
                             Intent intent = new Intent(getActivity(), ScanConfigWifiChooseActivity.class);
-                            ActivityNavigator.navigateForResult(getActivity(), intent, 2051, 3, false);
+                            ActivityNavigator.startActivityForResult(getActivity(), intent, 2051, 3, false);
                         } else {
                             mPresenter.requestLocation();
                         }
@@ -1118,7 +1118,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                             }
                         } else {
                             Intent intent = new Intent(getActivity(), ScanConfigWifiChooseActivity.class);
-                            ActivityNavigator.navigateForResult(getActivity(), intent, 2051, 3, false);
+                            ActivityNavigator.startActivityForResult(getActivity(), intent, 2051, 3, false);
                         }
                     }
                 }
@@ -1148,7 +1148,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
                         } else {
                             Intent intent = new Intent(getActivity(), ScanConfigWifiChooseActivity.class);
-                            ActivityNavigator.navigateForResult(getActivity(), intent, 2051, 3, false);
+                            ActivityNavigator.startActivityForResult(getActivity(), intent, 2051, 3, false);
                         }
                     } else {
                         mPresenter.requestLocationPermission();
@@ -1220,7 +1220,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                                 }
                             } else {
                                 Intent intent = new Intent(getActivity(), ScanConfigWifiChooseActivity.class);
-                                ActivityNavigator.navigateForResult(getActivity(), intent, 2051, 3, false);
+                                ActivityNavigator.startActivityForResult(getActivity(), intent, 2051, 3, false);
                             }
                         } else {
                             // With the permission granted but location services off, the service
@@ -1293,12 +1293,12 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.showLoading(getContext(), R.string.loading);
+        ProgressDialogUtils.showLoading(getContext(), R.string.loading);
     }
 
     @Override
     public void hideLoading() {
-        LoadingDialogUtil.dismissLoading();
+        ProgressDialogUtils.dismissLoading();
     }
 
 

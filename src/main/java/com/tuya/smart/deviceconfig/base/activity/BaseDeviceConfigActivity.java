@@ -216,7 +216,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     protected void goToOtherModeByCamera() {
         // ConfigOtherModelActivity answers with result 1001, which onActivityResult treats as
         // ACTIVITY_BACK and finishes this screen.
-        ActivityNavigator.navigate(this, new Intent(this, ConfigOtherModelActivity.class), ACTIVITY_BACK, 0, false);
+        ActivityNavigator.startActivityForResult(this, new Intent(this, ConfigOtherModelActivity.class), ACTIVITY_BACK, 0, false);
     }
 
     @Override
@@ -370,7 +370,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     }
 
     public void startActivityForResult(Intent intent, int requestCode, int flag, boolean removeCurrentActivity) {
-        ActivityNavigator.navigate(this, intent, requestCode, flag, removeCurrentActivity);
+        ActivityNavigator.startActivityForResult(this, intent, requestCode, flag, removeCurrentActivity);
     }
 
     @Override

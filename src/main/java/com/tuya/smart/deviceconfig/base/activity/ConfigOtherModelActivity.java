@@ -82,7 +82,7 @@ public class ConfigOtherModelActivity extends BaseActivity {
                     // finishes itself too.
                     setResult(1001);
                     finishLastActivity();
-                    ActivityNavigator.navigate(ConfigOtherModelActivity.this, intent, 0, true);
+                    ActivityNavigator.startActivityForResult(ConfigOtherModelActivity.this, intent, 0, true);
 
                 }
             }

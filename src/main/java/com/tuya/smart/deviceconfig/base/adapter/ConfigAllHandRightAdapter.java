@@ -84,9 +84,7 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
                         contentViewHolder.config_right_item_category.setText("");
                     }
                 } else {
-                    // With no link modes the method returns early, so the icon, content
-                    // description and click listener are left as a recycled holder had them.
-                    return;
+                    contentViewHolder.config_right_item_category.setText("");
                 }
 
                 if (!TextUtils.isEmpty(deviceTypeBean.getIcon())) {

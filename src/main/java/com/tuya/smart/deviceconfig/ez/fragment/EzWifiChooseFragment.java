@@ -91,7 +91,7 @@ public class EzWifiChooseFragment extends WifiChooseFragment {
     private void gotoApConfigMode() {
         Intent intent = new Intent(getActivity(), DeviceApConfigActivity.class);
         // Request code 0, and the last argument is false.
-        ActivityNavigator.startActivity(getActivity(), intent, 0, false);
+        ActivityNavigator.startActivityForResult(getActivity(), intent, 0, false);
     }
 
     public static final int CONFIG_PWD_LENGTH_EZ = 58;

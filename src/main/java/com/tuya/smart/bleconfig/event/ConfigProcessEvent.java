@@ -1,0 +1,7 @@
+package com.tuya.smart.bleconfig.event;
+
+import unnamed.DeviceConfigResultEvent;
+
+public interface ConfigProcessEvent {
+    void onEvent(DeviceConfigResultEvent event);
+}

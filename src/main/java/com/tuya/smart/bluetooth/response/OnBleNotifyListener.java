@@ -1,0 +1,8 @@
+package com.tuya.smart.bluetooth.response;
+
+/**
+ * Data points notified by a device, as JSON.
+ */
+public interface OnBleNotifyListener {
+    void a(String dps);
+}

@@ -1,0 +1,7 @@
+package com.tuya.smart.deviceconfig.camera.view;
+
+import android.graphics.Bitmap;
+
+public interface ICameraView {
+    void showQRCode(Bitmap bitmap);
+}

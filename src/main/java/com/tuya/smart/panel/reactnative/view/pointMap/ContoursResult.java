@@ -1,0 +1,31 @@
+package com.tuya.smart.panel.reactnative.view.pointMap;
+
+import java.util.ArrayList;
+
+/**
+ * The contours of an image, parallel by index: hierarchy entries [next, previous, first child,
+ * parent] (-1 for none), contour vertices and enclosed areas in px².
+ */
+public class ContoursResult {
+    private final ArrayList<ArrayList<Integer>> hierarchysList;
+    private final ArrayList<ArrayList<PathInfo>> contoursList;
+    private final float[] areas;
+
+    public ContoursResult(ArrayList<ArrayList<Integer>> hierarchysList, ArrayList<ArrayList<PathInfo>> contoursList, float[] areas) {
+        this.hierarchysList = hierarchysList;
+        this.contoursList = contoursList;
+        this.areas = areas;
+    }
+
+    public ArrayList<ArrayList<Integer>> getHierarchysList() {
+        return hierarchysList;
+    }
+
+    public ArrayList<ArrayList<PathInfo>> getContoursList() {
+        return contoursList;
+    }
+
+    public float[] getAreas() {
+        return areas;
+    }
+}

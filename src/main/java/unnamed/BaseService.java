@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the app's service classes.
+ */
+public abstract class BaseService {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.ble.manager.BLEScanner;
+
+/**
+ * The app's BLE scanners by name; all names share the one BLEScanner.
+ */
+public class BleScanHelper {
+
+    public static BLEScanner getScanner(Context context, String name) {
+        return BLEScanner.a();
+    }
+
+    public static void stop(BLEScanner scanner) {
+        if (scanner != null) {
+            scanner.e();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ControllerState {
+    public static final int IDLE = 0;
+    public static final int CONNECTED = 2;
+}

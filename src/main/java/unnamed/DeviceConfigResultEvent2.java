@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a pairing flow has ended; the config screens close on it.
+ */
+public class DeviceConfigResultEvent2 {
+}

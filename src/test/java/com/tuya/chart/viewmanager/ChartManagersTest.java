@@ -1,0 +1,159 @@
+package com.tuya.chart.viewmanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.LayoutShadowNode;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.tuya.smart.uispecs.component.colorpicker.ColorPicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class ChartManagersTest {
+
+    private final ReactApplicationContext appContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+    private final ThemedReactContext context = new ThemedReactContext(appContext, RuntimeEnvironment.getApplication());
+
+    @Test
+    public void lineChartPutsEachStringPointOnItsAxisAndDropsNumbers() {
+        // slots of 100 px from x 40, axis 0..50 over 100 px ending at y 120: 30 at (90, 60), 10 at (190, 100)
+        Bitmap chart = draw(new TYRCTSimpleLineChartManager(), 300, 150, props("xAxisWidth", 200, "yAxisHeight", 100,
+                "yAxisMax", 50, "yAxisNum", 5, "xAxisTitleArray", list("a", "b"), "pointArray", list("30", 7, "10"),
+                "pointColor", "#FF0000", "shadowColorOpacity", 0));
+        assertEquals(Color.RED, chart.getPixel(90, 60));
+        assertEquals(Color.RED, chart.getPixel(190, 100));
+    }
+
+    @Test
+    public void praseToStringKeepsOnlyStringsInOrder() throws Exception {
+        Method prase = TYRCTSimpleLineChartManager.class.getDeclaredMethod("praseToString", ReadableArray.class);
+        prase.setAccessible(true);
+        Map<String, Object> map = new HashMap<>();
+        Object kept = prase.invoke(new TYRCTSimpleLineChartManager(), new ReadableArray(list("1", 2, null, map, list("x"), true, "3")));
+        assertArrayEquals(new String[]{"1", "3"}, (String[]) kept);
+        assertEquals(0, ((String[]) prase.invoke(new TYRCTSimpleLineChartManager(), new ReadableArray(list(4.5)))).length);
+    }
+
+    @Test
+    public void curveChartDrawsFeverBandsAndFahrenheitReadings() {
+        // 35..42 °C over 140 px ending at y 160: 20 px per degree; 98.6 °F = 37 °C at y 120
+        Bitmap chart = draw(new TYRCTCurveLineChartManager(), 300, 200, props("xAxisWidth", 200, "yAxisHeight", 140,
+                "isCentigrade", false, "xAxisTitleArray", list("a"), "pointArray", list("98.6"), "pointColor", "#0000FF",
+                "normalTempAreaColor", "#00FF00", "normalTempColorOpacity", 1, "highFeverTempAreaColor", "#FF0000",
+                "highFeverColorOpacity", 1));
+        assertEquals(Color.GREEN, chart.getPixel(60, 130));
+        assertEquals(Color.RED, chart.getPixel(60, 40));
+        assertEquals(Color.BLUE, chart.getPixel(140, 120));
+    }
+
+    @Test
+    public void multiLineChartSizesFromStyleAndDrawsEachSeriesInItsColor() {
+        // style 200 x 150: x axis 40..190, y axis 126 (0) up to 24 (100)
+        Bitmap chart = draw(new TYRCTMultiLineChartManager(), 300, 300, props("yAxisTitleArray", list("0", "100"),
+                "xAxisTitleArray", list("a", "b"), "dataList", map("up", list("0", "100"), "flat", list("25", "25", 9)),
+                "lineColors", map("up", "#FF0000", "flat", "#0000FF", "other", 1)));
+        assertEquals(Color.BLUE, chart.getPixel(60, 100));
+        assertEquals(Color.RED, chart.getPixel(115, 75) | Color.BLACK);
+        assertEquals(Color.TRANSPARENT, chart.getPixel(250, 250));
+    }
+
+    @Test
+    public void hueCircleEmitsTheColorUnderTheTouchOnlyWithAnActiveInstance() {
+        List<WritableMap> events = new ArrayList<>();
+        TYRCTHueCircleViewManager manager = new TYRCTHueCircleViewManager();
+        ColorPicker picker = manager.createView(7, context);
+        layout(picker, 240, 240);
+        manager.updateProperties(picker, new ReadableMap(props("hue", 0.25)));
+        Bitmap wheel = draw(picker);
+        // selector a quarter turn round, at the bottom, with its white rim
+        assertTrue(Color.red(wheel.getPixel(140, 220)) > 230 && Color.blue(wheel.getPixel(140, 220)) > 230);
+        tap(picker, 49, 191);
+        appContext.setJSModule(RCTEventEmitter.class, (tag, name, event) -> {
+            assertEquals(7, tag);
+            assertEquals("topChange", name);
+            events.add(event);
+        });
+        tap(picker, 49, 191);
+        assertEquals(1, events.size());
+        ReadableMap event = events.get(0);
+        int drawn = wheel.getPixel(49, 191);
+        assertEquals(Color.red(drawn), event.getInt("R"), 3);
+        assertEquals(Color.green(drawn), event.getInt("G"), 3);
+        assertEquals(Color.blue(drawn), event.getInt("B"), 3);
+        float[] hsv = new float[3];
+        Color.colorToHSV(Color.rgb(event.getInt("R"), event.getInt("G"), event.getInt("B")), hsv);
+        assertEquals(-hsv[0] / 360, event.getDouble("hue"), 1e-6);
+        assertEquals(-135 / 360.0, event.getDouble("hue"), 0.01);
+    }
+
+    private Bitmap draw(ViewManager manager, int width, int height, Map<String, Object> props) {
+        LayoutShadowNode node = manager.createShadowNodeInstance();
+        node.setStyleWidth(200);
+        node.setStyleHeight(150);
+        View view = manager.createView(1, context);
+        layout(view, width, height);
+        manager.updateProperties(view, new ReadableMap(props));
+        return draw(view);
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Map<String, Object> props(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        return props(keysAndValues);
+    }
+
+    private static List<Object> list(Object... values) {
+        return Arrays.asList(values);
+    }
+}

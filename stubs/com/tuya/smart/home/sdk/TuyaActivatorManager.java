@@ -1,0 +1,50 @@
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder;
+import com.tuya.smart.sdk.api.ITuyaActivator;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
+
+import standin.Cloud;
+import standin.SimActivator;
+import standin.SimCameraActivator;
+import standin.SimSubActivator;
+
+/**
+ * Stand-in for the vendor SDK's activator factory: pairing tokens and activators run against the
+ * in-memory cloud's waiting devices.
+ */
+public class TuyaActivatorManager {
+
+    public void getActivatorToken(final long homeId, final ITuyaActivatorGetToken callback) {
+        Cloud.get().post(new Runnable() {
+            @Override
+            public void run() {
+                String token = Cloud.get().issueToken(homeId);
+                if (token == null) {
+                    callback.onFailure("HOME_NOT_FOUND", "no such home: " + homeId);
+                } else {
+                    callback.onSuccess(token);
+                }
+            }
+        });
+    }
+
+    public ITuyaActivator newMultiActivator(ActivatorBuilder builder) {
+        return new SimActivator(builder.getActivatorModel() == ActivatorModelEnum.TY_AP ? "ap"
+                : builder.getActivatorModel() == ActivatorModelEnum.TY_WIRED ? "wn" : "ez", builder.getSsid(), builder.getPassword(),
+                builder.getToken(), builder.getTimeOut(), builder.getListener());
+    }
+
+    public ITuyaCameraDevActivator newCameraDevActivator(TuyaCameraActivatorBuilder builder) {
+        return new SimCameraActivator(builder.getSsid(), builder.getPassword(), builder.getToken(), builder.getListener());
+    }
+
+    /** Lets the gateway gwId search for its sub-devices. */
+    public ITuyaActivator newSubDevActivator(String gwId, int timeOut, ITuyaSmartActivatorListener listener) {
+        return new SimSubActivator(gwId, listener);
+    }
+}

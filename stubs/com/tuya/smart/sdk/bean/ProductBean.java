@@ -1,0 +1,18 @@
+package com.tuya.smart.sdk.bean;
+
+/**
+ * Stand-in for the vendor SDK's product bean of a device: its product id and capability (8: NB-IoT,
+ * 1024: Bluetooth LE).
+ */
+public class ProductBean {
+    public String id;
+    public int capability;
+
+    public String getId() {
+        return id;
+    }
+
+    public int getCapability() {
+        return capability;
+    }
+}
