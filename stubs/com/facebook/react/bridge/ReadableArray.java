@@ -31,9 +31,4 @@ public class ReadableArray {
     public ReadableArray getArray(int index) {
         return new ReadableArray((List<?>) list.get(index));
     }
-
-    @Override
-    public String toString() {
-        return list.toString();
-    }
 }

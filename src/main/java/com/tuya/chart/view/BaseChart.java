@@ -1,20 +1,87 @@
 package com.tuya.chart.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 
 /**
- * What the charts share: sizes given in dp, colours given as strings, values given as strings.
+ * What the charts share: axes and points, sizes given in dp, colours and values given as strings.
  */
 abstract class BaseChart extends View {
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected int index = -1;
+    protected float yAxisHeight;
+    protected String yTextColor;
+    protected float yTextFontSize;
+    protected float xAxisWidth;
+    protected String[] xAxisTitleArray = new String[0];
+    protected String xTextColor;
+    protected float xTextFontSize;
+    protected String pointColor;
+    protected String[] pointArray = new String[0];
+    protected float pointTextFontSize;
 
     BaseChart(Context context) {
         super(context);
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+        invalidate();
+    }
+
+    public void setYAxisHeight(float yAxisHeight) {
+        this.yAxisHeight = yAxisHeight;
+        invalidate();
+    }
+
+    public void setYTextColor(String yTextColor) {
+        this.yTextColor = yTextColor;
+        invalidate();
+    }
+
+    public void setYTextFontSize(float yTextFontSize) {
+        this.yTextFontSize = yTextFontSize;
+        invalidate();
+    }
+
+    public void setXAxisWidth(float xAxisWidth) {
+        this.xAxisWidth = xAxisWidth;
+        invalidate();
+    }
+
+    public void setXAxisTitleArray(String[] xAxisTitleArray) {
+        this.xAxisTitleArray = xAxisTitleArray;
+        invalidate();
+    }
+
+    public void setXTextColor(String xTextColor) {
+        this.xTextColor = xTextColor;
+        invalidate();
+    }
+
+    public void setXTextFontSize(float xTextFontSize) {
+        this.xTextFontSize = xTextFontSize;
+        invalidate();
+    }
+
+    public void setPointColor(String pointColor) {
+        this.pointColor = pointColor;
+        invalidate();
+    }
+
+    public void setPointArray(String[] pointArray) {
+        this.pointArray = pointArray;
+        invalidate();
+    }
+
+    public void setPointTextFontSize(float pointTextFontSize) {
+        this.pointTextFontSize = pointTextFontSize;
+        invalidate();
     }
 
     protected float dp(float value) {
@@ -54,5 +121,29 @@ abstract class BaseChart extends View {
         paint.setColor(color);
         paint.setStrokeWidth(dp(width));
         return paint;
+    }
+
+    /** Top of the plot: room above it for the point labels. */
+    protected float plotTop() {
+        return dp(10 + (pointTextFontSize > 0 ? pointTextFontSize : 10));
+    }
+
+    /** The x titles centred in their slots below oy, every interval-th one (all when interval <= 0). */
+    protected void drawXTitles(Canvas canvas, float ox, float oy, float slot, int interval) {
+        text(xTextColor, xTextFontSize, Paint.Align.CENTER);
+        for (int i = 0; i < xAxisTitleArray.length; i++) {
+            if (interval <= 0 || i % interval == 0) {
+                canvas.drawText(xAxisTitleArray[i], ox + slot * (i + 0.5f), oy + dp(6) + paint.getTextSize(), paint);
+            }
+        }
+    }
+
+    /** Point i as a dot (larger at index) with its value above it in textColor. */
+    protected void drawPoint(Canvas canvas, int i, float x, float y, String textColor) {
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(color(pointColor, Color.BLUE));
+        canvas.drawCircle(x, y, dp(i == index ? 5 : 3), paint);
+        text(textColor, pointTextFontSize, Paint.Align.CENTER);
+        canvas.drawText(pointArray[i].trim(), x, y - dp(8), paint);
     }
 }

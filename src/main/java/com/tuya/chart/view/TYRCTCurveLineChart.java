@@ -15,17 +15,6 @@ public class TYRCTCurveLineChart extends BaseChart {
 
     private static final float MIN = 35f, NORMAL = 36f, LOW_FEVER = 37.3f, HIGH_FEVER = 38f, MAX = 42f;
 
-    private int index = -1;
-    private float yAxisHeight;
-    private String yTextColor;
-    private float yTextFontSize;
-    private float xAxisWidth;
-    private String[] xAxisTitleArray = new String[0];
-    private String xTextColor;
-    private float xTextFontSize;
-    private String pointColor;
-    private String[] pointArray = new String[0];
-    private float pointTextFontSize;
     private int xAxisIntervalNum;
     private boolean isCentigrade;
     private String normalTempAreaColor;
@@ -41,61 +30,6 @@ public class TYRCTCurveLineChart extends BaseChart {
 
     public TYRCTCurveLineChart(Context context) {
         super(context);
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-        invalidate();
-    }
-
-    public void setYAxisHeight(float yAxisHeight) {
-        this.yAxisHeight = yAxisHeight;
-        invalidate();
-    }
-
-    public void setYTextColor(String yTextColor) {
-        this.yTextColor = yTextColor;
-        invalidate();
-    }
-
-    public void setYTextFontSize(float yTextFontSize) {
-        this.yTextFontSize = yTextFontSize;
-        invalidate();
-    }
-
-    public void setXAxisWidth(float xAxisWidth) {
-        this.xAxisWidth = xAxisWidth;
-        invalidate();
-    }
-
-    public void setXAxisTitleArray(String[] xAxisTitleArray) {
-        this.xAxisTitleArray = xAxisTitleArray;
-        invalidate();
-    }
-
-    public void setXTextColor(String xTextColor) {
-        this.xTextColor = xTextColor;
-        invalidate();
-    }
-
-    public void setXTextFontSize(float xTextFontSize) {
-        this.xTextFontSize = xTextFontSize;
-        invalidate();
-    }
-
-    public void setPointColor(String pointColor) {
-        this.pointColor = pointColor;
-        invalidate();
-    }
-
-    public void setPointArray(String[] pointArray) {
-        this.pointArray = pointArray;
-        invalidate();
-    }
-
-    public void setPointTextFontSize(float pointTextFontSize) {
-        this.pointTextFontSize = pointTextFontSize;
-        invalidate();
     }
 
     public void setmXAxisIntervalNum(int xAxisIntervalNum) {
@@ -166,7 +100,7 @@ public class TYRCTCurveLineChart extends BaseChart {
     @Override
     protected void onDraw(Canvas canvas) {
         float ox = dp(40);
-        float top = dp(10 + (pointTextFontSize > 0 ? pointTextFontSize : 10));
+        float top = plotTop();
         float height = dp(yAxisHeight);
         float width = dp(xAxisWidth);
         float perDegree = height / (MAX - MIN);
@@ -185,12 +119,7 @@ public class TYRCTCurveLineChart extends BaseChart {
                     oy - (c - MIN) * perDegree + paint.getTextSize() / 3, paint);
         }
         float slot = xAxisTitleArray.length > 0 ? width / xAxisTitleArray.length : 0;
-        text(xTextColor, xTextFontSize, Paint.Align.CENTER);
-        for (int i = 0; i < xAxisTitleArray.length; i++) {
-            if (xAxisIntervalNum <= 0 || i % xAxisIntervalNum == 0) {
-                canvas.drawText(xAxisTitleArray[i], ox + slot * (i + 0.5f), oy + dp(6) + paint.getTextSize(), paint);
-            }
-        }
+        drawXTitles(canvas, ox, oy, slot, xAxisIntervalNum);
         int n = Math.min(pointArray.length, xAxisTitleArray.length);
         float[] xs = new float[n];
         float[] ys = new float[n];
@@ -205,17 +134,11 @@ public class TYRCTCurveLineChart extends BaseChart {
                 curve.cubicTo(midX, ys[i - 1], midX, ys[i], xs[i], ys[i]);
             }
         }
-        int lineColor = color(pointColor, Color.BLUE);
-        canvas.drawPath(curve, stroke(lineColor, 2));
+        canvas.drawPath(curve, stroke(color(pointColor, Color.BLUE), 2));
         for (int i = 0; i < n; i++) {
             float c = celsius(value(pointArray[i]));
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(lineColor);
-            canvas.drawCircle(xs[i], ys[i], dp(i == index ? 5 : 3), paint);
-            String textColor = c >= HIGH_FEVER ? pointHighFeverTextColor : c >= LOW_FEVER ? pointLowFeverTextColor
-                    : c >= NORMAL ? pointNormalTextColor : pointOtherTextColor;
-            text(textColor, pointTextFontSize, Paint.Align.CENTER);
-            canvas.drawText(pointArray[i].trim(), xs[i], ys[i] - dp(8), paint);
+            drawPoint(canvas, i, xs[i], ys[i], c >= HIGH_FEVER ? pointHighFeverTextColor : c >= LOW_FEVER
+                    ? pointLowFeverTextColor : c >= NORMAL ? pointNormalTextColor : pointOtherTextColor);
         }
     }
 }

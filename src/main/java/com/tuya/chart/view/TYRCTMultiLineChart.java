@@ -17,19 +17,11 @@ import java.util.Map;
  */
 public class TYRCTMultiLineChart extends BaseChart {
 
-    private float xAxisWidth = Float.NaN;
-    private float yAxisHeight = Float.NaN;
-    private int index = -1;
     private boolean isShowGrid;
     private String gridColor;
     private String axisLineColor;
     private String[] yAxisTitleArray = new String[0];
-    private String yTextColor;
-    private float yTextFontSize;
     private float xAxisPerWidth;
-    private String[] xAxisTitleArray = new String[0];
-    private String xTextColor;
-    private float xTextFontSize;
     private Map<String, String[]> pointsMap = new HashMap<>();
     private Map<String, String> pointsColorMap = new HashMap<>();
     private int xAxisInterval;
@@ -38,21 +30,7 @@ public class TYRCTMultiLineChart extends BaseChart {
 
     public TYRCTMultiLineChart(Context context) {
         super(context);
-    }
-
-    public void setXAxisWidth(float xAxisWidth) {
-        this.xAxisWidth = xAxisWidth;
-        invalidate();
-    }
-
-    public void setYAxisHeight(float yAxisHeight) {
-        this.yAxisHeight = yAxisHeight;
-        invalidate();
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-        invalidate();
+        xAxisWidth = yAxisHeight = Float.NaN;
     }
 
     public void setIsShowGrid(boolean isShowGrid) {
@@ -75,33 +53,8 @@ public class TYRCTMultiLineChart extends BaseChart {
         invalidate();
     }
 
-    public void setYTextColor(String yTextColor) {
-        this.yTextColor = yTextColor;
-        invalidate();
-    }
-
-    public void setYTextFontSize(float yTextFontSize) {
-        this.yTextFontSize = yTextFontSize;
-        invalidate();
-    }
-
     public void setXAxisPerWidth(float xAxisPerWidth) {
         this.xAxisPerWidth = xAxisPerWidth;
-        invalidate();
-    }
-
-    public void setXAxisTitleArray(String[] xAxisTitleArray) {
-        this.xAxisTitleArray = xAxisTitleArray;
-        invalidate();
-    }
-
-    public void setXTextColor(String xTextColor) {
-        this.xTextColor = xTextColor;
-        invalidate();
-    }
-
-    public void setXTextFontSize(float xTextFontSize) {
-        this.xTextFontSize = xTextFontSize;
         invalidate();
     }
 

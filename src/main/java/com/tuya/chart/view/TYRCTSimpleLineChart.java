@@ -13,35 +13,14 @@ import android.graphics.Path;
  */
 public class TYRCTSimpleLineChart extends BaseChart {
 
-    private int index = -1;
-    private float yAxisHeight;
     private float yAxisMax;
     private int yAxisNum;
-    private String yTextColor;
-    private float yTextFontSize;
-    private float xAxisWidth;
-    private String[] xAxisTitleArray = new String[0];
-    private String xTextColor;
-    private float xTextFontSize;
-    private String pointColor;
-    private String[] pointArray = new String[0];
     private String pointTextColor;
-    private float pointTextFontSize;
     private String shadowColor;
     private float shadowColorOpacity;
 
     public TYRCTSimpleLineChart(Context context) {
         super(context);
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-        invalidate();
-    }
-
-    public void setYAxisHeight(float yAxisHeight) {
-        this.yAxisHeight = yAxisHeight;
-        invalidate();
     }
 
     public void setYAxisMax(float yAxisMax) {
@@ -54,53 +33,8 @@ public class TYRCTSimpleLineChart extends BaseChart {
         invalidate();
     }
 
-    public void setYTextColor(String yTextColor) {
-        this.yTextColor = yTextColor;
-        invalidate();
-    }
-
-    public void setYTextFontSize(float yTextFontSize) {
-        this.yTextFontSize = yTextFontSize;
-        invalidate();
-    }
-
-    public void setXAxisWidth(float xAxisWidth) {
-        this.xAxisWidth = xAxisWidth;
-        invalidate();
-    }
-
-    public void setXAxisTitleArray(String[] xAxisTitleArray) {
-        this.xAxisTitleArray = xAxisTitleArray;
-        invalidate();
-    }
-
-    public void setXTextColor(String xTextColor) {
-        this.xTextColor = xTextColor;
-        invalidate();
-    }
-
-    public void setXTextFontSize(float xTextFontSize) {
-        this.xTextFontSize = xTextFontSize;
-        invalidate();
-    }
-
-    public void setPointColor(String pointColor) {
-        this.pointColor = pointColor;
-        invalidate();
-    }
-
-    public void setPointArray(String[] pointArray) {
-        this.pointArray = pointArray;
-        invalidate();
-    }
-
     public void setPointTextColor(String pointTextColor) {
         this.pointTextColor = pointTextColor;
-        invalidate();
-    }
-
-    public void setPointTextFontSize(float pointTextFontSize) {
-        this.pointTextFontSize = pointTextFontSize;
         invalidate();
     }
 
@@ -117,7 +51,7 @@ public class TYRCTSimpleLineChart extends BaseChart {
     @Override
     protected void onDraw(Canvas canvas) {
         float ox = dp(40);
-        float oy = dp(10 + (pointTextFontSize > 0 ? pointTextFontSize : 10) + yAxisHeight);
+        float oy = plotTop() + dp(yAxisHeight);
         float height = dp(yAxisHeight);
         float slot = xAxisTitleArray.length > 0 ? dp(xAxisWidth) / xAxisTitleArray.length : 0;
         int lineColor = color(pointColor, Color.BLUE);
@@ -126,10 +60,7 @@ public class TYRCTSimpleLineChart extends BaseChart {
         for (int i = 0; yAxisNum > 0 && i <= yAxisNum; i++) {
             canvas.drawText(label(yAxisMax * i / yAxisNum), ox - dp(6), oy - height * i / yAxisNum + paint.getTextSize() / 3, paint);
         }
-        text(xTextColor, xTextFontSize, Paint.Align.CENTER);
-        for (int i = 0; i < xAxisTitleArray.length; i++) {
-            canvas.drawText(xAxisTitleArray[i], ox + slot * (i + 0.5f), oy + dp(6) + paint.getTextSize(), paint);
-        }
+        drawXTitles(canvas, ox, oy, slot, 0);
         if (yAxisMax <= 0 || slot == 0) {
             return;
         }
@@ -165,12 +96,7 @@ public class TYRCTSimpleLineChart extends BaseChart {
                 continue;
             }
             float x = ox + slot * (i + 0.5f);
-            float y = oy - height * v / yAxisMax;
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(lineColor);
-            canvas.drawCircle(x, y, dp(i == index ? 5 : 3), paint);
-            text(pointTextColor, pointTextFontSize, Paint.Align.CENTER);
-            canvas.drawText(pointArray[i].trim(), x, y - dp(8), paint);
+            drawPoint(canvas, i, x, oy - height * v / yAxisMax, pointTextColor);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.tuya.chart.viewmanager;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.LayoutShadowNode;
@@ -26,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,16 +45,6 @@ public class ChartManagersTest {
                 "pointColor", "#FF0000", "shadowColorOpacity", 0));
         assertEquals(Color.RED, chart.getPixel(90, 60));
         assertEquals(Color.RED, chart.getPixel(190, 100));
-    }
-
-    @Test
-    public void praseToStringKeepsOnlyStringsInOrder() throws Exception {
-        Method prase = TYRCTSimpleLineChartManager.class.getDeclaredMethod("praseToString", ReadableArray.class);
-        prase.setAccessible(true);
-        Map<String, Object> map = new HashMap<>();
-        Object kept = prase.invoke(new TYRCTSimpleLineChartManager(), new ReadableArray(list("1", 2, null, map, list("x"), true, "3")));
-        assertArrayEquals(new String[]{"1", "3"}, (String[]) kept);
-        assertEquals(0, ((String[]) prase.invoke(new TYRCTSimpleLineChartManager(), new ReadableArray(list(4.5)))).length);
     }
 
     @Test

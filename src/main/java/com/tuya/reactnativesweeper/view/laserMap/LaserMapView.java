@@ -11,8 +11,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 
-import com.tuya.reactnativesweeper.anim.MatrixAnimator;
-import com.tuya.reactnativesweeper.view.sweepercommon.MapLayerView;
+import com.tuya.reactnativesweeper.view.sweepercommon.BaseMapView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +21,8 @@ import java.util.List;
  * dashed planned path in their widths and colours, the pile icon and the robot icon at the path's
  * end. Map coordinates are bitmap pixels from the origin given with the map.
  */
-public class LaserMapView extends MapLayerView {
+public class LaserMapView extends BaseMapView {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap map;
     private int mapWidth;
     private int mapHeight;
@@ -38,8 +36,6 @@ public class LaserMapView extends MapLayerView {
     private int planPathColor = Color.WHITE;
     private List<PointF> planPathList = new ArrayList<>();
     private Bitmap currentPointIcon;
-    private Bitmap pileIcon;
-    private PointF pilePosition;
 
     public LaserMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,6 +56,7 @@ public class LaserMapView extends MapLayerView {
         return m;
     }
 
+    @Override
     public PointF calculateInView(PointF pointF) {
         float[] point = {pointF.x, pointF.y};
         mapToView().mapPoints(point);
@@ -84,10 +81,6 @@ public class LaserMapView extends MapLayerView {
 
     public Matrix getCurrentImageMatrix() {
         return new Matrix(matrix);
-    }
-
-    public void reset(MatrixAnimator.AnimationListener animationListener) {
-        animateTo(new Matrix(), animationListener);
     }
 
     public void drawMap(Bitmap bitmap, int width, int height, PointF location) {
@@ -149,16 +142,6 @@ public class LaserMapView extends MapLayerView {
         invalidate();
     }
 
-    public void setPileIcon(Bitmap pileIcon) {
-        this.pileIcon = pileIcon;
-        invalidate();
-    }
-
-    public void setPilePosition(PointF pilePosition) {
-        this.pilePosition = pilePosition;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (map == null) {
@@ -195,12 +178,5 @@ public class LaserMapView extends MapLayerView {
         paint.setStrokeWidth(width);
         paint.setPathEffect(effect);
         canvas.drawPath(path, paint);
-    }
-
-    private void drawIcon(Canvas canvas, Bitmap icon, PointF position) {
-        if (icon != null && position != null) {
-            PointF center = calculateInView(position);
-            canvas.drawBitmap(icon, center.x - icon.getWidth() / 2f, center.y - icon.getHeight() / 2f, null);
-        }
     }
 }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.tuya.reactnativesweeper.anim.MatrixAnimator;
-import com.tuya.reactnativesweeper.view.sweepercommon.MapLayerView;
+import com.tuya.reactnativesweeper.view.sweepercommon.BaseMapView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +24,12 @@ import unnamed.ColorPoint;
  * the history trail, the current path, and the pile, start and robot icons (the robot at the
  * path's last cell). The map is initialised once it has a radius and cells.
  */
-public class VisionMapView extends MapLayerView {
+public class VisionMapView extends BaseMapView {
 
     public interface MapInitListener {
         void onMapInit();
     }
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius;
     private List<ColorPoint> globalData = new ArrayList<>();
     private Path historyPath;
@@ -39,8 +38,6 @@ public class VisionMapView extends MapLayerView {
     private float pathWidth;
     private List<ColorPoint> pathList = new ArrayList<>();
     private Bitmap currentIcon;
-    private Bitmap pileIcon;
-    private PointF pilePosition;
     private Bitmap initPointIcon;
     private PointF initPointPosition;
     private MapInitListener mapInitListener;
@@ -54,6 +51,7 @@ public class VisionMapView extends MapLayerView {
         return 1;
     }
 
+    @Override
     public PointF calculateInView(PointF pointF) {
         float[] point = {pointF.x * radius * 2, pointF.y * radius * 2};
         matrix.mapPoints(point);
@@ -74,10 +72,6 @@ public class VisionMapView extends MapLayerView {
 
     public Matrix getOutMatrix() {
         return new Matrix(matrix);
-    }
-
-    public void reset(MatrixAnimator.AnimationListener listener) {
-        animateTo(new Matrix(), listener);
     }
 
     public void autoScale(Matrix target, MatrixAnimator.AnimationListener listener) {
@@ -134,16 +128,6 @@ public class VisionMapView extends MapLayerView {
         invalidate();
     }
 
-    public void setPileIcon(Bitmap pileIcon) {
-        this.pileIcon = pileIcon;
-        invalidate();
-    }
-
-    public void setPilePosition(PointF pilePosition) {
-        this.pilePosition = pilePosition;
-        invalidate();
-    }
-
     public void setInitPointPosition(PointF initPointPosition) {
         this.initPointPosition = initPointPosition;
         invalidate();
@@ -187,13 +171,6 @@ public class VisionMapView extends MapLayerView {
         if (!pathList.isEmpty()) {
             ColorPoint last = pathList.get(pathList.size() - 1);
             drawIcon(canvas, currentIcon, new PointF(last.getX(), last.getY()));
-        }
-    }
-
-    private void drawIcon(Canvas canvas, Bitmap icon, PointF position) {
-        if (icon != null && position != null) {
-            PointF center = calculateInView(position);
-            canvas.drawBitmap(icon, center.x - icon.getWidth() / 2f, center.y - icon.getHeight() / 2f, null);
         }
     }
 }

@@ -90,6 +90,19 @@ public class OtaUpdateActivityTest {
     }
 
     @Test
+    public void backCancelsTheUpgrade() {
+        OtaUpdateActivity activity = open("plug");
+        activity.findViewById(R.id.ota_operation).performClick();
+        idle(1000);
+        assertEquals(2, Cloud.get().ota.getFirmware("plug", 0).getUpgradeStatus());
+        activity.onBackPressed();
+        idle(1000);
+        assertTrue(activity.isFinishing());
+        assertEquals(1, Cloud.get().ota.getFirmware("plug", 0).getUpgradeStatus());
+        assertEquals("1.0.0", Cloud.get().ota.getFirmware("plug", 0).getCurrentVersion());
+    }
+
+    @Test
     public void nothingNewClosesAndAnErrorToasts() {
         assertTrue(open("lamp").isFinishing());
         OtaUpdateActivity unknown = open("gone");
