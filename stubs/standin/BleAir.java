@@ -5,10 +5,7 @@ import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The simulated Bluetooth radio: the adapter's on/off state and the BLE devices of the cloud
- * (key "ble" of cloud.json) that are in range while the adapter is on.
- */
+/** The simulated Bluetooth radio: the adapter's on/off state and the cloud's BLE devices ("ble" of cloud.json) in range while it is on. */
 public class BleAir {
     private static final BleAir INSTANCE = new BleAir();
     public final List<BluetoothStateListener> stateListeners = new ArrayList<>();

@@ -20,11 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The in-memory cloud behind the vendor-SDK stand-ins. Its state is read from one JSON file,
- * stubs/standin/cloud.json (on the classpath as standin/cloud.json); a test may replace it with
- * {@link #load(String)}. Answers arrive after {@code delayMs} on the main looper.
- */
+/** The in-memory cloud behind the vendor-SDK stand-ins: state from stubs/standin/cloud.json (a test may {@link #load(String)} another), answers after delayMs on the main looper. */
 public class Cloud {
 
     /** A device waiting to be paired: it joins when an activator of its mode runs with a good token and the router's credentials. */
@@ -152,9 +148,9 @@ public class Cloud {
         return token != null && tokens.containsKey(token);
     }
 
-    /** The waiting device that joins an activator of this mode with these credentials (a wired one, "wn", needs none), or null. */
+    /** The waiting device that joins an activator of this mode with these credentials (a wired or zigbee one needs none), or null. */
     public Waiting findJoining(String mode, String ssid, String password) {
-        if (!"wn".equals(mode) && (routerSsid == null || !routerSsid.equals(ssid) || !routerPassword.equals(password))) {
+        if (!"wn".equals(mode) && !"zigbee".equals(mode) && (routerSsid == null || !routerSsid.equals(ssid) || !routerPassword.equals(password))) {
             return null;
         }
         for (Waiting w : waiting) {

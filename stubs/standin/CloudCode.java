@@ -4,10 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
-/**
- * The cloud's answers for devices bound by the code on their label (QR code, GPRS): a waiting device
- * is found by its "code" and bound into the home the request names.
- */
+/** The cloud's binding by label code (QR code, GPRS): a waiting device found by its "code" is bound into the home the request names. */
 class CloudCode {
 
     static BusinessResponse request(Cloud cloud, ApiParams params) {

@@ -8,13 +8,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.Map;
 
-/**
- * The cloud's answers for the add-device screen: the catalogue (key "catalogue"), the devices waiting
- * in a pairing mode that a scan of that mode finds ("ez", "wn" wired gateways, or "zigbee" through an online
- * gateway), product names and icons (key "products", by product id or by a waiting device's uuid) and
- * help page urls (key "helpUrls"); a waiting wired gateway binds to the token's home as a gateway
- * (capability 4097), a waiting zigbee device as a sub-device of an online gateway.
- */
+/** The cloud's add-device answers: catalogue, devices a scan of a mode finds ("ez", "wn", "zigbee" via an online gateway), products, help urls, gateway and sub-device binding. */
 class CloudScan {
 
     static BusinessResponse request(Cloud cloud, ApiParams params) {

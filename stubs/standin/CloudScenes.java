@@ -6,11 +6,7 @@ import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.bean.GroupBean;
 
-/**
- * The in-memory cloud's scenes (cloud.json "scenes"): the scenes related to a device or group,
- * switching an automation, and running a scene, whose actions set the data points of the online
- * devices after the scene's "delay" actions.
- */
+/** The cloud's scenes ("scenes" of cloud.json): those related to a device or group, switching an automation, running one (dp actions after its "delay" actions). */
 class CloudScenes {
 
     static BusinessResponse request(Cloud cloud, ApiParams params) {

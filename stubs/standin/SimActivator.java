@@ -1,50 +1,78 @@
 package standin;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.sdk.api.ITuyaActivator;
+import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
-/**
- * A simulated pairing broadcast: a waiting device of the same mode joins when the token was issued
- * by the cloud and the ssid and password are the router's; it is found, bound and reported one
- * second apart. With a wrong password no device joins and nothing is reported.
- */
-public class SimActivator implements ITuyaActivator {
+/** A pairing run ("ez", "ap", "wn", camera "qc" by the QR shown, gateway "zigbee"): a waiting device joins with an issued token (zigbee: online gateway) and the router's credentials. */
+public class SimActivator implements ITuyaActivator, ITuyaCameraDevActivator {
+    private static String shownQr;
     private final String mode;
-    private final String ssid;
-    private final String password;
-    private final String token;
-    private final ITuyaSmartActivatorListener listener;
+    private final String gwId;
+    private final Pairing<?, ?> pairing;
     private boolean running;
 
-    public SimActivator(String mode, String ssid, String password, String token, int timeOutSec,
-                        ITuyaSmartActivatorListener listener) {
+    public SimActivator(String mode, String gwId, Pairing<?, ?> pairing) {
         this.mode = mode;
-        this.ssid = ssid;
-        this.password = password;
-        this.token = token;
-        this.listener = listener;
+        this.gwId = gwId;
+        this.pairing = pairing;
+    }
+
+    @Override
+    public void createQRCode() {
+        JSONObject content = new JSONObject(true);
+        content.put("s", pairing.ssid);
+        content.put("p", pairing.password);
+        content.put("t", pairing.token);
+        final String qr = content.toJSONString();
+        Cloud.get().post(new Runnable() {
+            @Override
+            public void run() {
+                shownQr = qr;
+                ((ITuyaSmartCameraActivatorListener) pairing.listener).onQRCodeSuccess(qr);
+            }
+        });
     }
 
     @Override
     public void start() {
         running = true;
+        final boolean camera = "qc".equals(mode);
         Cloud.get().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!running) {
-                    return;
-                }
                 final Cloud cloud = Cloud.get();
-                if (!cloud.isTokenValid(token)) {
-                    running = false;
-                    listener.onError("TOKEN_INVALID", "token not issued by the cloud");
+                if (!running || camera && shownQr == null) {
                     return;
                 }
-                final Cloud.Waiting w = cloud.findJoining(mode, ssid, password);
+                JSONObject seen = camera ? JSONObject.parseObject(shownQr) : new JSONObject();
+                String token = camera ? seen.getString("t") : pairing.token;
+                DeviceBean gateway = cloud.getDevice(gwId);
+                if (gwId == null ? !cloud.isTokenValid(token) : gateway == null || !gateway.getIsOnline()) {
+                    running = false;
+                    String code = gwId == null ? "TOKEN_INVALID" : "GATEWAY_OFFLINE";
+                    String msg = gwId == null ? "token not issued by the cloud" : "gateway not online";
+                    if (camera) {
+                        ((ITuyaSmartCameraActivatorListener) pairing.listener).onError(code, msg);
+                    } else {
+                        ((ITuyaSmartActivatorListener) pairing.listener).onError(code, msg);
+                    }
+                    return;
+                }
+                final Cloud.Waiting w = camera ? cloud.findJoining(mode, seen.getString("s"), seen.getString("p"))
+                        : cloud.findJoining(mode, pairing.ssid, pairing.password);
                 if (w == null) {
                     return;
                 }
+                if (camera) {
+                    running = false;
+                    ((ITuyaSmartCameraActivatorListener) pairing.listener).onActiveSuccess(cloud.bind(w));
+                    return;
+                }
+                final ITuyaSmartActivatorListener listener = (ITuyaSmartActivatorListener) pairing.listener;
                 listener.onStep("device_find", w.uuid);
                 cloud.postDelayed(new Runnable() {
                     @Override
@@ -53,6 +81,7 @@ public class SimActivator implements ITuyaActivator {
                             return;
                         }
                         final DeviceBean bean = cloud.bind(w);
+                        bean.zigBeeSubDev = gwId != null;
                         listener.onStep("device_bind_success", bean);
                         cloud.postDelayed(new Runnable() {
                             @Override

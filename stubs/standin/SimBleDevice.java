@@ -32,13 +32,7 @@ import unnamed.PacketParser;
 import unnamed.PacketSender;
 import unnamed.UuidParser;
 
-/**
- * A simulated BLE+Wi-Fi device (one entry of key "ble" in cloud.json). It reads and writes frames
- * with the app's own PacketParser/PacketSender and keys, answers device info (code 0), pair (code 1)
- * and Wi-Fi info (code 33); with the router's ssid and password and an issued token it reports
- * code 34 type 0 and comes online in the cloud under the token, otherwise code 34 type 1.
- * Unbound devices use key types 1 and 2, bound ones (devId set) 4 and 5.
- */
+/** A simulated BLE+Wi-Fi device ("ble" of cloud.json) speaking the app's own frames: device info, pair, Wi-Fi info; with the router's credentials and an issued token it comes online. */
 public class SimBleDevice implements ISecretKey, IWriter {
     public String address;
     public String uuid;
@@ -51,8 +45,6 @@ public class SimBleDevice implements ISecretKey, IWriter {
     public String random;
     public String devId;
     public boolean refusePair;
-    /** Every frame the app wrote, as received. */
-    public final transient List<byte[]> received = new ArrayList<>();
     public transient BleNotifyResponse notifyResponse;
 
     private transient boolean connected;
@@ -86,7 +78,7 @@ public class SimBleDevice implements ISecretKey, IWriter {
     public BleGattProfile profile() {
         List<BleGattCharacter> chars = Arrays.asList(new BleGattCharacter(BleUuids.NOTIFY_CHARACTER_UUID),
                 new BleGattCharacter(BleUuids.WRITE_CHARACTER_UUID));
-        return new BleGattProfile(Collections.singletonList(new BleGattService(BleUuids.NOTIFY_SERVICE_UUID, chars)));
+        return new BleGattProfile(Collections.singletonList(new BleGattService(chars)));
     }
 
     /** Service data AD 0x16 for 0xFD50: flags (bit0 bound, bit1 5 GHz), device type, uuid. */
@@ -120,7 +112,6 @@ public class SimBleDevice implements ISecretKey, IWriter {
     }
 
     public void onWrite(byte[] frame) {
-        received.add(frame);
         Ret ret = parser.parse(frame);
         if (ret == null) {
             return;

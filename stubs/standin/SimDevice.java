@@ -19,11 +19,7 @@ import java.util.Map;
 
 import unnamed.DeviceChangeEvent;
 
-/**
- * A bound device of the in-memory cloud, as the SDK's device object (TuyaHomeSdk.newDeviceInstance):
- * an online device takes the data points it is sent and reports them to every listener of it; an
- * offline or unknown one answers with an error.
- */
+/** A bound device of the in-memory cloud as the SDK's device object: an online one takes the data points it is sent and reports them to its listeners; else an error. */
 public class SimDevice implements ITuyaDevice {
     private static final List<SimDevice> registered = new ArrayList<>();
     private final Cloud cloud = Cloud.get();

@@ -10,14 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The devices' firmware in the cloud ("ota" of cloud.json, by devId): the firmware entries
- * (UpgradeInfoBean fields; currentVersion is what the device runs), the upgrade behaviour
- * ("ok", "fail": fails at 50 %, "stall": goes silent at 50 %, "nb": waits for the device to wake,
- * "downloadFail": the file can't be had) and a BLE device's firmware file (base64) at
- * "ota/devId/version.bin". A started upgrade runs in steps on the main looper and reports
- * events: 0 start, 1 progress, 2 failure, 3 success.
- */
+/** The cloud's firmware ("ota" of cloud.json, by devId): entries, upgrade behaviour (ok, fail, stall, nb, downloadFail), BLE files; upgrades step on the main looper with events 0 start, 1 progress, 2 fail, 3 done. */
 public class SimOta {
     public static final long STEP_MS = 500;
 
@@ -96,7 +89,7 @@ public class SimOta {
                 return BusinessResponse.ok(true);
             case "ota.cancel":
                 if (d.running != null) {
-                    d.running.setUpgradeStatus(1);
+                    d.running.upgradeStatus = 1;
                     d.running = null;
                     d.run++;
                 }
@@ -127,7 +120,7 @@ public class SimOta {
     private void start(Device d, UpgradeInfoBean fw) {
         d.running = fw;
         d.progress = 0;
-        fw.setUpgradeStatus("nb".equals(d.behaviour) ? 5 : 2);
+        fw.upgradeStatus = "nb".equals(d.behaviour) ? 5 : 2;
         event(d, fw, 0, null);
         schedule(d);
     }
@@ -147,14 +140,14 @@ public class SimOta {
     private void step(Device d) {
         UpgradeInfoBean fw = d.running;
         if (fw.getUpgradeStatus() == 5) {
-            fw.setUpgradeStatus(2);
+            fw.upgradeStatus = 2;
             event(d, fw, 0, null);
             schedule(d);
             return;
         }
         d.progress = "nb".equals(d.behaviour) ? 100 : d.progress + 25;
         if ("fail".equals(d.behaviour) && d.progress >= 50) {
-            fw.setUpgradeStatus(1);
+            fw.upgradeStatus = 1;
             d.running = null;
             JSONObject e = event(d, fw, 2, null);
             e.put("errorCode", "OTA_FAILED");
@@ -168,8 +161,8 @@ public class SimOta {
             }
             return;
         }
-        fw.setCurrentVersion(fw.getVersion());
-        fw.setUpgradeStatus(0);
+        fw.currentVersion = fw.version;
+        fw.upgradeStatus = 0;
         d.running = null;
         event(d, fw, 3, null);
         UpgradeInfoBean next = pending(d);

@@ -19,12 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/**
- * A simulated P2P camera behind the ICameraP2P stand-in. Its abilities, SD-card status and the number
- * of recent days with recordings come from the "cameras" entry of the cloud; answers come after the
- * cloud's delay on the main looper. Error codes: -1 offline, -2 no recordings that day, -3 no microphone
- * permission, -4 write failed.
- */
+/** A simulated P2P camera ("cameras" of cloud.json: abilities, sdStatus, recordDays); answers after the cloud's delay (-1 offline, -2 no recording, -3 no mic permission, -4 write failed). */
 public class SimulatedCamera implements ICameraP2P {
     private final Context context;
     private final String devId;

@@ -13,7 +13,8 @@ import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 /**
  * Binds a device reached on its hotspot: the AP activator hands it the router's credentials and
- * the token; results go the EZ flow's routes (1 bound, 2 failed, 5 timed out).
+ * the token; results go the EZ flow's routes (1 bound, 2 failed, 5 timed out). The wired and
+ * gateway flows reuse it with their own activator.
  */
 public class APBindDevicePresenter extends BindDevicePresenter {
     protected ITuyaActivator activator;
@@ -23,50 +24,54 @@ public class APBindDevicePresenter extends BindDevicePresenter {
     }
 
     @Override
-    public void startConfig() {
-        super.startConfig();
+    public void onStart() {
         stopped = false;
-        activator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(new ActivatorBuilder()
-                .setSsid(ssid)
+        activator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(builder()
                 .setContext(context)
-                .setPassword(password)
-                .setActivatorModel(ActivatorModelEnum.TY_AP)
                 .setTimeOut(CONFIG_TIME_SEC)
                 .setToken(token)
-                .setListener(new ITuyaSmartActivatorListener() {
-                    @Override
-                    public void onError(String errorCode, String errorMsg) {
-                        if (stopped) {
-                            return;
-                        }
-                        ConfigState.getInstance().setError(errorCode, errorMsg);
-                        stopConfig();
-                        CameraRouter.navigate(2);
-                    }
-
-                    @Override
-                    public void onActiveSuccess(DeviceBean devResp) {
-                        if (stopped) {
-                            return;
-                        }
-                        ConfigState.getInstance().setDevice(devResp);
-                        onDeviceBound(devResp.getDevId());
-                    }
-
-                    @Override
-                    public void onStep(String step, Object o) {
-                        if (stopped) {
-                            return;
-                        }
-                        if ("device_find".equals(step)) {
-                            onDeviceFound((String) o);
-                        } else if ("device_bind_success".equals(step)) {
-                            onBindSuccess(((DeviceBean) o).getDevId());
-                        }
-                    }
-                }));
+                .setListener(listener));
         activator.start();
     }
+
+    protected ActivatorBuilder builder() {
+        return new ActivatorBuilder().setSsid(ssid).setPassword(password).setActivatorModel(ActivatorModelEnum.TY_AP);
+    }
+
+    protected void onActivatorError(String errorCode, String errorMsg) {
+        ConfigState.getInstance().setError(errorCode, errorMsg);
+        stopConfig();
+        CameraRouter.navigate(2);
+    }
+
+    protected final ITuyaSmartActivatorListener listener = new ITuyaSmartActivatorListener() {
+        @Override
+        public void onError(String errorCode, String errorMsg) {
+            if (!stopped) {
+                onActivatorError(errorCode, errorMsg);
+            }
+        }
+
+        @Override
+        public void onActiveSuccess(DeviceBean devResp) {
+            if (!stopped) {
+                ConfigState.getInstance().setDevice(devResp);
+                onDeviceBound(devResp.getDevId());
+            }
+        }
+
+        @Override
+        public void onStep(String step, Object o) {
+            if (stopped) {
+                return;
+            }
+            if ("device_find".equals(step)) {
+                onDeviceFound((String) o);
+            } else if ("device_bind_success".equals(step)) {
+                onBindSuccess(((DeviceBean) o).getDevId());
+            }
+        }
+    };
 
     @Override
     protected void onDeviceBound(String devId) {

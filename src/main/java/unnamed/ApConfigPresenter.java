@@ -13,8 +13,6 @@ import com.tuya.smart.deviceconfig.base.model.interfaces.IDeviceStatusModel;
 import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Runs the AP flow: Wi-Fi choice, the hotspot tip page (8), bind page (10), then success (1),
@@ -71,15 +69,7 @@ public class ApConfigPresenter extends BaseConfigPresenter {
         newBundle.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
         view.clearFragments();
         addFragment(new APBindDeviceFragment(), newBundle);
-
-        ActivatorTracker activatorTracker = ActivatorTracker.getInstance();
-        Map<String, Object> trackData = new HashMap<>();
-        trackData.put("config_type", "ap");
-        if (activatorTracker.isEnabled()) {
-            activatorTracker.track(trackData);
-        } else {
-            activatorTracker.track(trackData, "4fe07b5de306e577c49baa22d9624e43");
-        }
+        trackConfigType("ap");
     }
 
     @Override

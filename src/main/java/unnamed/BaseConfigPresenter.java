@@ -20,6 +20,9 @@ import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuyasmart.stencil.base.fragment.BaseFragment;
 import com.tuyasmart.stencil.event.type.PageCloseEventModel;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Drives a pairing wizard: fills the status panel from the mode's texts, starts the mode's first
  * page on "next", and receives the flow's steps (ConfigEvent) and mode switches
@@ -41,7 +44,9 @@ public abstract class BaseConfigPresenter extends BasePresenter {
 
     public abstract void onStart();
 
-    public abstract IDeviceStatusModel createStatusModel(Context context);
+    public IDeviceStatusModel createStatusModel(Context context) {
+        return new EzDeviceStatusModel(context);
+    }
 
     public void start() {
         view.setTvTip(statusModel.getAddBtText(), null);
@@ -140,6 +145,18 @@ public abstract class BaseConfigPresenter extends BasePresenter {
     /** The failure help of both Wi-Fi modes. */
     protected void openHelpPage(String apHelpUrl, String ezHelpUrl) {
         openBrowser(TextUtils.isEmpty(ezHelpUrl) ? apHelpUrl : ezHelpUrl, context.getString(R.string.config_ez_help));
+    }
+
+    /** Tracks the mode's pairing start, as EzConfigPresenter does. */
+    protected void trackConfigType(String type) {
+        ActivatorTracker activatorTracker = ActivatorTracker.getInstance();
+        Map<String, Object> trackData = new HashMap<>();
+        trackData.put("config_type", type);
+        if (activatorTracker.isEnabled()) {
+            activatorTracker.track(trackData);
+        } else {
+            activatorTracker.track(trackData, "4fe07b5de306e577c49baa22d9624e43");
+        }
     }
 
     private void openBrowser(String url, String title) {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.deviceconfig.base.view.IBindDeviceView;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 /**
  * The bind page's pairing run: reads the Wi-Fi and token arguments, counts the progress up each
@@ -109,5 +110,19 @@ public class BindDevicePresenter extends BasePresenter {
     }
 
     protected void onConfigTimeout() {
+    }
+
+    protected void showError(String msg) {
+        stopConfig();
+        FamilyDialogUtils.showConfirmDialog(activity, msg, new FamilyDialogUtils.ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                activity.finish();
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
     }
 }

@@ -409,7 +409,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
 
         // The JSON text is followed by a single 0x00 byte, and the length is taken after that byte
         // is appended.
-        byte[] packet = ByteArrayUtils.concat(BytesConverter.stringToBytes(json), new byte[]{0x00});
+        byte[] packet = ByteArrayUtils.concat(ByteReader.toBytes(json), new byte[]{0x00});
         CommandPacket commandPacket = new CommandPacket.Builder()
                 .setType(0)
                 .setCode(33)

@@ -18,10 +18,6 @@ public class CommandPacket extends PacketRequest {
     private byte[] iv;
     private int encryptType;
 
-    public int getCode() {
-        return code;
-    }
-
     @Override
     public byte[] toPacket() throws Exception {
         if (secretKey == null || secretKey.length != 16) {

@@ -55,12 +55,11 @@ public class FreeScanPresenter extends BasePresenter {
     private static final long POLL_MS = 3000;
     private static final int MAX_SLOTS = 10;
 
-    protected final FragmentActivity activity;
-    private final BaseFragment fragment;
+    private final FragmentActivity activity;
     private final IScanDeviceView view;
     private final DeviceScanBusiness scanBusiness = new DeviceScanBusiness();
     private final DeviceBusiness deviceBusiness = new DeviceBusiness();
-    protected final Map<String, DeviceScanConfigBean> found = new LinkedHashMap<>();
+    private final Map<String, DeviceScanConfigBean> found = new LinkedHashMap<>();
 
     private boolean bluetoothOpen;
     private boolean locationPermissionGranted;
@@ -68,8 +67,8 @@ public class FreeScanPresenter extends BasePresenter {
     private boolean bleScanning;
     private boolean scanning;
     private boolean receiversRegistered;
-    protected String ezSsid;
-    protected String ezPass;
+    private String ezSsid;
+    private String ezPass;
     private String subGatewayId;
     private String configToken;
     private String configuringId;
@@ -120,7 +119,6 @@ public class FreeScanPresenter extends BasePresenter {
     public FreeScanPresenter(FragmentActivity activity, BaseFragment fragment, IScanDeviceView view) {
         super(activity);
         this.activity = activity;
-        this.fragment = fragment;
         this.view = view;
     }
 

@@ -7,20 +7,9 @@ import com.tuya.smart.deviceconfig.base.view.IBindDeviceSuccessView;
 /**
  * Shows the sub-device that GWChildBindDevicePresenter left in ConfigState.
  */
-public class GWSubBindDeviceSuccessPresenter extends BindDeviceSuccessPresenter {
+public class GWSubBindDeviceSuccessPresenter extends ApBindDeviceSuccessPresenter {
 
     public GWSubBindDeviceSuccessPresenter(Context context, IBindDeviceSuccessView view) {
         super(context, view);
-    }
-
-    @Override
-    public void showDeviceInfo() {
-        setDeviceInfo(ConfigState.getInstance().getDeviceName(), ConfigState.getInstance().getDeviceIconUrl());
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        ConfigState.getInstance().clear();
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tuya.smart.deviceconfig.base.model.interfaces.IDeviceStatusModel;
 import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView;
 import com.tuya.smart.deviceconfig.sub.fragment.GWChildBindDeviceFragment;
 import com.tuya.smart.deviceconfig.sub.fragment.GWSubBindDeviceSuccessFragment;
@@ -21,11 +20,6 @@ public class GwSubConfigPresenter extends BaseConfigPresenter {
     @Override
     public void onStart() {
         addFragment(new GWChildBindDeviceFragment(), new Bundle());
-    }
-
-    @Override
-    public IDeviceStatusModel createStatusModel(Context context) {
-        return new EzDeviceStatusModel(context);
     }
 
     @Override

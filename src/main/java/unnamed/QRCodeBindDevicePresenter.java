@@ -9,7 +9,6 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.deviceconfig.base.view.IBindDeviceView;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuyasmart.stencil.bean.CommonDeviceBean;
 
 /**
@@ -56,20 +55,6 @@ public class QRCodeBindDevicePresenter extends BindDevicePresenter {
             default:
                 return super.handleMessage(msg);
         }
-    }
-
-    private void showError(String msg) {
-        stopConfig();
-        FamilyDialogUtils.showConfirmDialog(activity, msg, new FamilyDialogUtils.ConfirmAndCancelListener() {
-            @Override
-            public void onConfirmClick() {
-                activity.finish();
-            }
-
-            @Override
-            public void onCancelClick() {
-            }
-        });
     }
 
     @Override

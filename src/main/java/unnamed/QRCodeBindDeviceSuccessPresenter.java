@@ -7,20 +7,9 @@ import com.tuya.smart.deviceconfig.base.view.IBindDeviceSuccessView;
 /**
  * Shows the device that QRCodeBindDevicePresenter left in ConfigState.
  */
-public class QRCodeBindDeviceSuccessPresenter extends BindDeviceSuccessPresenter {
+public class QRCodeBindDeviceSuccessPresenter extends ApBindDeviceSuccessPresenter {
 
     public QRCodeBindDeviceSuccessPresenter(Context context, IBindDeviceSuccessView view) {
         super(context, view);
-    }
-
-    @Override
-    public void showDeviceInfo() {
-        setDeviceInfo(ConfigState.getInstance().getDeviceName(), ConfigState.getInstance().getDeviceIconUrl());
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        ConfigState.getInstance().clear();
     }
 }

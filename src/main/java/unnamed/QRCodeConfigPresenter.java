@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tuya.smart.deviceconfig.base.model.interfaces.IDeviceStatusModel;
 import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView;
 import com.tuya.smart.deviceconfig.qr.fragment.QRCodeBindDeviceFragment;
 import com.tuya.smart.deviceconfig.qr.fragment.QRCodeBindDeviceSuccessFragment;
@@ -30,11 +29,6 @@ public class QRCodeConfigPresenter extends BaseConfigPresenter {
         Bundle bundle = new Bundle();
         bundle.putString("extra_qrcode", ((Activity) context).getIntent().getStringExtra("extra_qrcode"));
         addFragment(new QRCodeBindDeviceFragment(), bundle);
-    }
-
-    @Override
-    public IDeviceStatusModel createStatusModel(Context context) {
-        return new EzDeviceStatusModel(context);
     }
 
     @Override

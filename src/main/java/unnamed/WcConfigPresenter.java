@@ -4,15 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.deviceconfig.base.model.interfaces.IDeviceStatusModel;
 import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView;
 import com.tuya.smart.deviceconfig.wired.fragment.WcBindDeviceFragment;
 import com.tuya.smart.deviceconfig.wired.fragment.WcBindDeviceSuccessFragment;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Runs the wired flow: "next" gets a token and opens the bind page; then success (1), or the
@@ -46,11 +43,6 @@ public class WcConfigPresenter extends BaseConfigPresenter {
     }
 
     @Override
-    public IDeviceStatusModel createStatusModel(Context context) {
-        return new EzDeviceStatusModel(context);
-    }
-
-    @Override
     public void onEventMainThread(ConfigEvent event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
@@ -69,14 +61,6 @@ public class WcConfigPresenter extends BaseConfigPresenter {
     private void startBind(Bundle bundle) {
         view.clearFragments();
         addFragment(new WcBindDeviceFragment(), bundle);
-
-        ActivatorTracker activatorTracker = ActivatorTracker.getInstance();
-        Map<String, Object> trackData = new HashMap<>();
-        trackData.put("config_type", "wn");
-        if (activatorTracker.isEnabled()) {
-            activatorTracker.track(trackData);
-        } else {
-            activatorTracker.track(trackData, "4fe07b5de306e577c49baa22d9624e43");
-        }
+        trackConfigType("wn");
     }
 }

@@ -6,11 +6,7 @@ import android.content.ContextWrapper;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for React Native's ReactContext. There is no JS runtime: the host registers the JS
- * modules (e.g. an RCTEventEmitter that receives events) with setJSModule; the instance counts as
- * active once one is registered.
- */
+/** Stand-in for React Native's ReactContext: JS modules are registered by the host (setJSModule). */
 public class ReactContext extends ContextWrapper {
     private final Map<Class<?>, JavaScriptModule> jsModules;
 

@@ -23,11 +23,7 @@ import standin.BleAir;
 import standin.Cloud;
 import standin.SimBleDevice;
 
-/**
- * Stand-in for BluetoothKit's client. Its radio is standin.BleAir: the simulated BLE devices of the
- * stand-in cloud. Every answer arrives on the main looper; codes: 0 success, -1 failure; connect
- * status 2 connected, 0 not; status listeners hear 0x10 connected and 0x20 disconnected.
- */
+/** Stand-in for BluetoothKit's client over the simulated radio standin.BleAir, answering on the main looper (codes 0 ok, -1 failed; status 0x10 connected, 0x20 not). */
 public class BluetoothClient {
     private static final long LINK_DELAY_MS = 100;
     private final Map<String, List<BleConnectStatusListener>> statusListeners = new HashMap<>();
@@ -91,11 +87,6 @@ public class BluetoothClient {
         }
     }
 
-    /** Called by a simulated device that drops the link itself. */
-    public void onDeviceDisconnected(String mac) {
-        fireStatus(mac, 0x20);
-    }
-
     public int getConnectStatus(String mac) {
         SimBleDevice device = BleAir.get().find(mac);
         return device != null && device.isConnected() ? 2 : 0;
@@ -157,7 +148,7 @@ public class BluetoothClient {
                     return;
                 }
                 for (SimBleDevice device : BleAir.get().advertising()) {
-                    response.onDeviceFounded(new SearchResult(device.address, device.name, device.rssi, device.scanRecord()));
+                    response.onDeviceFounded(new SearchResult(device.address, device.name, device.scanRecord()));
                 }
             }
         }, LINK_DELAY_MS);

@@ -1,10 +1,6 @@
 package com.tuya.ble.jni;
 
-/**
- * Stand-in for the vendor's native BLE library, its KLV walk written in Java. Input entries are
- * id(1) type(1) length(1) value; the whole entries that fit are copied to out[2..], out[0] is the
- * sub type and out[1] their byte length. Returns the number of entries.
- */
+/** Stand-in for the vendor's native BLE library: its KLV walk (entries id, type, length, value copied to out[2..]; out[0] sub type, out[1] length) in Java. */
 public class BLEJniLib {
     private static final BLEJniLib INSTANCE = new BLEJniLib();
 

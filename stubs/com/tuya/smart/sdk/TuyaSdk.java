@@ -4,10 +4,7 @@ import android.app.Application;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * Stand-in for the vendor SDK's entry point: the application and the SDK's event bus. Each start
- * (init) has a new bus and the stand-in cloud loaded afresh from cloud.json.
- */
+/** Stand-in for the vendor SDK's entry point: the application and event bus; each init has a new bus and reloads the stand-in cloud. */
 public class TuyaSdk {
     private static Application application;
     private static EventBus eventBus = new EventBus();

@@ -2,9 +2,7 @@ package com.inuker.bluetooth.library.model;
 
 import java.util.UUID;
 
-/**
- * Stand-in for BluetoothKit's GATT characteristic.
- */
+/** Stand-in for BluetoothKit's GATT characteristic. */
 public class BleGattCharacter {
     private final UUID uuid;
 

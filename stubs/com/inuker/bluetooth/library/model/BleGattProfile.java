@@ -2,9 +2,7 @@ package com.inuker.bluetooth.library.model;
 
 import java.util.List;
 
-/**
- * Stand-in for BluetoothKit's discovered GATT profile.
- */
+/** Stand-in for BluetoothKit's discovered GATT profile. */
 public class BleGattProfile {
     private final List<BleGattService> services;
 

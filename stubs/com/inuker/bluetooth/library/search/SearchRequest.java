@@ -1,8 +1,6 @@
 package com.inuker.bluetooth.library.search;
 
-/**
- * Stand-in for BluetoothKit's scan request (a BLE scan of a given duration).
- */
+/** Stand-in for BluetoothKit's scan request (a BLE scan of a given duration). */
 public class SearchRequest {
     private int duration;
 

@@ -3,24 +3,17 @@ package com.tuya.smart.android.base;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the vendor SDK's cloud API request: an API name, version and post data, answered by
- * the stand-in cloud (standin.Cloud.request).
- */
+/** Stand-in for the vendor SDK's cloud API request (name, home id, post data), answered by standin.Cloud.request. */
 public class ApiParams {
     private final String apiName;
-    private final String apiVersion;
     private final Map<String, Object> postData = new HashMap<>();
-    private boolean sessionRequire;
     private long gid;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
-        this.apiVersion = apiVersion;
     }
 
     public void setSessionRequire(boolean sessionRequire) {
-        this.sessionRequire = sessionRequire;
     }
 
     public void setGid(long gid) {
@@ -33,10 +26,6 @@ public class ApiParams {
 
     public String getApiName() {
         return apiName;
-    }
-
-    public String getApiVersion() {
-        return apiVersion;
     }
 
     public long getGid() {

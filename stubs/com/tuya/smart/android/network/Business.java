@@ -7,10 +7,7 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 
 import standin.Cloud;
 
-/**
- * Stand-in for the vendor SDK's cloud API client: each request is answered by the in-memory cloud
- * after the cloud's delay, on the main looper.
- */
+/** Stand-in for the vendor SDK's cloud API client: standin.Cloud answers each request after its delay, on the main looper. */
 public class Business {
 
     public interface ResultListener<T> {

@@ -10,13 +10,8 @@ import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 import standin.Cloud;
 import standin.SimActivator;
-import standin.SimCameraActivator;
-import standin.SimSubActivator;
 
-/**
- * Stand-in for the vendor SDK's activator factory: pairing tokens and activators run against the
- * in-memory cloud's waiting devices.
- */
+/** Stand-in for the vendor SDK's activator factory: pairing tokens and activators (standin.SimActivator) from the in-memory cloud. */
 public class TuyaActivatorManager {
 
     public void getActivatorToken(final long homeId, final ITuyaActivatorGetToken callback) {
@@ -34,17 +29,15 @@ public class TuyaActivatorManager {
     }
 
     public ITuyaActivator newMultiActivator(ActivatorBuilder builder) {
-        return new SimActivator(builder.getActivatorModel() == ActivatorModelEnum.TY_AP ? "ap"
-                : builder.getActivatorModel() == ActivatorModelEnum.TY_WIRED ? "wn" : "ez", builder.getSsid(), builder.getPassword(),
-                builder.getToken(), builder.getTimeOut(), builder.getListener());
+        return new SimActivator(builder.activatorModel == ActivatorModelEnum.TY_AP ? "ap"
+                : builder.activatorModel == ActivatorModelEnum.TY_WIRED ? "wn" : "ez", null, builder);
     }
 
     public ITuyaCameraDevActivator newCameraDevActivator(TuyaCameraActivatorBuilder builder) {
-        return new SimCameraActivator(builder.getSsid(), builder.getPassword(), builder.getToken(), builder.getListener());
+        return new SimActivator("qc", null, builder);
     }
 
-    /** Lets the gateway gwId search for its sub-devices. */
     public ITuyaActivator newSubDevActivator(String gwId, int timeOut, ITuyaSmartActivatorListener listener) {
-        return new SimSubActivator(gwId, listener);
+        return new SimActivator("zigbee", gwId, new ActivatorBuilder().setListener(listener));
     }
 }

@@ -4,9 +4,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 
 import standin.Cloud;
 
-/**
- * Stand-in for the vendor SDK's per-home object.
- */
+/** Stand-in for the vendor SDK's per-home object. */
 public class TuyaHome {
     private final long homeId;
 

@@ -10,9 +10,7 @@ import java.util.List;
 
 import standin.Cloud;
 
-/**
- * Stand-in for the vendor SDK's device/group cache: reads the in-memory cloud.
- */
+/** Stand-in for the vendor SDK's device/group cache: reads the in-memory cloud. */
 public class TuyaHomeDataManager {
 
     public DeviceBean getDeviceBean(String devId) {

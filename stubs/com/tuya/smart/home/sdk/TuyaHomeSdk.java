@@ -4,10 +4,7 @@ import com.tuya.smart.sdk.api.ITuyaDevice;
 
 import standin.SimDevice;
 
-/**
- * Stand-in for the vendor SDK's home facade: data, activator and home instances backed by the
- * in-memory cloud (standin.Cloud).
- */
+/** Stand-in for the vendor SDK's home facade: data, activator, home, user, device and SIG mesh instances backed by standin.Cloud. */
 public class TuyaHomeSdk {
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaActivatorManager ACTIVATOR = new TuyaActivatorManager();

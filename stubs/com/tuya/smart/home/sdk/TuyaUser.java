@@ -5,9 +5,7 @@ import com.tuya.smart.android.user.api.IQurryDomainCallback;
 
 import standin.Cloud;
 
-/**
- * Stand-in for the vendor SDK's user instance: help urls by key from key "helpUrls" of the cloud.
- */
+/** Stand-in for the vendor SDK's user instance: help urls by key ("helpUrls" of the cloud). */
 public class TuyaUser {
     public void queryDomainByBizCodeAndKey(final String bizCode, final String key, final IQurryDomainCallback callback) {
         Cloud.get().post(new Runnable() {

@@ -1,8 +1,6 @@
 package com.tuya.smart.sdk.api;
 
-/**
- * Stand-in for the vendor SDK's device listener.
- */
+/** Stand-in for the vendor SDK's device listener. */
 public interface IDevListener {
     void onDpUpdate(String devId, String dpStr);
 

@@ -1,8 +1,6 @@
 package com.tuya.smart.sdk.api;
 
-/**
- * Stand-in for the vendor SDK's device activator.
- */
+/** Stand-in for the vendor SDK's device activator. */
 public interface ITuyaActivator {
     void start();
 

@@ -1,8 +1,6 @@
 package com.tuya.smart.sdk.api;
 
-/**
- * Stand-in for the vendor SDK's camera (QR) activator.
- */
+/** Stand-in for the vendor SDK's camera (QR) activator. */
 public interface ITuyaCameraDevActivator {
     void createQRCode();
 

@@ -9,9 +9,7 @@ import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the vendor SDK's device control interface.
- */
+/** Stand-in for the vendor SDK's device control interface. */
 public interface ITuyaDevice {
     void publishDps(String dps, IResultCallback callback);
 

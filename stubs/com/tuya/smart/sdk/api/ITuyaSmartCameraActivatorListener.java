@@ -2,9 +2,7 @@ package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.sdk.bean.DeviceBean;
 
-/**
- * Stand-in for the vendor SDK's camera activator listener.
- */
+/** Stand-in for the vendor SDK's camera activator listener. */
 public interface ITuyaSmartCameraActivatorListener {
     void onQRCodeSuccess(String qrCodeUrl);
 

@@ -5,9 +5,7 @@ import com.tuya.smart.android.device.bean.SchemaBean;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the vendor SDK's device bean (fields the app reads; filled from the stand-in cloud).
- */
+/** Stand-in for the vendor SDK's device bean (the fields the app reads, filled from the stand-in cloud). */
 public class DeviceBean {
     public String devId;
     public String name;
@@ -20,8 +18,6 @@ public class DeviceBean {
     public Map<String, SchemaBean> schemaMap = new HashMap<>();
     public String meshId;
     public boolean zigBeeSubDev;
-    /** The gateway a sub-device is the child of. */
-    public String parentId;
     public boolean blueMesh;
     public boolean sigMesh;
     public ProductBean productBean = new ProductBean();

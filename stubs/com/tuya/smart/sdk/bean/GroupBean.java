@@ -3,9 +3,7 @@ package com.tuya.smart.sdk.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the vendor SDK's device group bean; its devices are looked up in the stand-in cloud.
- */
+/** Stand-in for the vendor SDK's device group bean; its devices are looked up in the stand-in cloud. */
 public class GroupBean {
     public long id;
     public String name;

@@ -1,9 +1,6 @@
 package com.tuya.smart.sdk.bean;
 
-/**
- * Stand-in for the vendor SDK's product bean of a device: its product id and capability (8: NB-IoT,
- * 1024: Bluetooth LE).
- */
+/** Stand-in for the vendor SDK's product bean: product id and capability (8 NB-IoT, 1024 Bluetooth LE, 4097 gateway). */
 public class ProductBean {
     public String id;
     public int capability;

@@ -7,9 +7,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 
-/**
- * What the charts share: axes and points, sizes given in dp, colours and values given as strings.
- */
+/** What the charts share: axes and points, sizes in dp, colours and values as strings. */
 abstract class BaseChart extends View {
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

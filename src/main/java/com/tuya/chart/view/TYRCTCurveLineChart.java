@@ -6,11 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-/**
- * Body-temperature curve: a smooth line through the readings over the bands normal (36.0-37.3 °C),
- * low fever (37.3-38.0 °C) and high fever (38.0-42.0 °C) on a 35-42 °C axis, in °C or, when not
- * isCentigrade, °F. Each reading's label takes the colour of its band ("other" below normal).
- */
+/** Body-temperature curve over the normal, low-fever and high-fever bands of a 35-42 °C axis, in °C or °F. */
 public class TYRCTCurveLineChart extends BaseChart {
 
     private static final float MIN = 35f, NORMAL = 36f, LOW_FEVER = 37.3f, HIGH_FEVER = 38f, MAX = 42f;

@@ -9,12 +9,7 @@ import android.graphics.Path;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Several series over shared axes, each in its colour. The size comes from the layout style (dp;
- * NaN falls back to the view's size); the y titles are the axis values from bottom to top, x steps
- * are xAxisPerWidth apart with a title every xAxisInterval. With isShowTips the values at index
- * are shown.
- */
+/** Several series over shared axes, sized from the layout style (NaN: the view's size); tips at index. */
 public class TYRCTMultiLineChart extends BaseChart {
 
     private boolean isShowGrid;

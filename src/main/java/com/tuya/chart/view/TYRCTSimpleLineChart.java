@@ -6,11 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-/**
- * Single-series line chart: the y axis runs from 0 to yAxisMax in yAxisNum steps over yAxisHeight,
- * one x title per xAxisWidth / titles slot, each point with its value above it, and the area under
- * the line tinted in shadowColor at shadowColorOpacity. The point at index is drawn larger.
- */
+/** Single-series line chart from 0 to yAxisMax, the area under the line tinted in shadowColor. */
 public class TYRCTSimpleLineChart extends BaseChart {
 
     private float yAxisMax;

@@ -7,11 +7,7 @@ import com.tuya.reactnativesweeper.view.sweepercommon.StateBaseMap;
 
 import java.util.List;
 
-/**
- * The edit state of the sweeper map: which map is being edited, the appoint point, sweep
- * regions, virtual areas and walls with their colours, and the appoint icon. In edit mode they are
- * drawn on that map, and a tap there moves the appoint point.
- */
+/** The edit state of the sweeper map, drawn on the edited map; a tap there moves the appoint point. */
 public class SweeperMapStateManager {
 
     private static final SweeperMapStateManager INSTANCE = new SweeperMapStateManager();

@@ -1,13 +1,15 @@
 package com.tuya.chart.viewmanager;
 
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.draw;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.layout;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.list;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.props;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -25,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class ChartManagersTest {
     @Test
     public void lineChartPutsEachStringPointOnItsAxisAndDropsNumbers() {
         // slots of 100 px from x 40, axis 0..50 over 100 px ending at y 120: 30 at (90, 60), 10 at (190, 100)
-        Bitmap chart = draw(new TYRCTSimpleLineChartManager(), 300, 150, props("xAxisWidth", 200, "yAxisHeight", 100,
+        Bitmap chart = chart(new TYRCTSimpleLineChartManager(), 300, 150, props("xAxisWidth", 200, "yAxisHeight", 100,
                 "yAxisMax", 50, "yAxisNum", 5, "xAxisTitleArray", list("a", "b"), "pointArray", list("30", 7, "10"),
                 "pointColor", "#FF0000", "shadowColorOpacity", 0));
         assertEquals(Color.RED, chart.getPixel(90, 60));
@@ -50,7 +50,7 @@ public class ChartManagersTest {
     @Test
     public void curveChartDrawsFeverBandsAndFahrenheitReadings() {
         // 35..42 °C over 140 px ending at y 160: 20 px per degree; 98.6 °F = 37 °C at y 120
-        Bitmap chart = draw(new TYRCTCurveLineChartManager(), 300, 200, props("xAxisWidth", 200, "yAxisHeight", 140,
+        Bitmap chart = chart(new TYRCTCurveLineChartManager(), 300, 200, props("xAxisWidth", 200, "yAxisHeight", 140,
                 "isCentigrade", false, "xAxisTitleArray", list("a"), "pointArray", list("98.6"), "pointColor", "#0000FF",
                 "normalTempAreaColor", "#00FF00", "normalTempColorOpacity", 1, "highFeverTempAreaColor", "#FF0000",
                 "highFeverColorOpacity", 1));
@@ -62,9 +62,9 @@ public class ChartManagersTest {
     @Test
     public void multiLineChartSizesFromStyleAndDrawsEachSeriesInItsColor() {
         // style 200 x 150: x axis 40..190, y axis 126 (0) up to 24 (100)
-        Bitmap chart = draw(new TYRCTMultiLineChartManager(), 300, 300, props("yAxisTitleArray", list("0", "100"),
-                "xAxisTitleArray", list("a", "b"), "dataList", map("up", list("0", "100"), "flat", list("25", "25", 9)),
-                "lineColors", map("up", "#FF0000", "flat", "#0000FF", "other", 1)));
+        Bitmap chart = chart(new TYRCTMultiLineChartManager(), 300, 300, props("yAxisTitleArray", list("0", "100"),
+                "xAxisTitleArray", list("a", "b"), "dataList", props("up", list("0", "100"), "flat", list("25", "25", 9)),
+                "lineColors", props("up", "#FF0000", "flat", "#0000FF", "other", 1)));
         assertEquals(Color.BLUE, chart.getPixel(60, 100));
         assertEquals(Color.RED, chart.getPixel(115, 75) | Color.BLACK);
         assertEquals(Color.TRANSPARENT, chart.getPixel(250, 250));
@@ -99,7 +99,7 @@ public class ChartManagersTest {
         assertEquals(-135 / 360.0, event.getDouble("hue"), 0.01);
     }
 
-    private Bitmap draw(ViewManager manager, int width, int height, Map<String, Object> props) {
+    private Bitmap chart(ViewManager manager, int width, int height, Map<String, Object> props) {
         LayoutShadowNode node = manager.createShadowNodeInstance();
         node.setStyleWidth(200);
         node.setStyleHeight(150);
@@ -107,39 +107,5 @@ public class ChartManagersTest {
         layout(view, width, height);
         manager.updateProperties(view, new ReadableMap(props));
         return draw(view);
-    }
-
-    private static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static Map<String, Object> props(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        return props(keysAndValues);
-    }
-
-    private static List<Object> list(Object... values) {
-        return Arrays.asList(values);
     }
 }

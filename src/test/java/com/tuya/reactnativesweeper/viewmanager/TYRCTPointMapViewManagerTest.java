@@ -1,15 +1,16 @@
 package com.tuya.reactnativesweeper.viewmanager;
 
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.draw;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.layout;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.props;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
-import android.view.View;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class TYRCTPointMapViewManagerTest {
 
     @Test
     public void roomIsDrawnWithSmallHoleFilledAndIconAtItsCell() throws Exception {
-        layout();
+        layout(map, 240, 160);
         File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pile.png");
         Bitmap green = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
@@ -65,11 +65,11 @@ public class TYRCTPointMapViewManagerTest {
         props.put("pilePosition", props("x", 20, "y", 12));
         props.put("pileIcon", "file://" + icon.getAbsolutePath());
         manager.updateProperties(map, new ReadableMap(props));
-        for (int i = 0; i < 100 && draw().getPixel(160, 96) != Color.GREEN; i++) {
+        for (int i = 0; i < 100 && draw(map).getPixel(160, 96) != Color.GREEN; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Bitmap drawn = draw();
+        Bitmap drawn = draw(map);
         assertEquals(Color.BLUE, drawn.getPixel(48, 48));
         assertEquals(Color.RED, drawn.getPixel(100, 72));
         assertEquals(Color.GREEN, drawn.getPixel(160, 96));
@@ -77,16 +77,16 @@ public class TYRCTPointMapViewManagerTest {
 
     @Test
     public void holeAboveTheLimitStaysOpenAndClearDataEmptiesTheMap() {
-        layout();
+        layout(map, 240, 160);
         manager.updateProperties(map, new ReadableMap(room(1)));
-        assertEquals(Color.TRANSPARENT, draw().getPixel(100, 72));
+        assertEquals(Color.TRANSPARENT, draw(map).getPixel(100, 72));
         manager.updateProperties(map, new ReadableMap(props("clearData", true)));
-        assertEquals(Color.TRANSPARENT, draw().getPixel(48, 48));
+        assertEquals(Color.TRANSPARENT, draw(map).getPixel(48, 48));
     }
 
     @Test
     public void scaleZoomsOnceToTheCell() {
-        layout();
+        layout(map, 240, 160);
         manager.updateProperties(map, new ReadableMap(props("maxZoomScale", 3, "scale", props("scale", 2, "x", 15, "y", 10))));
         manager.updateProperties(map, new ReadableMap(room(0)));
         Matrix matrix = ((PinchImageView) map.findViewById(R.id.iv_point_map)).getImageMatrix();
@@ -96,25 +96,5 @@ public class TYRCTPointMapViewManagerTest {
         assertEquals(80, cell[1], 0.01);
         manager.updateProperties(map, new ReadableMap(props("scale", props("scale", 3, "x", 6, "y", 6), "radius", 4)));
         assertNotEquals(3f, ((PinchImageView) map.findViewById(R.id.iv_point_map)).getScale(), 0.01);
-    }
-
-    private void layout() {
-        map.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
-        map.layout(0, 0, 240, 160);
-    }
-
-    private Bitmap draw() {
-        Bitmap bitmap = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static Map<String, Object> props(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -1,11 +1,14 @@
 package com.tuya.reactnativesweeper.viewmanager;
 
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.draw;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.layout;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.list;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.props;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -31,9 +34,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TYRCTVisionMapViewManagerTest {
@@ -44,9 +45,7 @@ public class TYRCTVisionMapViewManagerTest {
     public void mapDrawsHistoryAndEditLayersAndAnswersTaps() throws Exception {
         TYRCTVisionMap map = manager.createView(1, new ThemedReactContext(
                 new ReactApplicationContext(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication()));
-        map.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
-        map.layout(0, 0, 320, 240);
+        layout(map, 320, 240);
         // 8 px cells; the sweep region comes before edit mode and is dropped
         manager.updateProperties(map, new ReadableMap(props("radius", 4, "globalData", list(props("x", 2, "y", 2, "color", "#CCCCCC")),
                 "historyWidth", 4, "historyData", list(props("x", 5, "y", 20, "color", "#000000"), props("x", 25, "y", 20, "color", "#00FF00")),
@@ -94,23 +93,5 @@ public class TYRCTVisionMapViewManagerTest {
         long down = SystemClock.uptimeMillis() + delay;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 120, 80, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 120, 80, 0));
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static Map<String, Object> props(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static List<Object> list(Object... values) {
-        return Arrays.asList(values);
     }
 }

@@ -2,9 +2,7 @@ package com.inuker.bluetooth.library.search.response;
 
 import com.inuker.bluetooth.library.search.SearchResult;
 
-/**
- * Stand-in for BluetoothKit's scan callbacks.
- */
+/** Stand-in for BluetoothKit's scan callbacks. */
 public interface SearchResponse {
     void onSearchStarted();
 

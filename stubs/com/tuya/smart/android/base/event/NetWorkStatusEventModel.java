@@ -1,8 +1,6 @@
 package com.tuya.smart.android.base.event;
 
-/**
- * Stand-in for the vendor SDK's network status event.
- */
+/** Stand-in for the vendor SDK's network status event. */
 public class NetWorkStatusEventModel {
     private final boolean available;
 

@@ -1,7 +1,5 @@
 package com.tuya.smart.android.ble.api;
 
-/**
- * Stand-in for the vendor SDK's BLE scan result bean (one device found by a scan); no member is called.
- */
+/** Stand-in for the vendor SDK's BLE scan result bean (parameter type only). */
 public class ScanDeviceBean {
 }

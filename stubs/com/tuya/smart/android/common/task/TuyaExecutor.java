@@ -4,10 +4,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Stand-in for the vendor SDK's task executor: a small worker pool whose queue, when full, runs
- * the task on the caller's thread.
- */
+/** Stand-in for the vendor SDK's task executor: a small worker pool that runs a task on the caller's thread when full. */
 public class TuyaExecutor {
 
     private static final TuyaExecutor INSTANCE = new TuyaExecutor();

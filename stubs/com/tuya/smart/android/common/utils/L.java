@@ -2,9 +2,7 @@ package com.tuya.smart.android.common.utils;
 
 import android.util.Log;
 
-/**
- * Stand-in for the vendor SDK's logger: writes to android.util.Log.
- */
+/** Stand-in for the vendor SDK's logger: writes to android.util.Log. */
 public class L {
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));

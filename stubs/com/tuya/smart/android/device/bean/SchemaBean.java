@@ -1,11 +1,7 @@
 package com.tuya.smart.android.device.bean;
 
-/**
- * Stand-in for the vendor SDK's data point schema: id, type and the JSON property (an enum's "range").
- */
+/** Stand-in for the vendor SDK's data point schema: its JSON property (an enum's "range"). */
 public class SchemaBean {
-    public String id;
-    public String type;
     public String property;
 
     public String getProperty() {

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-/**
- * Stand-in for the vendor SDK's Wi-Fi helper: the phone's current network name without quotes
- * ("<unknown ssid>" when the system hides it), or "" without Wi-Fi.
- */
+/** Stand-in for the vendor SDK's Wi-Fi helper: the phone's current SSID without quotes, or "" without Wi-Fi. */
 public class WiFiUtil {
 
     public static String getCurrentSSID(Context context) {

@@ -1,15 +1,10 @@
 package com.tuya.smart.android.mvp.bean;
 
-/**
- * Stand-in for the vendor SDK's MVP result: an error code and message, or an object.
- */
+/** Stand-in for the vendor SDK's MVP result: an error code and message, or an object. */
 public class Result {
     public String errorCode;
     public String error;
     public Object obj;
-
-    public Result() {
-    }
 
     public Result(String errorCode, String error) {
         this.errorCode = errorCode;

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 
-/**
- * Stand-in for the vendor SDK's MVP model base: results go to the presenter's handler.
- */
+/** Stand-in for the vendor SDK's MVP model base: results go to the presenter's handler. */
 public class BaseModel {
     protected Context mContext;
     protected SafeHandler mHandler;
@@ -14,10 +12,6 @@ public class BaseModel {
     public BaseModel(Context context, SafeHandler handler) {
         mContext = context;
         mHandler = handler;
-    }
-
-    public BaseModel(Context context) {
-        mContext = context;
     }
 
     public void onDestroy() {

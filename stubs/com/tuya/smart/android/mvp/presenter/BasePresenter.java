@@ -7,10 +7,7 @@ import android.os.Message;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 
-/**
- * Stand-in for the vendor SDK's MVP presenter base: a main-looper handler that dispatches to
- * handleMessage.
- */
+/** Stand-in for the vendor SDK's MVP presenter base: a main-looper handler that dispatches to handleMessage. */
 public class BasePresenter implements Handler.Callback {
     protected Context mContext;
     protected SafeHandler mHandler = new SafeHandler(Looper.getMainLooper(), this);

@@ -1,8 +1,6 @@
 package com.tuya.smart.android.network.http;
 
-/**
- * Stand-in for the vendor SDK's cloud API response.
- */
+/** Stand-in for the vendor SDK's cloud API response. */
 public class BusinessResponse {
     private boolean success;
     private String errorCode;

@@ -1,8 +1,6 @@
 package com.tuya.smart.android.user.api;
 
-/**
- * Stand-in for the vendor SDK's help-url lookup callback.
- */
+/** Stand-in for the vendor SDK's help-url lookup callback. */
 public interface IQurryDomainCallback {
     void onSuccess(String url);
 

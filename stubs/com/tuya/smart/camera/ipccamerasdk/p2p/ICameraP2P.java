@@ -2,10 +2,7 @@ package com.tuya.smart.camera.ipccamerasdk.p2p;
 
 import android.content.Context;
 
-/**
- * Stand-in for the vendor camera SDK's P2P camera: live preview, SD-card playback, snapshot,
- * talkback and local recording, answered by the simulated camera standin.SimulatedCamera.
- */
+/** Stand-in for the vendor camera SDK's P2P camera (preview, playback, snapshot, talkback, recording), answered by standin.SimulatedCamera. */
 public interface ICameraP2P {
 
     enum PLAYMODE {

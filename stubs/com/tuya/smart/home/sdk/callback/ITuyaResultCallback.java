@@ -1,8 +1,6 @@
 package com.tuya.smart.home.sdk.callback;
 
-/**
- * Stand-in for the vendor SDK's generic result callback.
- */
+/** Stand-in for the vendor SDK's generic result callback. */
 public interface ITuyaResultCallback<T> {
     void onSuccess(T result);
 

@@ -4,17 +4,11 @@ import com.tuya.smart.interior.device.bean.GwDevResp;
 
 import java.util.List;
 
-/**
- * Stand-in for the vendor SDK's answer to tuya.m.device.list.token: the devices activated by a token.
- */
+/** Stand-in for the vendor SDK's answer to tuya.m.device.list.token: the devices activated by a token. */
 public class ConfigDevResp {
-    private List<GwDevResp> successDevices;
+    public List<GwDevResp> successDevices;
 
     public List<GwDevResp> getSuccessDevices() {
         return successDevices;
-    }
-
-    public void setSuccessDevices(List<GwDevResp> successDevices) {
-        this.successDevices = successDevices;
     }
 }

@@ -1,18 +1,12 @@
 package com.tuya.smart.interior.device.bean;
 
-/**
- * Stand-in for the vendor SDK's device entry of a token query.
- */
+/** Stand-in for the vendor SDK's device entry of a token query. */
 public class GwDevResp {
     public boolean isOnline;
     public String name;
-    private String id;
+    public String id;
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 }

@@ -1,9 +1,6 @@
 package com.tuya.reactnativesweeper.view.laserMap;
 
-/**
- * Told when the laser map has its first map (init) and when a new map replaces it (refresh,
- * followed by init again).
- */
+/** Told when the laser map gets its first map (init) and when a new one replaces it (refresh, then init). */
 public interface LaserMapListener {
     void onMapInit();
 

@@ -16,11 +16,7 @@ import com.tuya.reactnativesweeper.view.sweepercommon.BaseMapView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The laser map: the map bitmap fitted into the view (the pre-scale), the cleaning path and the
- * dashed planned path in their widths and colours, the pile icon and the robot icon at the path's
- * end. Map coordinates are bitmap pixels from the origin given with the map.
- */
+/** The laser map bitmap fitted into the view, the cleaning and dashed planned paths, pile and robot icons. */
 public class LaserMapView extends BaseMapView {
 
     private Bitmap map;

@@ -9,10 +9,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-/**
- * ImageView that pans and pinch-zooms its drawable, up to the maximum scale, keeping the drawable
- * point shown at the view's centre inside the limit rectangle (drawable pixels).
- */
+/** ImageView that pans and pinch-zooms its drawable, its centre kept inside the limit rectangle. */
 public class PinchImageView extends ImageView {
 
     private final Matrix matrix = new Matrix();

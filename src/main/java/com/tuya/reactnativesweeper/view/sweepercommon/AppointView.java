@@ -6,9 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 
-/**
- * The appointed (spot-clean) point's icon, centred on its position in the view.
- */
+/** The appointed (spot-clean) point's icon, centred on its position in the view. */
 public class AppointView extends MapLayerView {
 
     private PointF point;

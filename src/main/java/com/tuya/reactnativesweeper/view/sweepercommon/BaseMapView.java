@@ -4,18 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 
 import com.tuya.reactnativesweeper.anim.MatrixAnimator;
 
-/**
- * A map layer with the pile and robot icons centred on map points.
- */
+/** A map layer with the pile and robot icons centred on map points. */
 public abstract class BaseMapView extends MapLayerView {
 
-    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected Bitmap pileIcon;
     protected PointF pilePosition;
 

@@ -3,17 +3,17 @@ package com.tuya.reactnativesweeper.view.sweepercommon;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.tuya.reactnativesweeper.anim.MatrixAnimator;
 
-/**
- * A map layer drawn through its own matrix, which follows the ScaleLayout's pan and zoom.
- */
+/** A map layer drawn through its own matrix, which follows the ScaleLayout's pan and zoom. */
 public abstract class MapLayerView extends View implements ScaleLayout.MatrixView {
 
     protected final Matrix matrix = new Matrix();
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MapLayerView(Context context, AttributeSet attrs) {
         super(context, attrs);

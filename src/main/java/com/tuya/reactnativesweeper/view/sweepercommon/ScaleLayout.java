@@ -11,10 +11,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Turns drags and pinches into one transform applied to every registered matrix view (zoom
- * between 1 and the maximum scale), and reports single and double taps.
- */
+/** Turns drags and pinches into one transform for every matrix view, and reports taps. */
 public class ScaleLayout extends FrameLayout {
 
     public interface ActionListener {

@@ -14,11 +14,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/**
- * A sweeper map with its edit layers: the appoint point, sweep regions, virtual areas and walls,
- * given in map coordinates and drawn where the map shows them. Draws asked for while the map
- * animates wait until dequeuePendingTask.
- */
+/** A sweeper map with its edit layers in map coordinates; draws wait while the map animates. */
 public abstract class StateBaseMap extends FrameLayout {
 
     protected final AtomicBoolean isAnimation = new AtomicBoolean(false);

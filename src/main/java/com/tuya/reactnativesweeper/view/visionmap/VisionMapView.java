@@ -19,11 +19,7 @@ import java.util.List;
 
 import unnamed.ColorPoint;
 
-/**
- * The vision map: coloured cells (cell (x, y) centred at (x * dia, y * dia) px, dia = 2 * radius),
- * the history trail, the current path, and the pile, start and robot icons (the robot at the
- * path's last cell). The map is initialised once it has a radius and cells.
- */
+/** The vision map: coloured cells (dia = 2 * radius px), history trail, path, pile, start and robot icons. */
 public class VisionMapView extends BaseMapView {
 
     public interface MapInitListener {

@@ -7,7 +7,7 @@ import com.tuya.smart.android.common.utils.L;
 
 import unnamed.ByteArrayUtils;
 import unnamed.BytesConverter;
-import unnamed.HexStringUtils;
+import unnamed.ByteReader;
 import unnamed.PayloadCodec;
 
 public class TimeDpResponseBean {
@@ -48,7 +48,7 @@ public class TimeDpResponseBean {
         if (TextUtils.isEmpty(realPayload)) {
             return;
         }
-        byte[] payloadBytes = HexStringUtils.hexToBytes(realPayload);
+        byte[] payloadBytes = ByteReader.hexToBytes(realPayload);
         if (payloadBytes == null || payloadBytes.length == 0) {
             return;
         }
@@ -75,7 +75,7 @@ public class TimeDpResponseBean {
             }
             byte[] timeBytes = ByteArrayUtils.copyOfRange(payloadBytes, 1, 4);
             index += timeBytes.length;
-            dpTime = BytesConverter.toInt(timeBytes, 0);
+            dpTime = ByteReader.readInt(timeBytes, 0);
 
         } else {
             L.e(TAG, "TimeDpResponseBean: time not support");

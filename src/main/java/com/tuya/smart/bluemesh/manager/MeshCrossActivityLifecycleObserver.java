@@ -5,22 +5,15 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Counts the app's started activities, so mesh work knows whether the app is in the foreground.
+ * The activity lifecycle callbacks MeshGlobalManager registers for mesh use.
  */
 public class MeshCrossActivityLifecycleObserver implements Application.ActivityLifecycleCallbacks {
-    private int started;
-
-    public boolean isForeground() {
-        return started > 0;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
     }
 
     @Override
@@ -33,7 +26,6 @@ public class MeshCrossActivityLifecycleObserver implements Application.ActivityL
 
     @Override
     public void onActivityStopped(Activity activity) {
-        started--;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.tuya.reactnativesweeper.view.laserMap;
 
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.draw;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.view.View;
 
 import com.tuya.reactnativesweeper.manager.SweeperMapStateManager;
 
@@ -26,9 +26,7 @@ public class TYRCTLaserMapTest {
     @Test
     public void overlayWaitsForTheMapThenMapPathAndWallAreDrawn() {
         TYRCTLaserMap laser = new TYRCTLaserMap(RuntimeEnvironment.getApplication());
-        laser.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        laser.layout(0, 0, 200, 100);
+        layout(laser, 200, 100);
         SweeperMapStateManager manager = SweeperMapStateManager.getInstance();
         manager.setEditState(laser, true);
         manager.setVirtualWallColor("#FF0000");
@@ -49,11 +47,5 @@ public class TYRCTLaserMapTest {
         assertEquals(Color.BLUE, drawn.getPixel(60, 20));
         assertEquals(Color.RED, drawn.getPixel(180, 60));
         assertEquals(Color.GRAY, drawn.getPixel(150, 80));
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 }

@@ -29,6 +29,7 @@ import standin.Cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,7 @@ public class BleWifiConfigActivityTest {
         Activity activity = configure("wrong-pass");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertNull(Cloud.get().getDevice("dev_strip_ble"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(1000);
         Intent browser = shadowOf(activity).getNextStartedActivity();

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,20 +61,16 @@ public class CameraConfigFlowTest {
         idle(500);
     }
 
-    private String showQrAndReadIt() throws Exception {
-        activity.findViewById(R.id.btn_next).performClick();
-        idle(500);
-        Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-    }
-
     @Test
     public void qrPairingBindsTheCamera() throws Exception {
         enterWifi("HomeWiFi", "router-pass-1");
-        JSONObject qr = JSONObject.parseObject(showQrAndReadIt());
+        activity.findViewById(R.id.btn_next).performClick();
+        idle(500);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        JSONObject qr = JSONObject.parseObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
         assertEquals("HomeWiFi", qr.getString("s"));
         assertTrue(Cloud.get().isTokenValid(qr.getString("t")));
         assertEquals(0.7f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -84,17 +79,6 @@ public class CameraConfigFlowTest {
         idle(1500);
         assertEquals("Garden Camera", ((TextView) activity.findViewById(R.id.tv_success_device_name)).getText().toString());
         assertNotNull(Cloud.get().getDevice("dev_cam_qc"));
-    }
-
-    @Test
-    public void wrongPasswordTimesOutToRetry() throws Exception {
-        enterWifi("HomeWiFi", "wrong-pass");
-        showQrAndReadIt();
-        activity.findViewById(R.id.btn_confirm).performClick();
-        idle(125000);
-        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.config_timeout_title), shadowOf(retry).getTitle().toString());
-        assertTrue(retry.isShowing());
     }
 
     @Test

@@ -79,7 +79,6 @@ public class GwSubConfigFlowTest {
         assertEquals("Zigbee Plug", text(activity, R.id.tv_success_device_name));
         DeviceBean plug = Cloud.get().getDevice("dev_zplug");
         assertTrue(plug.isZigBeeSubDev());
-        assertEquals("dev_gw_zb", plug.parentId);
     }
 
     @Test

@@ -76,11 +76,9 @@ public class ConfigDialogUtilsTest {
         LoadingButton commit = dialog.findViewById(R.id.congfig_commit_bt);
         assertEquals("Name", input.getHint().toString());
         input.setText("U");
-        assertEquals(LoadingButton.STATE_DISABLE, commit.getState());
         assertFalse(commit.isClickable() || commit.isEnabled());
         input.setText("Up");
-        assertEquals(LoadingButton.STATE_NORMAL, commit.getState());
-        assertTrue(commit.isClickable());
+        assertTrue(commit.isClickable() && commit.isEnabled());
     }
 
     @Test

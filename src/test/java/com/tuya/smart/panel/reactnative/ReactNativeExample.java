@@ -174,17 +174,23 @@ public class ReactNativeExample {
         return view;
     }
 
-    private static void layout(View view, int width, int height) {
+    public static void layout(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
     }
 
-    private static void tap(View view, float x, float y) {
+    public static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private String iconFile(File dir, int id) throws IOException {
@@ -216,7 +222,7 @@ public class ReactNativeExample {
         System.out.println("saved " + file);
     }
 
-    private static Map<String, Object> props(Object... keysAndValues) {
+    public static Map<String, Object> props(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -228,7 +234,7 @@ public class ReactNativeExample {
         return props(keysAndValues);
     }
 
-    private static List<Object> list(Object... values) {
+    public static List<Object> list(Object... values) {
         return new ArrayList<>(Arrays.asList(values));
     }
 }

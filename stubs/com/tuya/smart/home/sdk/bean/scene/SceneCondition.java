@@ -2,17 +2,11 @@ package com.tuya.smart.home.sdk.bean.scene;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the vendor SDK's scene condition bean (filled from the stand-in cloud's scenes).
- */
+/** Stand-in for the vendor SDK's scene condition bean (filled from the stand-in cloud's scenes). */
 public class SceneCondition implements Serializable {
-    private String entityId;
+    public String entityId;
 
     public String getEntityId() {
         return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
     }
 }

@@ -3,7 +3,6 @@ package com.tuya.reactnativesweeper.view.sweepercommon.sticker;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.util.AttributeSet;
@@ -18,7 +17,6 @@ import java.util.List;
  */
 public class StickerLayout extends MapLayerView {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<List<PointF>> sweepRegions = new ArrayList<>();
     private List<List<PointF>> virtualAreas = new ArrayList<>();
     private int sweepRegionColor;

@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class VirtualWallLayout extends MapLayerView {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<List<PointF>> walls = new ArrayList<>();
 
     public VirtualWallLayout(Context context, AttributeSet attrs) {

@@ -6,7 +6,7 @@ import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.deviceconfig.base.view.IBindDeviceSuccessView;
 
 import unnamed.BindDeviceSuccessPresenter;
-import unnamed.ConfigState;
+import unnamed.ApBindDeviceSuccessPresenter;
 
 /**
  * Success page of the wired flow: the device WcBindPresenter left in ConfigState.
@@ -15,17 +15,6 @@ public class WcBindDeviceSuccessFragment extends BindDeviceSuccessFragment {
 
     @Override
     public BindDeviceSuccessPresenter getPresenter(Context context, IBindDeviceSuccessView view) {
-        return new BindDeviceSuccessPresenter(context, view) {
-            @Override
-            public void showDeviceInfo() {
-                setDeviceInfo(ConfigState.getInstance().getDeviceName(), ConfigState.getInstance().getDeviceIconUrl());
-            }
-
-            @Override
-            public void onDestroy() {
-                super.onDestroy();
-                ConfigState.getInstance().clear();
-            }
-        };
+        return new ApBindDeviceSuccessPresenter(context, view);
     }
 }

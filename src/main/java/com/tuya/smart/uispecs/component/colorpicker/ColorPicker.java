@@ -8,11 +8,7 @@ import android.graphics.SweepGradient;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Hue wheel: a ring whose colour at an angle (clockwise from 3 o'clock) is that hue at full
- * saturation and value, a selector at the current hue and an optional centre circle. A touch on
- * the ring selects the colour under it.
- */
+/** Hue wheel (hue clockwise from 3 o'clock) with a selector; a touch on the ring selects its colour. */
 public class ColorPicker extends View {
 
     public interface OnColorSelectedListener {

@@ -18,7 +18,6 @@ public class LoadingButton extends FrameLayout {
 
     private final TextView mTextView;
     private final ProgressBar mProgressBar;
-    private int mState = STATE_NORMAL;
 
     public LoadingButton(Context context) {
         this(context, null);
@@ -56,12 +55,7 @@ public class LoadingButton extends FrameLayout {
         setState(loading ? STATE_LOADING : STATE_NORMAL);
     }
 
-    public int getState() {
-        return mState;
-    }
-
     public void setState(int state) {
-        mState = state;
         setEnabled(state == STATE_NORMAL);
         setBackgroundColor(state == STATE_DISABLE ? 0xFFB8C2D1 : 0xFF1F82FF);
         mProgressBar.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);

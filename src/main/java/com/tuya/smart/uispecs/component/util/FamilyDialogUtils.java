@@ -88,30 +88,13 @@ public class FamilyDialogUtils {
     public static Dialog showBooleanConfirmDialog(Context context, String title, String message, String confirmText,
                                                   String cancelText, boolean cancelable,
                                                   final BooleanConfirmAndCancelListener listener) {
-        final AlertDialog dialog = new AlertDialog.Builder(context)
+        return wire(new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(confirmText, null)
                 .setNegativeButton(cancelText, null)
-                .show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener.onConfirm(null)) {
-                    dialog.dismiss();
-                }
-            }
-        });
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener.onCancel(null)) {
-                    dialog.dismiss();
-                }
-            }
-        });
-        return dialog;
+                .show(), DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, listener);
     }
 
     /**
@@ -121,14 +104,19 @@ public class FamilyDialogUtils {
     public static Dialog showCustomViewDialog(Activity activity, String title, String message, View content,
                                               String leftText, String rightText,
                                               final BooleanConfirmAndCancelListener listener) {
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
+        return wire(new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setView(content)
                 .setNegativeButton(leftText, null)
                 .setPositiveButton(rightText, null)
-                .show();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                .show(), DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE, listener);
+    }
+
+    /** The buttons call the listener and close the dialog when it returns true. */
+    private static Dialog wire(final AlertDialog dialog, int confirmButton, int cancelButton,
+                               final BooleanConfirmAndCancelListener listener) {
+        dialog.getButton(confirmButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener.onConfirm(null)) {
@@ -136,7 +124,7 @@ public class FamilyDialogUtils {
                 }
             }
         });
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(cancelButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener.onCancel(null)) {

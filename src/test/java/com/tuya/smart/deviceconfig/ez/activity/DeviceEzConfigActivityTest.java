@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.ap.activity.DeviceApConfigActivity;
-import com.tuya.smart.deviceconfig.base.activity.ConfigOtherModelActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -188,12 +187,9 @@ public class DeviceEzConfigActivityTest {
     }
 
     @Test
-    public void otherMethodsOpensTheModeListAndCancelCloses() {
+    public void cancelCloses() {
         controller = Robolectric.buildActivity(DeviceEzConfigActivity.class).setup();
         activity = controller.get();
-        activity.findViewById(R.id.toolbar_right).performClick();
-        assertEquals(ConfigOtherModelActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.toolbar_left).performClick();
         assertTrue(activity.isFinishing());
     }

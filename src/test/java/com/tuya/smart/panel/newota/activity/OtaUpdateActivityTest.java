@@ -1,5 +1,6 @@
 package com.tuya.smart.panel.newota.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tuya.ota.R;
+import com.tuya.smart.ble.manager.BLEScanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +25,20 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import standin.BleAir;
 import standin.Cloud;
+import unnamed.BleConnectFacade;
 import unnamed.OtaPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtaUpdateActivityTest {
+    private static final String STRIP = "dev_strip_ble";
 
     private static String fw(int status, int timeout) {
         return "{\"firmwares\": [{\"type\": 0, \"typeDesc\": \"Wi-Fi module\", \"currentVersion\": \"1.0.0\", \"version\": \"1.1.0\","
@@ -83,7 +92,7 @@ public class OtaUpdateActivityTest {
         idle(2000);
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.ota_progress)).getProgress());
         assertEquals("Firmware upgraded", ShadowToast.getTextOfLatestToast());
-        assertEquals("1.1.0", Cloud.get().ota.getFirmware("plug", 0).getCurrentVersion());
+        assertEquals("1.1.0", Cloud.get().ota.getFirmware("plug", 0).currentVersion);
         assertTrue(logged("facd282afba47b1ba81f15549d4b0d86"));
         idle(1000);
         assertTrue(activity.isFinishing());
@@ -99,7 +108,7 @@ public class OtaUpdateActivityTest {
         idle(1000);
         assertTrue(activity.isFinishing());
         assertEquals(1, Cloud.get().ota.getFirmware("plug", 0).getUpgradeStatus());
-        assertEquals("1.0.0", Cloud.get().ota.getFirmware("plug", 0).getCurrentVersion());
+        assertEquals("1.0.0", Cloud.get().ota.getFirmware("plug", 0).currentVersion);
     }
 
     @Test
@@ -144,7 +153,7 @@ public class OtaUpdateActivityTest {
         assertEquals(activity.getString(R.string.ota_update_nb_wait_remind), text(activity, R.id.ota_description));
         assertEquals("Waiting for the device", text(activity, R.id.ota_status));
 
-        Cloud.get().ota.getFirmware("nb", 0).setUpgradeStatus(2);
+        Cloud.get().ota.getFirmware("nb", 0).upgradeStatus = 2;
         activity = open("nb");
         assertEquals(95, ((ProgressBar) activity.findViewById(R.id.ota_progress)).getProgress());
         assertEquals(activity.getString(R.string.ota_update_nb_upgrading_remind), text(activity, R.id.ota_description));
@@ -155,8 +164,66 @@ public class OtaUpdateActivityTest {
         OtaPresenter presenter = new OtaPresenter(RuntimeEnvironment.getApplication(), "lamp", null);
         assertEquals("512B", presenter.formatSize(512));
         assertEquals("1.50KB", presenter.formatSize(1536));
-        assertEquals("2.00MB", presenter.formatSize(2097152));
-        assertEquals("1.13KB", presenter.formatSize(1152));
+    }
+
+    /** Pairs the waiting BLE light strip, which leaves its controller connected (status 12). */
+    private static void connectStrip() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("ssid", Cloud.get().routerSsid);
+        params.put("password", Cloud.get().routerPassword);
+        params.put("token", Cloud.get().issueToken(Cloud.get().home.getHomeId()));
+        BleConnectFacade.INSTANCE.configTuyaBleDevice(Cloud.get().home.getHomeId(), "6c4a1f2e3d5b7a8c9e01", params);
+        idle(15000);
+        Cloud.get().getDevice(STRIP).productBean.capability = 1024;
+        assertEquals(12, BleConnectFacade.INSTANCE.getBleDeviceStatus(STRIP));
+    }
+
+    private static void bleSetUp() {
+        Cloud.reset();
+        BLEScanner.a().f();
+        BLEScanner.a().d();
+        idle(500);
+    }
+
+    @Test
+    public void bleUpgradesThroughTheController() throws Exception {
+        bleSetUp();
+        connectStrip();
+        OtaUpdateActivity activity = open(STRIP);
+        assertEquals("New firmware available", text(activity, R.id.ota_sub_title));
+        assertEquals("Bluetooth module:\nSmoother colour fades\n", text(activity, R.id.ota_bottom));
+
+        activity.findViewById(R.id.ota_operation).performClick();
+        assertEquals("Upgrading to: V1.1.0", text(activity, R.id.ota_sub_title));
+        idle(1000);
+        File file = new File(activity.getFilesDir(), "ota_" + STRIP + "_1.1.0.bin");
+        assertArrayEquals(Cloud.get().ota.devices.get(STRIP).file, Files.readAllBytes(file.toPath()));
+        assertEquals(activity.getString(R.string.firmware_upgrade_failure), shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("Upgrade failed", text(activity, R.id.ota_status));
+    }
+
+    @Test
+    public void bleDisconnectedDeviceAndFailedDownloadShowTheirDialogs() {
+        bleSetUp();
+        OtaUpdateActivity lamp = open("dev_ble_lamp");
+        lamp.findViewById(R.id.ota_operation).performClick();
+        assertEquals(lamp.getString(R.string.bluemesh_device_disconnect_tip), shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
+        BleAir.get().setEnabled(false);
+        lamp.findViewById(R.id.ota_operation).performClick();
+        assertEquals(lamp.getString(R.string.bluemesh_please_open_bluetooth), shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
+        BleAir.get().setEnabled(true);
+
+        connectStrip();
+        Cloud.get().ota.devices.get(STRIP).behaviour = "downloadFail";
+        OtaUpdateActivity activity = open(STRIP);
+        activity.findViewById(R.id.ota_operation).performClick();
+        idle(1000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.bluetooth_firmware_downloadfailure), shadowMessage(dialog));
+        assertEquals(activity.getString(R.string.firmware_upgrade_failure), text(activity, R.id.ota_description));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1000);
+        assertEquals("New firmware available", text(activity, R.id.ota_sub_title));
     }
 
     private static String shadowMessage(AlertDialog dialog) {

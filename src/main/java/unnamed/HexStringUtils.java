@@ -1,7 +1,0 @@
-package unnamed;
-
-public class HexStringUtils {
-    public static byte[] hexToBytes(String hex) {
-        return ByteReader.hexToBytes(hex);
-    }
-}
