@@ -82,6 +82,18 @@ public class CameraConfigFlowTest {
     }
 
     @Test
+    public void wrongPasswordTimesOutIntoRetry() {
+        enterWifi("HomeWiFi", "wrong-pass");
+        activity.findViewById(R.id.btn_next).performClick();
+        idle(500);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        idle(121_000);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.config_timeout_title), shadowOf(retry).getTitle().toString());
+        assertTrue(Cloud.get().getDevice("dev_cam_qc") == null);
+    }
+
+    @Test
     public void longWifiNameAsksFirst() {
         enterWifi("HomeWiFi-21-characters", "router-pass-1");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
