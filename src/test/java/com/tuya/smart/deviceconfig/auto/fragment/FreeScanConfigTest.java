@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +14,6 @@ import android.widget.TextView;
 
 import com.tuya.smart.bleconfig.activity.BleWifiConfigActivity;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
-import com.tuya.smart.ble.manager.BLEScanner;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.auto.activity.FreeScanConfigActivity;
 import com.tuya.smart.deviceconfig.auto.activity.FreeScanResultActivity;
@@ -39,20 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.BleAir;
 import standin.Cloud;
-import unnamed.ConfigScanHelper;
 import unnamed.DeviceService;
 import unnamed.ServiceManager;
 
@@ -73,17 +59,7 @@ public class FreeScanConfigTest {
 
     @Before
     public void setUp() {
-        BleAir.get().setEnabled(true);
-        BLEScanner.a().f();
-        ConfigScanHelper.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeNet");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FreeScanFragmentTest.grantScanConditions();
         TuyaSdk.getEventBus().register(this);
     }
 

@@ -71,6 +71,11 @@ public class FreeScanFragmentTest {
 
     @Before
     public void setUp() {
+        grantScanConditions();
+    }
+
+    /** Bluetooth on, location granted and on, the phone on the router's Wi-Fi; the scanners reset. */
+    static void grantScanConditions() {
         BleAir.get().setEnabled(true);
         BLEScanner.a().f();
         ConfigScanHelper.reset();
