@@ -10,6 +10,7 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,6 +33,7 @@ public class Cloud {
         public String productId;
         public String mode;
         public String code;
+        public ProductBean productBean = new ProductBean();
     }
 
     private static Cloud instance;
@@ -170,6 +172,7 @@ public class Cloud {
         bean.name = w.name;
         bean.iconUrl = w.iconUrl;
         bean.productId = w.productId;
+        bean.productBean = w.productBean;
         bean.isOnline = true;
         devices.add(bean);
         return bean;

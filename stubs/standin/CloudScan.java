@@ -45,7 +45,6 @@ class CloudScan {
                 for (Cloud.Waiting w : cloud.waiting) {
                     if ((sub ? "zigbee" : "wn").equals(w.mode) && w.uuid.equals(post.get("uuid"))) {
                         DeviceBean bean = cloud.bind(w);
-                        bean.productBean.capability = sub ? 0 : 4097;
                         bean.zigBeeSubDev = sub;
                         return BusinessResponse.ok(bean);
                     }

@@ -12,11 +12,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.sub.activity.DeviceGwSubConfigActivity;
+import com.tuya.smart.deviceconfig.wired.activity.DeviceWcConfigActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
@@ -52,10 +51,11 @@ public class GwSubConfigFlowTest {
 
     @Test
     public void zigbeePlugFromTheCatalogueJoinsTheGateway() {
-        JSONObject json = (JSONObject) JSON.toJSON(Cloud.get().json);
-        json.getJSONArray("devices").add(JSON.parseObject("{\"devId\":\"dev_gw_zb\",\"name\":\"Zigbee Gateway\","
-                + "\"productId\":\"p_gw\",\"isOnline\":true,\"productBean\":{\"capability\":4097}}"));
-        Cloud.load(json.toJSONString());
+        // the wired gateway, paired through the app, is the home's gateway
+        Activity wired = Robolectric.buildActivity(DeviceWcConfigActivity.class).setup().get();
+        wired.findViewById(R.id.status_light_option).performClick();
+        idle(4000);
+        assertEquals("Wired Gateway", text(wired, R.id.tv_success_device_name));
         Activity launcher = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup().get();
         idle(1000);
         ((RecyclerView) launcher.findViewById(R.id.config_hand_left_list)).getChildAt(2).performClick();

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tuya.smart.deviceconfig.R;
@@ -38,6 +39,12 @@ public class ConfigAllDMSActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return mFragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // after a recreation the pager restores the earlier fragments without getItem
+                return mFragments[position] = (Fragment) super.instantiateItem(container, position);
             }
 
             @Override

@@ -12,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tuya.smart.camera.uiview.calendar.CalendarManager;
@@ -108,8 +110,9 @@ public class CameraPanelTest {
         assertEquals(LIVE, funcs());
 
         tap("Snapshot");
+        tap("Snapshot");
         File[] pictures = TYControlBoardModel.getAlbumDir(activity, "dev_cam_01").listFiles();
-        assertEquals(1, pictures.length);
+        assertEquals(2, pictures.length);
         assertTrue(pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.camera_loading).getVisibility());
 
@@ -143,7 +146,15 @@ public class CameraPanelTest {
         tap("PTZ");
         assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         tap("Album");
-        assertEquals(CameraAlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraAlbumActivity.class.getName(), album.getComponent().getClassName());
+        ViewGroup content = Robolectric.buildActivity(CameraAlbumActivity.class, album).setup().get().findViewById(android.R.id.content);
+        ViewGroup list = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals("2 pictures", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(3, list.getChildCount());
+        for (int i = 1; i < 3; i++) {
+            assertTrue(((ImageView) list.getChildAt(i)).getDrawable().getIntrinsicWidth() > 0);
+        }
         tap("Motion");
         assertEquals(CameraMotionMonitorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

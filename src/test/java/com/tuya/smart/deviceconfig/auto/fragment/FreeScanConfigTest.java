@@ -77,9 +77,9 @@ public class FreeScanConfigTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Launcher → scan page (every prerequisite met, so it scans at once) → the Wi-Fi page with this password → scan for 4 s → "next". */
+    /** Launcher, recreated as on a rotation → scan page (every prerequisite met, so it scans at once) → the Wi-Fi page with this password → scan for 4 s → "next". */
     private void scanAndNext(String password) {
-        controller = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup();
+        controller = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup().recreate();
         activity = controller.get();
         activity.findViewById(R.id.tab_auto).performClick();
         idle(100);

@@ -174,7 +174,6 @@ public class OtaUpdateActivityTest {
         params.put("token", Cloud.get().issueToken(Cloud.get().home.getHomeId()));
         BleConnectFacade.INSTANCE.configTuyaBleDevice(Cloud.get().home.getHomeId(), "6c4a1f2e3d5b7a8c9e01", params);
         idle(15000);
-        Cloud.get().getDevice(STRIP).productBean.capability = 1024;
         assertEquals(12, BleConnectFacade.INSTANCE.getBleDeviceStatus(STRIP));
     }
 
