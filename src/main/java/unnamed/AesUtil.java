@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -37,5 +40,18 @@ public class AesUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** This install's own random key (AES-256 as 32 hex characters), made at first use and kept private. */
+    public static String localKey(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("aes_local_key", Context.MODE_PRIVATE);
+        String key = prefs.getString("key", null);
+        if (key == null) {
+            byte[] random = new byte[16];
+            new SecureRandom().nextBytes(random);
+            key = HexUtils.toHexString(random);
+            prefs.edit().putString("key", key).apply();
+        }
+        return key;
     }
 }

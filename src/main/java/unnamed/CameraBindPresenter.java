@@ -85,13 +85,13 @@ public class CameraBindPresenter extends BindDevicePresenter {
 
     @Override
     protected void onConfigError(String error, String errorMsg) {
-        // Error "1007" gets one retry through route 13; a second "1007" exits the flow.
+        // Error "1007" gets one retry through route 15; a second "1007" exits the flow.
         if ("1007".equals(error)) {
             if (retried) {
                 CameraRouter.exit();
             } else {
                 retried = true;
-                CameraRouter.navigate(13);
+                CameraRouter.navigate(15);
             }
         } else {
             // Any other error code goes to the failure route 14.

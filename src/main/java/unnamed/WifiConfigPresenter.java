@@ -113,10 +113,11 @@ public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
             action.putString("key_uuid", uuid);
 
             // The password is saved per network, under the prefix plus the ssid, only when both
-            // values are non-empty. An open network with no password is never stored.
+            // values are non-empty, encrypted with this install's own key. An open network with no
+            // password is never stored.
             if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(ssid)) {
                 String MYFI = "TY_WIFI_PASSWD";
-                StorageHelper.setStringValue(MYFI + ssid, AesUtil.encrypt(password, "AES_KEY_16_BYTES"));
+                StorageHelper.setStringValue(MYFI + ssid, AesUtil.encrypt(password, AesUtil.localKey(activity)));
             }
             WifiDeviceSuccessFragment deviceSuccessFragment = new WifiDeviceSuccessFragment();
             deviceSuccessFragment.setArguments(action);

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.BleAir;
 import standin.Cloud;
+import unnamed.AesUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +88,9 @@ public class BleWifiConfigActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("dev_strip_ble", shadowOf(activity).getResultIntent().getStringExtra("key_deviceId"));
         assertEquals(UUID, shadowOf(activity).getResultIntent().getStringExtra("key_uuid"));
+        String stored = activity.getSharedPreferences("tuya_storage", 0).getString("TY_WIFI_PASSWD" + Cloud.get().routerSsid, null);
+        assertFalse(Cloud.get().routerPassword.equals(AesUtil.decrypt(stored, "AES_KEY_16_BYTES")));
+        assertEquals(Cloud.get().routerPassword, AesUtil.decrypt(stored, AesUtil.localKey(activity)));
     }
 
     @Test

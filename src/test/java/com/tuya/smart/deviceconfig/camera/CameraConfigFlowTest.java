@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.base.fragment.BindDeviceFragment;
 import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
+import com.tuya.smart.deviceconfig.camera.fragment.CameraBindDeviceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import standin.Cloud;
+import unnamed.CameraBindPresenter;
 import unnamed.CameraRouter;
 import unnamed.SharedDataStore;
 
@@ -91,6 +97,24 @@ public class CameraConfigFlowTest {
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.config_timeout_title), shadowOf(retry).getTitle().toString());
         assertTrue(Cloud.get().getDevice("dev_cam_qc") == null);
+    }
+
+    @Test
+    public void firstActivationError1007OffersRetry() throws Exception {
+        enterWifi("HomeWiFi", "wrong-pass");
+        activity.findViewById(R.id.btn_next).performClick();
+        idle(500);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        idle(100);
+        Object bind = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CameraBindDeviceFragment).findFirst().get();
+        Field presenter = BindDeviceFragment.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        Method onConfigError = CameraBindPresenter.class.getDeclaredMethod("onConfigError", String.class, String.class);
+        onConfigError.setAccessible(true);
+        onConfigError.invoke(presenter.get(bind), "1007", "retry");
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.config_timeout_title), shadowOf(retry).getTitle().toString());
     }
 
     @Test

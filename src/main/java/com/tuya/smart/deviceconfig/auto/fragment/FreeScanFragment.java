@@ -300,8 +300,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
         // Stored EZ Wi-Fi credentials are a decoded JSON map with wifiSsid and wifiPass, and the
         // password is additionally AES-decrypted. Any failure, such as a missing preference, bad
-        // JSON or a decrypt error, is swallowed. The fields then keep whatever was assigned before
-        // the exception.
+        // JSON or a decrypt error, is swallowed. A password that fails to decrypt drops the stored
+        // SSID too, so no EZ scan starts with it.
         String info = SpUtils.getString(getContext(), "ez_wifi_config_info");
         String wifiJson = StringCodec.decode(info);
         try {
@@ -312,6 +312,9 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 storedSsid = (String) map.get("wifiSsid");
                 storedPass = (String) map.get("wifiPass");
                 storedPass = AesUtil.decrypt(storedPass, "YOUR_AES_KEY_16B");
+                if (storedPass == null) {
+                    storedSsid = "";
+                }
             }
 
 

@@ -13,7 +13,7 @@ import unnamed.CameraBindPresenter;
  */
 public class CameraBindDeviceFragment extends BindDeviceFragment implements IBindDeviceView {
 
-    private static final String TAG = "EzBindDeviceFragment";
+    private static final String TAG = "CameraBindDeviceFragment";
     @Override
     public BindDevicePresenter initPresenter() {
         // The fragment is passed twice, once in each of its roles the presenter takes.

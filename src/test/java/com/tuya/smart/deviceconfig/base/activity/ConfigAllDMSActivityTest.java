@@ -1,6 +1,7 @@
 package com.tuya.smart.deviceconfig.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class ConfigAllDMSActivityTest {
     private static final String CATALOGUE = "[{\"name\":\"Electrical\",\"items\":["
             + "{\"name\":\"Plug\",\"linkModes\":[1,2],\"configInfo\":{\"ezTip\":\"Hold the plug's button 5 s\",\"ezAddBtText\":\"It blinks fast\"}},"
             + "{\"name\":\"Camera\",\"linkModes\":[4]},{\"name\":\"Switch\",\"linkModes\":[1]},"
-            + "{\"name\":\"Curtain\",\"linkModes\":[2]},{\"name\":\"Fan\",\"linkModes\":[8]}]},"
+            + "{\"name\":\"Curtain\",\"linkModes\":[2]},{\"name\":\"Fan\",\"linkModes\":[]}]},"
             + "{\"name\":\"Lighting\",\"items\":[{\"name\":\"Lamp\",\"linkModes\":[7]}]}]";
     private ConfigAllDMSActivity activity;
 
@@ -78,6 +79,12 @@ public class ConfigAllDMSActivityTest {
 
         right.getChildAt(2).performClick();
         assertEquals(DeviceCameraConfigActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView.ViewHolder recycled = right.findViewHolderForAdapterPosition(1);
+        right.getAdapter().onBindViewHolder(recycled, 5);
+        recycled.itemView.performClick();
+        assertEquals("Fan", text(recycled.itemView, R.id.config_right_item_tv));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
