@@ -56,7 +56,7 @@ public class NbDeviceOtaPresenter extends OtaPresenter {
 
     @Override
     protected String targetVersion() {
-        String targetVer = null;
+        String targetVer = "";
         for (UpgradeInfoBean bean : upgradeList) {
             if (bean.getUpgradeStatus() == 1
                     || bean.getUpgradeStatus() == 2
@@ -64,8 +64,7 @@ public class NbDeviceOtaPresenter extends OtaPresenter {
                 return bean.getVersion();
             }
         }
-        // Returns null when nothing matches, where the base returns "". The subtitle then shows
-        // "V" followed by the text "null".
+        // Returns "" when nothing matches, as the base does.
         return targetVer;
     }
 

@@ -13,14 +13,13 @@ import java.util.Map;
  * setStartTime to recordEvent.
  */
 public class OtaLogRecorder {
-    private static OtaLogRecorder instance;
+    private static volatile OtaLogRecorder instance;
     private StatService statService;
 
     private long startTime = 0L;
 
     public static OtaLogRecorder getInstance() {
-        // Double-checked locking without a volatile field. Another thread may see a partly built
-        // instance.
+        // Double-checked locking on a volatile field, so no thread sees a partly built instance.
         if (instance == null) {
             synchronized (OtaLogRecorder.class) {
                 if (instance == null) {

@@ -113,10 +113,9 @@ public class SceneExecutePresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
-        // Message 913 is not removed here. A pending timeout can still reach handleMessage after
-        // onDestroy.
         mHandler.removeMessages(910);
         mHandler.removeMessages(912);
+        mHandler.removeMessages(913);
         ((BaseModel) executeModel).onDestroy();
         super.onDestroy();
     }

@@ -185,6 +185,8 @@ public class TYControlBoardPresenter extends BasePresenter {
         mCameraView.showLoading();
         // Read now: the Looper recycles msg once handleMessage returns.
         final Object target = msg.obj;
+        // Read now too: onDestroy may clear mModel before the send runs.
+        final String devId = mModel.getDevId();
 
         // The send runs on the single scheduler, off the caller's thread. throttleFirst only
         // limits emissions inside this one new Observable, and each click builds a fresh one.
@@ -193,7 +195,7 @@ public class TYControlBoardPresenter extends BasePresenter {
             public void subscribe(ObservableEmitter<Object> e) {
                 // The identity hash of this presenter tags the event as coming from this board
                 // instance.
-                CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.SNAP_OPERATION, CameraNotifyModel.SUB_ACTION.START,target, System.identityHashCode(TYControlBoardPresenter.this));
+                CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.SNAP_OPERATION, CameraNotifyModel.SUB_ACTION.START,target, System.identityHashCode(TYControlBoardPresenter.this));
             }
         }).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single())
                 .subscribe();
@@ -222,10 +224,11 @@ public class TYControlBoardPresenter extends BasePresenter {
         if(mModel.isTalkBacking()){
             CameraEventSender.sendSuccessEvent(mModel.getDevId(),CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(TYControlBoardPresenter.this));
         }else {
+            final String devId = mModel.getDevId();
             Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(ObservableEmitter<Object> e) {
-                    CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(TYControlBoardPresenter.this));
+                    CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(TYControlBoardPresenter.this));
                 }
             }).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single())
                     .subscribe();
@@ -246,10 +249,11 @@ public class TYControlBoardPresenter extends BasePresenter {
         if(mModel.isRecording()) {
             CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(TYControlBoardPresenter.this));
         }else{
+            final String devId = mModel.getDevId();
             Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(ObservableEmitter<Object> e) {
-                    CameraEventSender.sendSuccessEvent(mModel.getDevId(),CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.START,System.identityHashCode(TYControlBoardPresenter.this));
+                    CameraEventSender.sendSuccessEvent(devId,CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.START,System.identityHashCode(TYControlBoardPresenter.this));
                 }
             }).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single())
                     .subscribe();

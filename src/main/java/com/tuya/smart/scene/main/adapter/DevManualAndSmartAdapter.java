@@ -118,8 +118,8 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
 
         if (viewType == TYPE_MANUAL) {
             holder.tv_item_name.setText(beans.get(position).getName());
-            // Unlike the payload path, this does not check for a null background.
-            holder.iv_background.setImageURI(Uri.parse(beans.get(position).getBackground()));
+            // A null background clears the image (the String form takes null).
+            holder.iv_background.setImageURI(beans.get(position).getBackground());
             // Click listeners read the position from the tag, which stays correct only while the
             // list is rebound after removals.
             holder.click_area.setTag(position);
@@ -129,7 +129,7 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
             holder.card_view_scene_card.setOnClickListener(cardListener);
         } else {
             holder.tv_item_name.setText(beans.get(position).getName());
-            holder.iv_background.setImageURI(Uri.parse(beans.get(position).getBackground()));
+            holder.iv_background.setImageURI(beans.get(position).getBackground());
 
             holder.card_view_scene_card.setTag(position);
             holder.card_view_scene_card.setOnClickListener(cardListener);

@@ -40,10 +40,10 @@ public class DevManualAndSmartActivityTest {
                 + " \"devices\": [{\"devId\": \"plug\", \"name\": \"Smart Plug\", \"isOnline\": true, \"dps\": {\"1\": true}}],"
                 + " \"scenes\": [{\"id\": \"movie\", \"name\": \"Movie\", \"background\": \"res:///0\", \"conditions\": [], \"actions\": ["
                 + "  {\"entityId\": \"plug\", \"entityName\": \"Smart Plug\", \"actionExecutor\": \"dpIssue\", \"executorProperty\": {\"1\": false}}]},"
-                + " {\"id\": \"gone\", \"name\": \"Gone\", \"background\": \"res:///0\", \"conditions\": [], \"actions\": ["
+                + " {\"id\": \"gone\", \"name\": \"Gone\", \"conditions\": [], \"actions\": ["
                 + "  {\"entityId\": \"lost\", \"actionExecutor\": \"dpIssue\", \"executorProperty\": {\"1\": false}},"
                 + "  {\"entityId\": \"plug\", \"actionExecutor\": \"appPushTrigger\", \"executorProperty\": {}}]},"
-                + " {\"id\": \"sunset\", \"name\": \"Sunset\", \"background\": \"res:///0\", \"enabled\": true,"
+                + " {\"id\": \"sunset\", \"name\": \"Sunset\", \"enabled\": true,"
                 + "  \"conditions\": [{\"entityId\": \"plug\"}], \"actions\": []}]}");
     }
 
