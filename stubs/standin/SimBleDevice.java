@@ -45,6 +45,10 @@ public class SimBleDevice implements ISecretKey, IWriter {
     public String random;
     public String devId;
     public boolean refusePair;
+    /** The code (0 device info, 1 pair) whose reply goes out empty, so the app cannot read it; -1 for none. */
+    public int emptyReply = -1;
+    /** A silent device takes commands but answers none. */
+    public boolean silent;
     public transient BleNotifyResponse notifyResponse;
 
     private transient boolean connected;
@@ -113,7 +117,7 @@ public class SimBleDevice implements ISecretKey, IWriter {
 
     public void onWrite(byte[] frame) {
         Ret ret = parser.parse(frame);
-        if (ret == null) {
+        if (ret == null || silent) {
             return;
         }
         if (ret.code == 0) {
@@ -162,6 +166,7 @@ public class SimBleDevice implements ISecretKey, IWriter {
     }
 
     private void reply(int code, byte[] data) {
+        data = code == emptyReply ? new byte[0] : data;
         int type = isBound() ? (code == 0 ? 4 : 5) : (code == 0 ? 1 : 2);
         CommandPacket packet = new CommandPacket.Builder().setType(0).setCode(code).setData(data)
                 .setDataLength(data.length).setSecretKey(getSecretKey(type)).setEncryptType(type)

@@ -167,6 +167,11 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
             @Override
             public void onConnectFailed(String msg) {
                 L.d(TAG, "onConnectFail() called with: msg = [" + msg + "]");
+                // A link drop after a cancel or timeout fails the handshake too, but the outcome
+                // has already been reported.
+                if (isConfigFinished()) {
+                    return;
+                }
                 BleWifiConfigController.this.handler.sendEmptyMessage(408);
             }
         });
@@ -421,6 +426,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                     @Override
                     public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
+                        handler.sendEmptyMessage(406);
                     }
 
                     @Override

@@ -126,6 +126,47 @@ public class BleWifiConfigControllerTest {
     }
 
     @Test
+    public void unreadableInfoOrPairReplyFailsAtOnce() {
+        for (int code = 0; code < 2; code++) {
+            results.events.clear();
+            BleAir.get().findByUuid(DEVICE).emptyReply = code;
+            config(Cloud.get().routerPassword);
+            idle(3000);
+            assertFailure(ErrorMessages.getMessage(408));
+        }
+    }
+
+    @Test
+    public void linkLostDuringHandshakeFailsAtOnce() {
+        BleAir.get().findByUuid(DEVICE).silent = true;
+        config(Cloud.get().routerPassword);
+        idle(1000);
+        BleManager.getInstance().getClient().disconnect(BleAir.get().findByUuid(DEVICE).address);
+        idle(3000);
+        assertFailure(ErrorMessages.getMessage(408));
+        results.events.clear();
+        config(Cloud.get().routerPassword);
+        idle(400);
+        BleAir.get().setEnabled(false);
+        idle(3000);
+        BleAir.get().setEnabled(true);
+        assertFailure(ErrorMessages.getMessage(408));
+    }
+
+    @Test
+    public void cancelDuringHandshakeReportsOnceAndPairsAgain() {
+        config(Cloud.get().routerPassword);
+        idle(400);
+        BleConnectFacade.INSTANCE.configCancel(DEVICE);
+        idle(3000);
+        assertFailure(ErrorMessages.getMessage(113));
+        results.events.clear();
+        config(Cloud.get().routerPassword);
+        idle(15000);
+        assertEquals(DeviceConfigResultEvent.Result.SUCCESS, only().getResult());
+    }
+
+    @Test
     public void deviceNeverOnlineTimesOut() {
         config(Cloud.get().routerPassword, "tk-not-issued");
         idle(99000);

@@ -2,8 +2,9 @@ package com.facebook.react.uimanager;
 
 import com.facebook.yoga.YogaValue;
 
-/** Stand-in for React Native's LayoutShadowNode: holds a view's layout style (width, height). */
+/** Stand-in for React Native's LayoutShadowNode: holds a view's layout style (width, height) under its view's tag. */
 public class LayoutShadowNode {
+    private int reactTag;
     private float styleWidth = Float.NaN;
     private float styleHeight = Float.NaN;
 
@@ -21,5 +22,13 @@ public class LayoutShadowNode {
 
     public YogaValue getStyleHeight() {
         return new YogaValue(styleHeight);
+    }
+
+    public int getReactTag() {
+        return reactTag;
+    }
+
+    public void setReactTag(int reactTag) {
+        this.reactTag = reactTag;
     }
 }

@@ -155,7 +155,7 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
      */
     private String[] praseToString(ReadableArray array) {
         List<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
+        for (int i = 0; array != null && i < array.size(); i++) {
             ReadableType type = array.getType(i);
             // The switch has no default, so any type other than String falls through and is
             // ignored.

@@ -11,9 +11,12 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.tuya.chart.view.TYRCTMultiLineChart;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Bridges the multi-line chart to React Native; the width and height come from layout style rather
@@ -23,15 +26,17 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
 
     private static final String TAG = "TYRCTMultiLineChartView";
     /**
-     * Holds only the latest shadow node, so with several charts mounted every view reads that one
-     * node's style.
+     * The latest shadow node, and every live one (weakly held), so each chart reads the style of
+     * the node with its own tag.
      */
     private LayoutShadowNode mNode;
+    private final Set<LayoutShadowNode> mNodes = Collections.newSetFromMap(new WeakHashMap<LayoutShadowNode, Boolean>());
 
 
     @Override
     public LayoutShadowNode createShadowNodeInstance() {
         mNode = super.createShadowNodeInstance();
+        mNodes.add(mNode);
         return mNode;
     }
 
@@ -47,8 +52,14 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
      */
     @Override
     protected void onAfterUpdateTransaction(TYRCTMultiLineChart view) {
-        view.setXAxisWidth(mNode.getStyleWidth().value);
-        view.setYAxisHeight(mNode.getStyleHeight().value);
+        LayoutShadowNode node = mNode;
+        for (LayoutShadowNode live : mNodes) {
+            if (live.getReactTag() == view.getId()) {
+                node = live;
+            }
+        }
+        view.setXAxisWidth(node.getStyleWidth().value);
+        view.setYAxisHeight(node.getStyleHeight().value);
     }
 
     @ReactProp(name = "index")
@@ -108,13 +119,14 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
 
     /**
      * Builds series name to point strings. Only array-valued keys are kept, and each array is
-     * filtered through parseToString. A new map replaces the previous one on every update.
+     * filtered through parseToString. A new map replaces the previous one on every update; a null
+     * list leaves it empty.
      */
     @ReactProp(name = "dataList")
     public void setDataList(TYRCTMultiLineChart chart, ReadableMap dataList) {
-        ReadableMapKeySetIterator iterator = dataList.keySetIterator();
+        ReadableMapKeySetIterator iterator = dataList == null ? null : dataList.keySetIterator();
         Map<String, String[]> map = new HashMap<>();
-        while (iterator.hasNextKey()) {
+        while (iterator != null && iterator.hasNextKey()) {
             String key = iterator.nextKey();
             ReadableType type = dataList.getType(key);
             // Keys whose values are not arrays are skipped without any error.
@@ -129,13 +141,13 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
 
     /**
      * Maps each series key to a color string; non-string values are dropped, so a missing key
-     * leaves the chart with no color entry for that series.
+     * leaves the chart with no color entry for that series, and a null map leaves none at all.
      */
     @ReactProp(name = "lineColors")
     public void setLineColors(TYRCTMultiLineChart chart, ReadableMap lineColors) {
-        ReadableMapKeySetIterator iterator = lineColors.keySetIterator();
+        ReadableMapKeySetIterator iterator = lineColors == null ? null : lineColors.keySetIterator();
         Map<String, String> map = new HashMap<>();
-        while (iterator.hasNextKey()) {
+        while (iterator != null && iterator.hasNextKey()) {
             String key = iterator.nextKey();
             ReadableType type = lineColors.getType(key);
             switch (type) {
@@ -163,12 +175,12 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
     }
 
     /**
-     * Keeps string elements in order and drops every other type. An empty input or an input with
-     * no strings gives a zero-length array, never null.
+     * Keeps string elements in order and drops every other type. A null or empty input or an input
+     * with no strings gives a zero-length array, never null.
      */
     private String[] parseToString(ReadableArray array) {
         List<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
+        for (int i = 0; array != null && i < array.size(); i++) {
             ReadableType type = array.getType(i);
             switch (type) {
                 case String:

@@ -116,11 +116,11 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
 
     /**
      * Copies only String elements, preserving their order; nulls, numbers and nested values are
-     * skipped. An empty result returns a zero-length array instead of null.
+     * skipped. A null array or an empty result returns a zero-length array instead of null.
      */
     private String[] praseToString(ReadableArray array) {
         List<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
+        for (int i = 0; array != null && i < array.size(); i++) {
             ReadableType type = array.getType(i);
             switch (type) {
                 case String:

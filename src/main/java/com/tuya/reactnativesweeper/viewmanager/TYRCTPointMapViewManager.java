@@ -24,21 +24,23 @@ import com.tuya.smart.android.common.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import unnamed.ColorPoint;
 
 /**
  * React Native view manager for the point map. One instance serves every view it creates, so
- * pointDatas is shared by all TYRCTPointMap views of this manager.
+ * pointDatas keeps each TYRCTPointMap view's points apart.
  */
 public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     private static final String TAG = TYRCTPointMapViewManager.class.getSimpleName();
 
     /**
      * Points accumulate across "data" updates and are cleared only by "clearData"; setters that
-     * change how points look redraw from this list.
+     * change how points look redraw from the view's list.
      */
-    private List<ColorPoint> pointDatas = new ArrayList<>();
+    private final Map<TYRCTPointMap, List<ColorPoint>> pointDatas = new WeakHashMap<>();
 
     @Override
     public String getName() {
@@ -47,7 +49,9 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
 
     @Override
     protected TYRCTPointMap createViewInstance(ThemedReactContext reactContext) {
-        return new TYRCTPointMap(reactContext);
+        TYRCTPointMap mapView = new TYRCTPointMap(reactContext);
+        pointDatas.put(mapView, new ArrayList<ColorPoint>());
+        return mapView;
     }
 
     @ReactProp(name = "width")
@@ -66,20 +70,20 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     public void setRadius(TYRCTPointMap mapView, float radius) {
         radius = PixelUtil.toPixelFromDIP(radius);
         mapView.setRadius(radius);
-        mapView.drawPoints(pointDatas);
+        mapView.drawPoints(pointDatas.get(mapView));
     }
 
     @ReactProp(name = "space")
     public void setSpace(TYRCTPointMap mapView, float space) {
         // Unlike width, height and radius, space is passed on without DIP-to-pixel conversion.
         mapView.setSpace(space);
-        mapView.drawPoints(pointDatas);
+        mapView.drawPoints(pointDatas.get(mapView));
     }
 
     @ReactProp(name = "pointType")
     public void setPointType(TYRCTPointMap mapView, String pointType) {
         mapView.setPointType(pointType);
-        mapView.drawPoints(pointDatas);
+        mapView.drawPoints(pointDatas.get(mapView));
     }
 
     @ReactProp(name = "data")
@@ -97,19 +101,18 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
             ColorPoint pointData = new ColorPoint(map.getInt("x"),
                     map.getInt("y"),
                     map.getString("color"));
-            pointDatas.add(pointData);
+            pointDatas.get(mapView).add(pointData);
         }
-        if (pointDatas.size()>0) {
-            mapView.drawPoints(pointDatas);
+        if (pointDatas.get(mapView).size()>0) {
+            mapView.drawPoints(pointDatas.get(mapView));
         }
     }
 
     @ReactProp(name = "clearData", defaultBoolean = false)
     public void setClearData(TYRCTPointMap mapView, Boolean clearData) {
-        // The boxed Boolean is unboxed here, so a null value would throw; only true has an effect,
-        // and false leaves the data alone.
-        if (clearData) {
-            pointDatas.clear();
+        // Only true has an effect; false or a reset prop (null) leaves the data alone.
+        if (Boolean.TRUE.equals(clearData)) {
+            pointDatas.get(mapView).clear();
             mapView.clearData();
         }
     }
@@ -144,8 +147,9 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
 
     @ReactProp(name = "markerIcon")
     public void setMarkerIcon(final TYRCTPointMap mapView, String url) {
-        // The URL goes to Fresco without any check, so the icon may load from any source the
-        // pipeline supports.
+        // A reset prop (null) keeps the icon; any other URL goes to Fresco without any check, so
+        // the icon may load from any source the pipeline supports.
+        if (url == null) return;
         Uri uri = Uri.parse(url);
 
         ImageRequest imageRequest =  ImageRequestBuilder.newBuilderWithSource(uri)
@@ -195,6 +199,7 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
 
     @ReactProp(name = "pileIcon")
     public void setPileIcon(final TYRCTPointMap mapView, String url) {
+        if (url == null) return;
         Uri uri = Uri.parse(url);
 
         ImageRequest imageRequest =  ImageRequestBuilder.newBuilderWithSource(uri)
@@ -227,8 +232,8 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     public void setStrokeColor(TYRCTPointMap mapView, String data) {
         mapView.setStrokeColor(data);
 
-        if (pointDatas.size() > 0) {
-            mapView.drawPoints(pointDatas);
+        if (pointDatas.get(mapView).size() > 0) {
+            mapView.drawPoints(pointDatas.get(mapView));
         }
     }
 
@@ -237,16 +242,16 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
         // The stroke width is passed on in its raw unit and is not converted from DIP.
         mapView.setStrokeWidth(data);
 
-        if (pointDatas.size() > 0) {
-            mapView.drawPoints(pointDatas);
+        if (pointDatas.get(mapView).size() > 0) {
+            mapView.drawPoints(pointDatas.get(mapView));
         }
     }
 
     @ReactProp(name = "pointColor")
     public void setPointColor(TYRCTPointMap mapView, String data) {
         mapView.setPointColor(data);
-        if (pointDatas.size() > 0) {
-            mapView.drawPoints(pointDatas);
+        if (pointDatas.get(mapView).size() > 0) {
+            mapView.drawPoints(pointDatas.get(mapView));
         }
 
     }
@@ -254,8 +259,8 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     public void setLimitPointNum(TYRCTPointMap mapView, int data) {
         mapView.setLimitPointNum(data);
 
-        if (pointDatas.size() > 0) {
-            mapView.drawPoints(pointDatas);
+        if (pointDatas.get(mapView).size() > 0) {
+            mapView.drawPoints(pointDatas.get(mapView));
         }
     }
 

@@ -153,6 +153,10 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
         List<ColorPoint> colorPoints = new ArrayList<>();
         for (int i = 0; i < readableArray.size(); i++) {
             ReadableMap readableMap = readableArray.getMap(i);
+            boolean isAllow = readableMap.hasKey("x") && readableMap.hasKey("y") && readableMap.hasKey("color");
+            if (!isAllow) {
+                continue;
+            }
             int x = readableMap.getInt("x");
             int y = readableMap.getInt("y");
             String color = readableMap.getString("color");

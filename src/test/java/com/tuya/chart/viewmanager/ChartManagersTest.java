@@ -71,6 +71,32 @@ public class ChartManagersTest {
     }
 
     @Test
+    public void multiLineChartKeepsItsOwnStyleSizeWhenAnotherIsMounted() {
+        ViewManager manager = new TYRCTMultiLineChartManager();
+        LayoutShadowNode node = manager.createShadowNodeInstance();
+        node.setReactTag(2);
+        node.setStyleWidth(200);
+        node.setStyleHeight(250);
+        View first = manager.createView(2, context);
+        layout(first, 300, 300);
+        Map<String, Object> props = props("yAxisTitleArray", list("0", "100"), "xAxisTitleArray", list("a", "b"),
+                "dataList", props("flat", list("25", "25")), "lineColors", props("flat", "#0000FF"));
+        chart(manager, 300, 300, props);
+        manager.updateProperties(first, new ReadableMap(props));
+        // style height 250: y axis 226 (0) up to 24 (100), so 25 at y 175
+        assertEquals(Color.BLUE, draw(first).getPixel(60, 175));
+    }
+
+    @Test
+    public void removedArrayAndMapPropsLeaveTheChartsEmpty() {
+        chart(new TYRCTSimpleLineChartManager(), 300, 150, props("xAxisTitleArray", null, "pointArray", null));
+        chart(new TYRCTCurveLineChartManager(), 300, 200, props("xAxisTitleArray", null, "pointArray", null));
+        Bitmap multi = chart(new TYRCTMultiLineChartManager(), 300, 300, props("yAxisTitleArray", null,
+                "xAxisTitleArray", null, "dataList", null, "lineColors", null));
+        assertEquals(Color.TRANSPARENT, multi.getPixel(60, 100));
+    }
+
+    @Test
     public void hueCircleEmitsTheColorUnderTheTouchOnlyWithAnActiveInstance() {
         List<WritableMap> events = new ArrayList<>();
         TYRCTHueCircleViewManager manager = new TYRCTHueCircleViewManager();
@@ -101,6 +127,7 @@ public class ChartManagersTest {
 
     private Bitmap chart(ViewManager manager, int width, int height, Map<String, Object> props) {
         LayoutShadowNode node = manager.createShadowNodeInstance();
+        node.setReactTag(1);
         node.setStyleWidth(200);
         node.setStyleHeight(150);
         View view = manager.createView(1, context);

@@ -2,6 +2,7 @@ package com.tuya.reactnativesweeper.viewmanager;
 
 import static com.tuya.smart.panel.reactnative.ReactNativeExample.draw;
 import static com.tuya.smart.panel.reactnative.ReactNativeExample.layout;
+import static com.tuya.smart.panel.reactnative.ReactNativeExample.list;
 import static com.tuya.smart.panel.reactnative.ReactNativeExample.props;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -82,6 +83,27 @@ public class TYRCTPointMapViewManagerTest {
         assertEquals(Color.TRANSPARENT, draw(map).getPixel(100, 72));
         manager.updateProperties(map, new ReadableMap(props("clearData", true)));
         assertEquals(Color.TRANSPARENT, draw(map).getPixel(48, 48));
+    }
+
+    @Test
+    public void eachMapDrawsOnlyItsOwnPoints() {
+        TYRCTPointMap other = manager.createView(2, context);
+        layout(map, 240, 160);
+        layout(other, 240, 160);
+        manager.updateProperties(map, new ReadableMap(room(0)));
+        manager.updateProperties(other, new ReadableMap(props("width", 240, "height", 160, "radius", 4,
+                "data", list(props("x", 20, "y", 12, "color", "#00FF00")))));
+        Bitmap drawn = draw(other);
+        assertEquals(Color.GREEN, drawn.getPixel(160, 96));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(48, 48));
+    }
+
+    @Test
+    public void resetClearDataAndIconsKeepTheMap() {
+        layout(map, 240, 160);
+        manager.updateProperties(map, new ReadableMap(room(0)));
+        manager.updateProperties(map, new ReadableMap(props("clearData", null, "markerIcon", null, "pileIcon", null)));
+        assertEquals(Color.BLUE, draw(map).getPixel(48, 48));
     }
 
     @Test

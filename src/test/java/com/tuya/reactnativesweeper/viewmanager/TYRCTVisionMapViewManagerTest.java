@@ -89,6 +89,13 @@ public class TYRCTVisionMapViewManagerTest {
                 Collections.singletonList(new PointF(1.5f, 2.5f))), lists);
     }
 
+    @Test
+    public void historyEntryWithoutAKeyIsSkipped() {
+        TYRCTVisionMap map = manager.createView(2, new ThemedReactContext(
+                new ReactApplicationContext(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication()));
+        manager.updateProperties(map, new ReadableMap(props("historyData", list(props("x", 5, "color", "#000000")))));
+    }
+
     private static void tap(View view, long delay) {
         long down = SystemClock.uptimeMillis() + delay;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 120, 80, 0));

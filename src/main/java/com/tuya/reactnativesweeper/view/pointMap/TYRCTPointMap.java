@@ -248,8 +248,8 @@ public class TYRCTPointMap extends RelativeLayout {
         float cy = pileY * (radius * 2 + space) - pileIcon.getHeight() / 2;
         if (cx > 0 && cy > 0) {
             canvas.drawBitmap(pileIcon, cx, cy, null);
-            pile.invalidateSelf();
         }
+        pile.invalidateSelf();
     }
 
     public void drawMarker() {
@@ -263,8 +263,8 @@ public class TYRCTPointMap extends RelativeLayout {
         if (cx > 0 && cy > 0) {
             L.d(TAG, "drawMarker  cx=" + cx + " cy=" + cy);
             canvas.drawBitmap(markerIcon, cx, cy, null);
-            marker.invalidateSelf();
         }
+        marker.invalidateSelf();
     }
 
     public void drawPoints(List<ColorPoint> data) {

@@ -79,10 +79,13 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         @Override
         public void onConnectStatusChanged(String mac, int status) {
             log("onConnectStatusChanged mac " + mac + " mStatus " + status + ", isConnect = " + connecting + ", mStatus = " + connectStatus.get() + ", this " + this);
-            // Status 32 always ends the state as 3, but only a drop from state 2 fires
-            // onDisconnected, so a drop during the handshake or after a failure does not.
-            if (status == 32 && connectStatus.getAndSet(3) == 2) {
+            // Status 32 always ends the state as 3. A drop from state 2 fires onDisconnected, and a
+            // drop from state 1 after the GATT connect fails the handshake with code 200.
+            int oldStatus = status == 32 ? connectStatus.getAndSet(3) : 0;
+            if (oldStatus == 2) {
                 onDisconnected();
+            } else if (oldStatus == 1 && !connecting) {
+                handler.sendEmptyMessage(200);
             }
         }
     };
@@ -161,10 +164,13 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
                 } else {
                     handler.sendEmptyMessage(106);
                 }
+            } else {
+                handler.sendEmptyMessage(101);
             }
         } else if (ret.code == 1) {
             if (!ret.reps.success()) {
                 L.e(TAG, "dealWithResponse:FUN_SENDER_PAIR parse error " + ret);
+                handler.sendEmptyMessage(101);
             } else {
                 // 绑定结果
                 if (ret.reps instanceof PairRep) {
@@ -513,6 +519,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
                     @Override
                     public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
+                        handler.sendEmptyMessage(101);
                     }
 
                     @Override
@@ -568,6 +575,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
                         @Override
                         public void onError(Exception e) {
                             L.e(TAG, "onError: " + e.getMessage());
+                            handler.sendEmptyMessage(101);
                         }
 
                         @Override
@@ -586,6 +594,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
                         @Override
                         public void onError(Exception e) {
                             L.e(TAG, "onError: " + e.getMessage());
+                            handler.sendEmptyMessage(101);
                         }
 
                         @Override

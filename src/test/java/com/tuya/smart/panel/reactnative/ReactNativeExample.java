@@ -165,6 +165,7 @@ public class ReactNativeExample {
     private View show(String name, int width, int height, Map<String, Object> props) {
         ViewManager manager = managers.get(name);
         LayoutShadowNode node = manager.createShadowNodeInstance();
+        node.setReactTag(nextTag);
         node.setStyleWidth(width);
         node.setStyleHeight(height);
         View view = manager.createView(nextTag++, context);
