@@ -73,7 +73,7 @@ public class ApConfigPresenter extends BaseConfigPresenter {
     }
 
     @Override
-    public void onEvent(ConfigFailureEvent2 event) {
+    public void onEvent(ConfigFailureChoiceEvent event) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -8,7 +8,7 @@ import com.tuyasmart.stencil.base.fragment.BaseFragment;
 /**
  * AP Wi-Fi step: always continues with type 8 and shows no length check.
  */
-public class ApWifiChoosePresenter extends WifiChoosePresenter2 {
+public class ApWifiChoosePresenter extends BaseWifiChoosePresenter {
 
     @Override
     public void gotoNextStep() {

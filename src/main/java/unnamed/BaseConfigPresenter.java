@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Drives a pairing wizard: fills the status panel from the mode's texts, starts the mode's first
  * page on "next", and receives the flow's steps (ConfigEvent) and mode switches
- * (ConfigFailureEvent2) on the SDK event bus.
+ * (ConfigFailureChoiceEvent) on the SDK event bus.
  */
 public abstract class BaseConfigPresenter extends BasePresenter {
     protected Context context;
@@ -69,7 +69,7 @@ public abstract class BaseConfigPresenter extends BasePresenter {
         }
     }
 
-    public void onEvent(ConfigFailureEvent2 event) {
+    public void onEvent(ConfigFailureChoiceEvent event) {
     }
 
     /** The config screens close: so does the flow's dialog. */
@@ -108,7 +108,7 @@ public abstract class BaseConfigPresenter extends BasePresenter {
 
     /**
      * Failure of the mode with the given ConfigMode type: its help links, and the choice to retry
-     * it or switch to the other Wi-Fi mode (ConfigFailureEvent2).
+     * it or switch to the other Wi-Fi mode (ConfigFailureChoiceEvent).
      */
     protected void showFailureHelp(int configMode, final String apHelpUrl, final String ezHelpUrl) {
         final boolean ap = configMode == ConfigMode.AP.getType();
@@ -130,13 +130,13 @@ public abstract class BaseConfigPresenter extends BasePresenter {
                 context.getString(R.string.config_retry), new BooleanConfirmAndCancelListener() {
                     @Override
                     public boolean onConfirm(Object data) {
-                        TuyaSdk.getEventBus().post(new ConfigFailureEvent2(ap ? ConfigKind.EZ : ConfigKind.AP));
+                        TuyaSdk.getEventBus().post(new ConfigFailureChoiceEvent(ap ? ConfigKind.EZ : ConfigKind.AP));
                         return true;
                     }
 
                     @Override
                     public boolean onCancel(Object data) {
-                        TuyaSdk.getEventBus().post(new ConfigFailureEvent2(ap ? ConfigKind.AP : ConfigKind.EZ));
+                        TuyaSdk.getEventBus().post(new ConfigFailureChoiceEvent(ap ? ConfigKind.AP : ConfigKind.EZ));
                         return true;
                     }
                 });

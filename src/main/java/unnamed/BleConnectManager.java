@@ -57,11 +57,11 @@ public class BleConnectManager {
     };
     private OnBleConfigListener configListener = new OnBleConfigListener() {
         @Override
-        public void a(String devId, String uuid, String devName) {
+        public void onConfigSuccess(String devId, String uuid, String devName) {
             L.d(TAG, "onConfigSuccess() called with: devId = [" + devId + "], uuid = [" + uuid + "], devName = [" + devName + "]");
             // The configured uuid is passed to the scanner and dropped from the scan targets
             // before startNext, so a late scan result cannot queue it again.
-            BLEScanner.a().a(uuid);
+            BLEScanner.getInstance().removeScanDevice(uuid);
             removeSameUuidTask(uuid);
             reporter.sendConfigStatus(devId, uuid, devName, null);
             DeviceConfigState.setConfigured(devId, true);
@@ -70,15 +70,15 @@ public class BleConnectManager {
         }
 
         @Override
-        public void a(String devId, String uuid, String devName, String errorCode, String errorMsg, ConfigErrorBean configErrorBean) {
+        public void onError(String devId, String uuid, String devName, String errorCode, String errorMsg, ConfigErrorBean configErrorBean) {
             L.e(TAG, "onError() called with: devId = [" + devId + "], uuid = [" + uuid + "], devName = [" + devName + "], errorCode = [" + errorCode + "], errorMsg = [" + errorMsg + "]");
             reporter.sendConfigStatusWithId(uuid, errorCode, devName, errorMsg, configErrorBean);
             DeviceConfigState.setConfigured(devId, false);
             startNext();
-            // Error code 206 re-adds the device as a scan target through addConnectTaskByRetry2,
+            // Error code 206 re-adds the device as a scan target through addConnectTaskByRetry,
             // which ends in scanOrMatch itself; other errors only resume scanning.
             if (TextUtils.equals(errorCode, String.valueOf(206))) {
-                addConnectTaskByRetry2(devId);
+                addConnectTaskByRetry(devId);
             } else {
                 scanOrMatch();
             }
@@ -86,7 +86,7 @@ public class BleConnectManager {
         }
 
         @Override
-        public void a(String devId, String uuid, String devName, boolean isOtaOver) {
+        public void onDisconnect(String devId, String uuid, String devName, boolean isOtaOver) {
             L.e("tyble_ConnectManager", "mConfigListener onDisConnect devId " + devId + " isOtaOver:" + isOtaOver);
             reporter.sendConfigStatusWithId(uuid, "1001", devName, "disconnect", null);
             DeviceConfigState.setConfigured(devId, false);
@@ -108,15 +108,15 @@ public class BleConnectManager {
 
     private BleConnectManager() {
         BleManager.getInstance().getClient().registerBluetoothStateListener(bluetoothStateListener);
-        BLEScanner.a().a(new BLEScanner.OnScanListener() {
+        BLEScanner.getInstance().addScanListener(new BLEScanner.OnScanListener() {
             @Override
-            public void b() {
+            public void onScanDevicesChanged() {
                 L.i(TAG, "onBindDeviceListUpdate: ");
                 matchScanResults();
             }
 
             @Override
-            public void a() {
+            public void onScanFinished() {
 
             }
         });
@@ -162,7 +162,7 @@ public class BleConnectManager {
      * the inner for-each would throw ConcurrentModificationException.
      */
     private void matchScanResults() {
-        List<BLEScanDevBean> configDevBeanList = BLEScanner.a().c();
+        List<BLEScanDevBean> configDevBeanList = BLEScanner.getInstance().getBoundScanDevices();
         L.d(TAG, "matchScanResultAndTask() called configDevBeenList= " + configDevBeanList.size());
         ScanOrderLogger.Companion.log(ORDER_SCAN_, "matchScanResultAndTask() called configDevBeenList= " + configDevBeanList.size());
         if (configDevBeanList.size() == 0) {
@@ -210,10 +210,10 @@ public class BleConnectManager {
             dispatchNextTask();
         }
         L.i(TAG, "matchScanResultAndTask: " + isMatch + "， mTargetDevice.isEmpty = " + scanTargetList.isEmpty());
-        // Only a successful match calls f() on the scanner; an empty scan result returns early
+        // Only a successful match stops the scan; an empty scan result returns early
         // without it.
         if (isMatch) {
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
         }
     }
 
@@ -226,7 +226,7 @@ public class BleConnectManager {
         L.d(TAG, "scanOrMatch " + scanTargetList.size() + ",isInConfig = " + isConfiguring() + ", json = " + JsonHelper.toJson(scanTargetList));
         if (!scanTargetList.isEmpty() && !isConfiguring()) {
             matchScanResults();
-            BLEScanner.a().d();
+            BLEScanner.getInstance().startScan();
         }
     }
 
@@ -237,7 +237,7 @@ public class BleConnectManager {
     public void notifyNoneForScan() {
         L.e(TAG, "!!!!!notifyNoneForScan: " + scanTargetList.size());
         scanTargetList.clear();
-        BLEScanner.a().f();
+        BLEScanner.getInstance().stopScan();
     }
 
     private void startNext() {
@@ -286,7 +286,7 @@ public class BleConnectManager {
             L.d(TAG, "is config ing.");
             return;
         }
-        startTask2(connectTaskQueue.remove(0));
+        startTask(connectTaskQueue.remove(0));
     }
 
     /**
@@ -294,7 +294,7 @@ public class BleConnectManager {
      * controllers come from ControllerFactory.create(deviceType). A reused controller that is
      * neither IDLE nor CONNECTED and whose isDeviceConnected() is true is skipped, and the queue advances.
      */
-    private synchronized void startTask2(ConnectTask task) {
+    private synchronized void startTask(ConnectTask task) {
         L.d(TAG, "startTask() called with: task = [" + task + "]");
         IConnectController controller = getController(task.uuid);
         if (controller != null && controller.getConnectState() != task.deviceType) {
@@ -350,7 +350,7 @@ public class BleConnectManager {
      * Builds a scan target from the home SDK's device data. Nothing happens if the device is
      * unknown.
      */
-    public void addConnectTaskByRetry2(String devId) {
+    public void addConnectTaskByRetry(String devId) {
         ScanOrderLogger.Companion.log(ORDER_SCAN_, "addConnectTaskByRetry() called with: devId = [" + devId + "]");
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
 
@@ -442,7 +442,7 @@ public class BleConnectManager {
                 connectTask.deviceName = bean.deviceName;
                 connectTask.address = address;
                 connectTask.directly = true;
-                startTask2(connectTask);
+                startTask(connectTask);
             } else {
                 ScanOrderLogger.Companion.log(ORDER_SCHEDULE_,
                         "[SCAN START]uid =" + deviceBean.uuid + ",time=" + ScheduleTimeFormatter.format()
@@ -507,7 +507,7 @@ public class BleConnectManager {
      * instead of starting anything.
      */
     public void configDevice(String uuid, Map<String, Object> params) {
-        List<BLEScanDevBean> deviceListMirror = BLEScanner.a().b();
+        List<BLEScanDevBean> deviceListMirror = BLEScanner.getInstance().getScanDevices();
         BLEScanDevBean configDevBean = null;
         for (BLEScanDevBean p : deviceListMirror) {
             if (TextUtils.equals(uuid, p.devUuId)) {
@@ -524,7 +524,7 @@ public class BleConnectManager {
     }
 
     public int getSupport5GFlag(String uuid) {
-        List<BLEScanDevBean> deviceListMirror = BLEScanner.a().b();
+        List<BLEScanDevBean> deviceListMirror = BLEScanner.getInstance().getScanDevices();
         BLEScanDevBean configDevBean = null;
         for (BLEScanDevBean p : deviceListMirror) {
             if (TextUtils.equals(uuid, p.devUuId)) {
@@ -559,8 +559,8 @@ public class BleConnectManager {
         task.deviceName = bean.deviceName;
         task.params = params;
         CacheStore.INSTANCE.saveV(task.uuid, task.deviceType + "#" + task.address);
-        startTask2(task);
-        BLEScanner.a().e();
+        startTask(task);
+        BLEScanner.getInstance().stopScan();
 
     }
 
@@ -583,7 +583,7 @@ public class BleConnectManager {
         }
         IConnectController controller = getController(uuid);
         if (controller != null) {
-            controller.connectDevice2(callback);
+            controller.connectDevice(callback);
             return true;
         }
         return false;

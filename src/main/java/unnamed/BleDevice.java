@@ -38,7 +38,7 @@ public class BleDevice implements NetWorkStatusEvent, BLELinkEvent, DeviceUpdate
      */
     private OnBleNotifyListener bleNotifyListener = new OnBleNotifyListener() {
         @Override
-        public void a(String dps) {
+        public void onNotifyDpStatus(String dps) {
             if (devListener != null) {
                 L.i("tyble_TuyaDevice", "onNotifyDpStatus: update dps");
                 devListener.onDpUpdate(devId, dps);

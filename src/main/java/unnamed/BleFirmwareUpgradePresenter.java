@@ -47,7 +47,7 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
             L.d("FirmwareBLEHuohuo", "onUpgrade percent " + percent);
             view.setCurrentProgress(percent);
             // Status 1 is the in-progress state used here; 2 means success and 3 means failure, as
-            // set in onSuccess2/onFailed.
+            // set in onSuccess/onFailed.
             view.setOTAStatus(1);
 
         }
@@ -95,7 +95,7 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
     }
 
     @Override
-    public void onSuccess2(int requestType, String url, Object result) {
+    public void onSuccess(int requestType, String url, Object result) {
         view.showStatusToast(mContext.getString(R.string.firmware_upgrade_success));
         view.setOTAStatus(2);
         view.setCurrentProgress(100);
@@ -171,7 +171,7 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
                 break;
             case 1006: // upgrade succeeded
                 reconnectBleDevice();
-                onSuccess2(-1, devId, null);
+                onSuccess(-1, devId, null);
                 break;
             case 1007:
                 view.finishActivity();

@@ -10,12 +10,12 @@ import com.tuya.smart.ble.manager.BLEScanner;
 public class BleScanHelper {
 
     public static BLEScanner getScanner(Context context, String name) {
-        return BLEScanner.a();
+        return BLEScanner.getInstance();
     }
 
     public static void stop(BLEScanner scanner) {
         if (scanner != null) {
-            scanner.e();
+            scanner.stopScan();
         }
     }
 }

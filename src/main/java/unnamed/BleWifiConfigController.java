@@ -146,7 +146,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     @Override
     public void reconnect() {
         // Message 111 fires after 100 s and fails the pairing unless requestAuthKey or
-        // notifyConnectError2 clears the handler first.
+        // notifyConnectError clears the handler first.
         log("connectDevice() called " + this + ",address = " + pairInfo.address);
 
         //开启定时器，超过一定时间断开连接
@@ -216,7 +216,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
 
     @Override
     public void stopConnect() {
-        onConnectError2(113);
+        onConnectError(113);
     }
 
     private void requestAuthKey() {
@@ -241,7 +241,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         synchronized (configListeners) {
             List<OnBleConfigListener> listeners = new ArrayList<>(configListeners);
             for (OnBleConfigListener listener : listeners) {
-                listener.a(pairInfo.devId, pairInfo.uuid, pairInfo.devName);
+                listener.onConfigSuccess(pairInfo.devId, pairInfo.uuid, pairInfo.devName);
             }
             listeners.clear();
         }
@@ -251,7 +251,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     public void close() {
     }
 
-    private void notifyConnectError2(int code, String errorMsg) {
+    private void notifyConnectError(int code, String errorMsg) {
         log("onErrorPrint() called with: code = [" + code + "], disconnect address = " + pairInfo.address);
         // This clears pending timeouts and queries so that nothing is reported after the failure.
         // Setting status 13 also makes any in-flight cloud callbacks return early.
@@ -261,7 +261,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         synchronized (configListeners) {
             List<OnBleConfigListener> listeners = new ArrayList<>(configListeners);
             for (OnBleConfigListener listener : listeners) {
-                listener.a(pairInfo.devId, pairInfo.uuid, pairInfo.devName, String.valueOf(code), errorMsg, null);
+                listener.onError(pairInfo.devId, pairInfo.uuid, pairInfo.devName, String.valueOf(code), errorMsg, null);
             }
             listeners.clear();
         }
@@ -294,7 +294,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
             case 111:
             case 402:
             case 406:
-                onConnectError2(msg.what);
+                onConnectError(msg.what);
                 break;
 
             case 401:
@@ -312,12 +312,12 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         return false;
     }
 
-    private void onConnectError2(int code) {
+    private void onConnectError(int code) {
         L.d(TAG, "onErrorPrint() called with: code = [" + code + "], disconnect address = " + pairInfo.address);
 
         //设备绑定不成功关闭连接
         BleManager.getInstance().getClient().disconnect(pairInfo.address);
-        notifyConnectError2(code, ErrorMessages.getMessage(code));
+        notifyConnectError(code, ErrorMessages.getMessage(code));
     }
 
     @Override
@@ -354,7 +354,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     }
 
     @Override
-    public void connectDevice2(IResultCallback callback) {
+    public void connectDevice(IResultCallback callback) {
         disconnectDevice(callback);
     }
 

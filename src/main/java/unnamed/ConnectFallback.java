@@ -5,6 +5,6 @@ package unnamed;
  */
 public class ConnectFallback {
     public void retryConnect(String devId) {
-        BleConnectManager.getInstance().addConnectTaskByRetry2(devId);
+        BleConnectManager.getInstance().addConnectTaskByRetry(devId);
     }
 }

@@ -113,7 +113,7 @@ public class EzConfigPresenter extends BaseConfigPresenter {
     }
 
     @Override
-    public void onEvent(ConfigFailureEvent2 event){
+    public void onEvent(ConfigFailureChoiceEvent event){
         // Any open dialog is dismissed first, so it does not stay over the next page.
         if (dialog!=null){
             dialog.dismiss();

@@ -77,8 +77,8 @@ public class FreeScanPresenter extends BasePresenter {
 
     private final BLEScanner.OnScanListener bleListener = new BLEScanner.OnScanListener() {
         @Override
-        public void b() {
-            for (BLEScanDevBean bean : BLEScanner.a().b()) {
+        public void onScanDevicesChanged() {
+            for (BLEScanDevBean bean : BLEScanner.getInstance().getScanDevices()) {
                 if (bleScanning && !bean.isBind && ConfigScanHelper.report(bean.devUuId)) {
                     DeviceScanConfigBean device = new DeviceScanConfigBean();
                     device.setDeviceConfigId(bean.devUuId);
@@ -92,9 +92,9 @@ public class FreeScanPresenter extends BasePresenter {
         }
 
         @Override
-        public void a() {
+        public void onScanFinished() {
             if (bleScanning) {
-                BLEScanner.a().d();
+                BLEScanner.getInstance().startScan();
             }
         }
     };
@@ -126,7 +126,7 @@ public class FreeScanPresenter extends BasePresenter {
         receiversRegistered = true;
         activity.registerReceiver(wifiReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         BleManager.getInstance().getClient().registerBluetoothStateListener(bluetoothStateListener);
-        BLEScanner.a().a(bleListener);
+        BLEScanner.getInstance().addScanListener(bleListener);
     }
 
     public void unregisterReceivers() {
@@ -229,13 +229,13 @@ public class FreeScanPresenter extends BasePresenter {
             return;
         }
         bleScanning = true;
-        BLEScanner.a().d();
+        BLEScanner.getInstance().startScan();
     }
 
     public void stopBleScan() {
         if (bleScanning) {
             bleScanning = false;
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
         }
     }
 

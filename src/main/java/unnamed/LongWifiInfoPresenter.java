@@ -13,7 +13,7 @@ import com.tuyasmart.stencil.base.fragment.BaseFragment;
  *
  *
  */
-public class LongWifiInfoPresenter extends WifiChoosePresenter2 {
+public class LongWifiInfoPresenter extends BaseWifiChoosePresenter {
 
 
     /**

@@ -34,16 +34,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Presenter for one device or group's scene screen, holding two lists: smartScenes (type 1) and
- * manualScenes (type 2). Both stay null until loadScenes gets data, so the position-based methods
+ * Presenter for one device or group's scene screen, holding two lists: manualScenes (type 1) and
+ * smartScenes (type 2). Both stay null until loadScenes gets data, so the position-based methods
  * must not run before then.
  */
 public class ManualAndSmartPresenter extends BasePresenter {
     private Activity activity;
     private IManualAndSmartView view;
     private String entityId;
-    private List<SmartSceneBean> smartScenes;
     private List<SmartSceneBean> manualScenes;
+    private List<SmartSceneBean> smartScenes;
     private SceneCommandModel sceneModel;
     private boolean isGroup;
     private boolean deviceInfoMissing = false;
@@ -100,13 +100,13 @@ public class ManualAndSmartPresenter extends BasePresenter {
      * cell点击事件
      */
     public void onItemClick(int position, int type) {
-        // Type 2 reads from manualScenes but opens the smart editor, and the cast needs that
-        // element to be a SceneMenuBean. Any other type executes from smartScenes.
+        // Type 2 opens the smart editor, and the cast needs that element to be a SceneMenuBean.
+        // Any other type executes from manualScenes.
         if (type == 2) {
-            SceneMenuBean sceneMenuBean = (SceneMenuBean) manualScenes.get(position);
+            SceneMenuBean sceneMenuBean = (SceneMenuBean) smartScenes.get(position);
             openSmartEdit(sceneMenuBean);
         } else {
-            executeScene(smartScenes.get(position), isHomeAdmin());
+            executeScene(manualScenes.get(position), isHomeAdmin());
         }
     }
 
@@ -114,7 +114,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
      * 根据位置打开编辑
      */
     public void editSceneAt(int position) {
-        SmartSceneBean sceneBean = smartScenes.get(position);
+        SmartSceneBean sceneBean = manualScenes.get(position);
         openManualEdit(sceneBean);
     }
 
@@ -124,7 +124,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
     public void toggleSceneEnabled(int position) {
         // List.get throws for a bad position before this null check runs, so the check only covers
         // null elements.
-        SmartSceneBean sceneBean = manualScenes.get(position);
+        SmartSceneBean sceneBean = smartScenes.get(position);
         if (sceneBean == null) {
             return;
         }
@@ -134,18 +134,18 @@ public class ManualAndSmartPresenter extends BasePresenter {
         } else {
             sceneBean.setEnabled(true);
         }
-        manualScenes.set(position, sceneBean);
+        smartScenes.set(position, sceneBean);
         // The local flag is flipped and the row is redrawn with code 100 right away, without
         // waiting on switchSceneEnabled.
         sceneModel.switchSceneEnabled(sceneBean);
-        view.updateList(position, manualScenes.get(position), 100);
+        view.updateList(position, smartScenes.get(position), 100);
     }
 
     /**
      * 检测是否有项目，若 自动化手动项目 都没有则显示空白页面
      */
     public void checkEmptyPage() {
-        if (smartScenes.size() + manualScenes.size() == 0) {
+        if (manualScenes.size() + smartScenes.size() == 0) {
             view.setNullPage();
         }
     }
@@ -158,24 +158,23 @@ public class ManualAndSmartPresenter extends BasePresenter {
             view.setNullPage();
             return;
         }
-        // datas1 fills the type 1 list and datas2 the type 2 list. On error only a toast shows, so
-        // the lists keep their earlier values, which may be null.
+        // On error only a toast shows, so the lists keep their earlier values, which may be null.
         SceneCacheDataManager.getInstance().requestSceneData(entityId, new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
-            public void a(List<SmartSceneBean> datas1, List<SmartSceneBean> datas2) {
-                smartScenes = datas1;
-                manualScenes = datas2;
-                if (datas1.size() + datas2.size() == 0) {
+            public void onSuccess(List<SmartSceneBean> manual, List<SmartSceneBean> smart) {
+                manualScenes = manual;
+                smartScenes = smart;
+                if (manual.size() + smart.size() == 0) {
                     view.setNullPage();
                 } else {
-                    view.setRecycler(datas1, 1);
-                    view.setRecycler(datas2, 2);
+                    view.setRecycler(manual, 1);
+                    view.setRecycler(smart, 2);
                 }
             }
 
             @Override
-            public void a(String errorCode, String errorMag) {
-                ToastUtils.show(activity, errorMag);
+            public void onFailure(String errorCode, String errorMsg) {
+                ToastUtils.show(activity, errorMsg);
             }
         });
     }
@@ -193,9 +192,9 @@ public class ManualAndSmartPresenter extends BasePresenter {
             }
 
             int index = -1;
-            for (int i = 0; i < smartScenes.size(); i++) {
+            for (int i = 0; i < manualScenes.size(); i++) {
                 // getId() must not be null on cached scenes, since equals is called on it.
-                if (smartScenes.get(i).getId().equals(sceneBean.getId())) {
+                if (manualScenes.get(i).getId().equals(sceneBean.getId())) {
                     index = i;
                     break;
                 }
@@ -207,8 +206,8 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 view.updateList(index, sceneBean, 102);
             }
             index = -1;
-            for (int i = 0; i < manualScenes.size(); i++) {
-                if (manualScenes.get(i).getId().equals(sceneBean.getId())) {
+            for (int i = 0; i < smartScenes.size(); i++) {
+                if (smartScenes.get(i).getId().equals(sceneBean.getId())) {
                     index = i;
                     break;
                 }
@@ -548,7 +547,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
      * 权限不足弹窗显示
      */
     public void showPermissionDialog() {
-        FamilyDialogUtils.a(activity, activity.getResources().getString(R.string.ty_member_not_operate),
+        FamilyDialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.ty_member_not_operate),
                 activity.getResources().getString(R.string.ty_contact_manager), new FamilyDialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirmClick() {

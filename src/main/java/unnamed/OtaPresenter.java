@@ -193,7 +193,7 @@ public class OtaPresenter extends OtaPresenterBase {
     }
 
     @Override
-    public void onSuccess2(int otaType, String devId, Object target) {
+    public void onSuccess(int otaType, String devId, Object target) {
         L.d(TAG, "otaSuccess  otaType:" + otaType + "  devId:" + devId);
         view.showStatusToast(context.getString(R.string.firmware_upgrade_success));
         //表示升级成功

@@ -33,7 +33,7 @@ public abstract class OtaPresenterBase extends BasePresenter implements IOTAView
                 onFailed(type,devId,target);
                 break;
             case 3:
-                onSuccess2(type, devId, target);
+                onSuccess(type, devId, target);
                 break;
         }
     }
@@ -44,7 +44,7 @@ public abstract class OtaPresenterBase extends BasePresenter implements IOTAView
 
     public abstract void onFailed(int otaType, String devId, Object target);
 
-    public abstract void onSuccess2(int otaType, String devId, Object target);
+    public abstract void onSuccess(int otaType, String devId, Object target);
 
     public String formatSize(long size) {
         // Negative sizes fall through to the MB branch.

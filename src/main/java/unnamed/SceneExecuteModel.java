@@ -47,32 +47,32 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel, 
     }
 
     @Override
-    public List<SceneTaskWrapper> a() {
+    public List<SceneTaskWrapper> getSceneTasks() {
         return tasks;
     }
 
     @Override
-    public List<Integer> b() {
+    public List<Integer> getDelays() {
         return delays;
     }
 
     @Override
-    public List<SceneTaskWrapper> c() {
+    public List<SceneTaskWrapper> getPendingTasks() {
         return pending;
     }
 
     @Override
-    public String d() {
+    public String getSceneName() {
         return name;
     }
 
     @Override
-    public boolean e() {
+    public boolean timeoutRunningTasks() {
         return timeout(null);
     }
 
     @Override
-    public void a(SceneTaskWrapper task) {
+    public void executeTask(SceneTaskWrapper task) {
         String executor = task.getActionExecutor();
         String json = new JSONObject(task.getTask().getExecutorProperty()).toJSONString();
         task.setState("dpIssue".equals(executor) ? SceneTaskWrapper.STATE_RUNNING : SceneTaskWrapper.STATE_DONE);
@@ -92,7 +92,7 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel, 
     }
 
     @Override
-    public boolean a(String entityId) {
+    public boolean timeoutEntityTasks(String entityId) {
         return timeout(entityId);
     }
 

@@ -27,9 +27,9 @@ public class SceneExecutePresenter extends BasePresenter {
         this.view = view;
         this.context = context;
         executeModel = new SceneExecuteModel(context, mHandler,sceneBean);
-        executeModel.a();
-        delays = executeModel.b();
-        pendingTasks = executeModel.c();
+        executeModel.getSceneTasks();
+        delays = executeModel.getDelays();
+        pendingTasks = executeModel.getPendingTasks();
         if (delays != null && !delays.isEmpty()) {
             // Delays are in seconds, so 3 becomes 3000 ms. Each delay is consumed once it is
             // scheduled. With no delays, a single state check (910) runs after 10 s.
@@ -41,7 +41,7 @@ public class SceneExecutePresenter extends BasePresenter {
     }
 
     public void refreshScene() {
-        List<SceneTaskWrapper> sceneTasks = executeModel.a();
+        List<SceneTaskWrapper> sceneTasks = executeModel.getSceneTasks();
         int itemCount = sceneTasks.size();
         // Shows one more row than there are items, up to 4 rows. For 2 tasks that is 3 rows, 80 +
         // 3*56 = 248 dp in total and a 168 dp list. For 4 or more tasks it stays 80 + 4*56 = 304
@@ -52,7 +52,7 @@ public class SceneExecutePresenter extends BasePresenter {
         int table_scene_item_height = 56;
         int height = execute_scene_title_height + rowCount * table_scene_item_height;
         view.resetContentLayoutHeight(DensityUtils.dpToPx(context, height), DensityUtils.dpToPx(context, rowCount * table_scene_item_height));
-        view.updateSceneName(executeModel.d());
+        view.updateSceneName(executeModel.getSceneName());
         view.updateSceneTaskList(sceneTasks);
     }
 
@@ -61,22 +61,22 @@ public class SceneExecutePresenter extends BasePresenter {
         switch (msg.what) {
 
             case 909:
-                view.updateSceneTaskList(executeModel.a());
+                view.updateSceneTaskList(executeModel.getSceneTasks());
                 break;
             case 910:
-                if (executeModel.e()) {
-                    view.updateSceneTaskList(executeModel.a());
+                if (executeModel.timeoutRunningTasks()) {
+                    view.updateSceneTaskList(executeModel.getSceneTasks());
                 }
                 break;
 
             case 911:
-                view.updateSceneTaskList(executeModel.a());
+                view.updateSceneTaskList(executeModel.getSceneTasks());
                 break;
             // 按延时依次执行下一个任务
             case 912:
                 if (pendingTasks != null && !pendingTasks.isEmpty()) {
                     SceneTaskWrapper dpTask = pendingTasks.remove(0);
-                    executeModel.a(dpTask);
+                    executeModel.executeTask(dpTask);
                     if (TextUtils.equals(dpTask.getActionExecutor(), "dpIssue")) {
                         Message message = mHandler.obtainMessage();
                         message.what = 913;
@@ -84,9 +84,9 @@ public class SceneExecutePresenter extends BasePresenter {
                         // Message 913 carries the device id. If that device still hasn't reported
                         // after 10 s, the model is asked to mark it and the list is redrawn.
                         mHandler.sendMessageDelayed(message, 10000L);
-                        view.updateSceneTaskList(executeModel.a());
+                        view.updateSceneTaskList(executeModel.getSceneTasks());
                     } else {
-                        view.updateSceneTaskList(executeModel.a());
+                        view.updateSceneTaskList(executeModel.getSceneTasks());
                     }
                 }
                 // The next step is scheduled even when no task was left to pop, so a chain lasts
@@ -99,8 +99,8 @@ public class SceneExecutePresenter extends BasePresenter {
             // 设备任务执行超时检查
             case 913:
                 String entityId = (String) msg.obj;
-                if (executeModel.a(entityId)) {
-                    view.updateSceneTaskList(executeModel.a());
+                if (executeModel.timeoutEntityTasks(entityId)) {
+                    view.updateSceneTaskList(executeModel.getSceneTasks());
                 }
 
                 break;

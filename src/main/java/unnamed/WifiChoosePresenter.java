@@ -12,7 +12,7 @@ import com.tuyasmart.stencil.base.fragment.BaseFragment;
  * The scan page's Wi-Fi step: "next" returns the entered credentials to the scan page
  * (SCAN_CONFIG_WIFI_INFO_BACK_RESULT with "wifi_ssid" and "wifi_pass").
  */
-public class WifiChoosePresenter extends WifiChoosePresenter2 {
+public class WifiChoosePresenter extends BaseWifiChoosePresenter {
 
     public WifiChoosePresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean flag) {
         super(context, view, fragment, flag);

@@ -37,8 +37,8 @@ public class BleDeviceTest {
     @Before
     public void setUp() {
         Cloud.reset();
-        BLEScanner.a().f();
-        BLEScanner.a().d();
+        BLEScanner.getInstance().stopScan();
+        BLEScanner.getInstance().startScan();
         idle(500);
     }
 
@@ -120,11 +120,11 @@ public class BleDeviceTest {
         BleConnectFacade.INSTANCE.addConnectTask("[\"" + LAMP + "\"]");
         idle(6000);
         assertEquals(10, BleConnectFacade.INSTANCE.getBleDeviceStatus(LAMP));
-        BLEScanner.a().a(Cloud.get().getDevice(LAMP).uuid);
+        BLEScanner.getInstance().removeScanDevice(Cloud.get().getDevice(LAMP).uuid);
         BleConnectFacade.INSTANCE.addConnectTask("[\"" + LAMP + "\"]");
         assertEquals(11, BleConnectFacade.INSTANCE.getBleDeviceStatus(LAMP));
         idle(6000);
-        BLEScanner.a().a(Cloud.get().getDevice(LAMP).uuid);
+        BLEScanner.getInstance().removeScanDevice(Cloud.get().getDevice(LAMP).uuid);
         BleAir.get().setEnabled(false);
         BleAir.get().setEnabled(true);
         assertEquals(10, BleConnectFacade.INSTANCE.getBleDeviceStatus(LAMP));

@@ -50,8 +50,8 @@ public class BleWifiConfigControllerTest {
     public void setUp() {
         Cloud.reset();
         TuyaSdk.getEventBus().register(results);
-        BLEScanner.a().f();
-        BLEScanner.a().d();
+        BLEScanner.getInstance().stopScan();
+        BLEScanner.getInstance().startScan();
         idle(500);
     }
 

@@ -38,7 +38,7 @@ public class TYRCTHueCircleViewManager extends SimpleViewManager<ColorPicker> {
         // per selection.
         picker.setOnColorSelectedListener(new ColorPicker.OnColorSelectedListener() {
             @Override
-            public void a(int color) {
+            public void onColorSelected(int color) {
                 WritableMap writableMap = getMap(color);
                 // Events are dropped while the JS runtime is not active, which avoids calling into
                 // a torn-down bridge.

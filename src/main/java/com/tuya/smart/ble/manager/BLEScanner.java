@@ -18,7 +18,7 @@ import unnamed.BytesConverter;
 
 /**
  * Scans for the app's BLE devices (service data 0xFD50: flags bit0 bound, bit1 5 GHz; device type;
- * uuid) and keeps what it found. d() starts a scan, e() and f() stop it, a(uuid) forgets a device.
+ * uuid) and keeps what it found.
  */
 public class BLEScanner {
     private static final BLEScanner INSTANCE = new BLEScanner();
@@ -30,27 +30,27 @@ public class BLEScanner {
 
     public interface OnScanListener {
         /** The found devices changed. */
-        void b();
+        void onScanDevicesChanged();
 
         /** The scan is over. */
-        void a();
+        void onScanFinished();
     }
 
-    public static BLEScanner a() {
+    public static BLEScanner getInstance() {
         return INSTANCE;
     }
 
-    public void a(OnScanListener listener) {
+    public void addScanListener(OnScanListener listener) {
         listeners.add(listener);
     }
 
     /** All devices found. */
-    public List<BLEScanDevBean> b() {
+    public List<BLEScanDevBean> getScanDevices() {
         return new ArrayList<>(found);
     }
 
     /** The bound devices found, to be matched with known devices. */
-    public List<BLEScanDevBean> c() {
+    public List<BLEScanDevBean> getBoundScanDevices() {
         List<BLEScanDevBean> list = new ArrayList<>();
         for (BLEScanDevBean bean : found) {
             if (bean.isBind) {
@@ -60,7 +60,7 @@ public class BLEScanner {
         return list;
     }
 
-    public void d() {
+    public void startScan() {
         if (scanning) {
             return;
         }
@@ -76,10 +76,10 @@ public class BLEScanner {
                 if (bean == null) {
                     return;
                 }
-                a(bean.devUuId);
+                removeScanDevice(bean.devUuId);
                 found.add(bean);
                 for (OnScanListener l : listeners) {
-                    l.b();
+                    l.onScanDevicesChanged();
                 }
             }
 
@@ -87,7 +87,7 @@ public class BLEScanner {
             public void onSearchStopped() {
                 scanning = false;
                 for (OnScanListener l : listeners) {
-                    l.a();
+                    l.onScanFinished();
                 }
             }
 
@@ -98,16 +98,12 @@ public class BLEScanner {
         });
     }
 
-    public void e() {
-        f();
-    }
-
-    public void f() {
+    public void stopScan() {
         scanning = false;
         BleManager.getInstance().getClient().stopSearch();
     }
 
-    public void a(String uuid) {
+    public void removeScanDevice(String uuid) {
         Iterator<BLEScanDevBean> it = found.iterator();
         while (it.hasNext()) {
             BLEScanDevBean bean = it.next();

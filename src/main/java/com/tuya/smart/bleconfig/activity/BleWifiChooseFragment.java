@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
 
-import unnamed.WifiChoosePresenter2;
+import unnamed.BaseWifiChoosePresenter;
 
 /**
  * Wi-Fi choose screen for BLE configuration. Whether 5 GHz networks are allowed comes from the
@@ -24,9 +24,9 @@ public class BleWifiChooseFragment extends WifiChooseFragment {
     }
 
     @Override
-    public WifiChoosePresenter2 getPresenter() {
+    public BaseWifiChoosePresenter getPresenter() {
         // The presenter is created on each call and takes support5G as read in onCreate.
-        return new WifiChoosePresenter2(getActivity(), this, this, support5G) {
+        return new BaseWifiChoosePresenter(getActivity(), this, this, support5G) {
             @Override
             public void gotoNextStep() {
                 // Continues configuration in mode 8 with the chosen ssid and password.

@@ -2,7 +2,7 @@ package com.tuya.smart.bluemesh.fragment;
 
 import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
 
-import unnamed.WifiChoosePresenter2;
+import unnamed.BaseWifiChoosePresenter;
 
 /**
  * Passes false to the presenter and, on the next step, always starts configuration with mode 8 and
@@ -10,8 +10,8 @@ import unnamed.WifiChoosePresenter2;
  */
 public class MeshNewWifiChooseFragment extends WifiChooseFragment {
     @Override
-    public WifiChoosePresenter2 getPresenter() {
-        return new WifiChoosePresenter2(getActivity(), this, this, false) {
+    public BaseWifiChoosePresenter getPresenter() {
+        return new BaseWifiChoosePresenter(getActivity(), this, this, false) {
             @Override
             public void gotoNextStep() {
                 goToConfig(8, ssid, password);

@@ -17,7 +17,7 @@ import java.util.Map;
 public interface IConnectController {
 
     int registerRssiListener(BleRssiListener listener);
-    void connectDevice2(IResultCallback callback);
+    void connectDevice(IResultCallback callback);
     String getAddress();
     void bindDevice(String uuid, String productId, IResultCallback callback);
     void setDataChannelListener(DataChannelListener listener);

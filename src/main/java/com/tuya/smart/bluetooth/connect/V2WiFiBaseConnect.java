@@ -288,7 +288,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
             case 200:
             case 201:
             case 203:
-                onConnectError2(message.what);
+                onConnectError(message.what);
                 break;
 
             case 202:
@@ -331,15 +331,15 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         }
     }
 
-    private void onConnectError2(int errorCode) {
+    private void onConnectError(int errorCode) {
         L.d(TAG, "onConnectError() called with: code = [" + errorCode + "], disconnect address = " + pairInfo.address);
         // Forces the GATT link down on every error so that the next connectPhy starts from a fresh
         // connection.
         BleManager.getInstance().getClient().disconnect(pairInfo.address);// 主动断开
-        notifyConnectError2(errorCode, ErrorMessages.getMessage(errorCode));
+        notifyConnectError(errorCode, ErrorMessages.getMessage(errorCode));
     }
 
-    private void notifyConnectError2(int errorCode, String msg) {
+    private void notifyConnectError(int errorCode, String msg) {
         log("notifyConnectError() called with: code = [" + errorCode + "], msg = [" + msg + "], disconnect address = " + pairInfo.address);
         connectStatus.set(3);
         synchronized (connectCallbacks) {

@@ -6,9 +6,9 @@ import com.tuya.smart.ble.api.ConfigErrorBean;
  * Configuration outcome of a controller: success, error, disconnect.
  */
 public interface OnBleConfigListener {
-    void a(String devId, String uuid, String devName);
+    void onConfigSuccess(String devId, String uuid, String devName);
 
-    void a(String devId, String uuid, String devName, String errorCode, String errorMsg, ConfigErrorBean bean);
+    void onError(String devId, String uuid, String devName, String errorCode, String errorMsg, ConfigErrorBean bean);
 
-    void a(String devId, String uuid, String devName, boolean isOtaOver);
+    void onDisconnect(String devId, String uuid, String devName, boolean isOtaOver);
 }

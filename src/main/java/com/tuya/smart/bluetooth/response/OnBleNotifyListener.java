@@ -4,5 +4,5 @@ package com.tuya.smart.bluetooth.response;
  * Data points notified by a device, as JSON.
  */
 public interface OnBleNotifyListener {
-    void a(String dps);
+    void onNotifyDpStatus(String dps);
 }

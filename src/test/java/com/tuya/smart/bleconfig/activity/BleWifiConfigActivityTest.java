@@ -41,8 +41,8 @@ public class BleWifiConfigActivityTest {
     @Before
     public void setUp() {
         Cloud.reset();
-        BLEScanner.a().f();
-        BLEScanner.a().d();
+        BLEScanner.getInstance().stopScan();
+        BLEScanner.getInstance().startScan();
         idle(500);
     }
 

@@ -9,7 +9,7 @@ import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import unnamed.ApWifiChoosePresenter;
-import unnamed.WifiChoosePresenter2;
+import unnamed.BaseWifiChoosePresenter;
 
 /**
  * @see {@link WifiChooseFragment}
@@ -20,7 +20,7 @@ public class ApWifiChooseFragment extends WifiChooseFragment {
     public static final int CONFIG_PWD_LENGTH_AP = 64;
 
     @Override
-    public WifiChoosePresenter2 getPresenter() {
+    public BaseWifiChoosePresenter getPresenter() {
         return new ApWifiChoosePresenter(getActivity(), this, this, false);
     }
 

@@ -2,7 +2,7 @@ package com.tuya.smart.deviceconfig.auto.fragment;
 
 import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
 
-import unnamed.WifiChoosePresenter2;
+import unnamed.BaseWifiChoosePresenter;
 
 /**
  * Wi-Fi page of a configuration started from the scan; 5 GHz per "is_support_5g_wifi".
@@ -10,8 +10,8 @@ import unnamed.WifiChoosePresenter2;
 public class ScanConfigWifiChooseFragment extends WifiChooseFragment {
 
     @Override
-    public WifiChoosePresenter2 getPresenter() {
-        return new WifiChoosePresenter2(getActivity(), this, this, getArguments().getBoolean("is_support_5g_wifi", false)) {
+    public BaseWifiChoosePresenter getPresenter() {
+        return new BaseWifiChoosePresenter(getActivity(), this, this, getArguments().getBoolean("is_support_5g_wifi", false)) {
             @Override
             public void gotoNextStep() {
                 goToConfig(8, ssid, password);

@@ -3,7 +3,7 @@ package com.tuya.smart.deviceconfig.auto.fragment;
 import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
 
 import unnamed.WifiChoosePresenter;
-import unnamed.WifiChoosePresenter2;
+import unnamed.BaseWifiChoosePresenter;
 
 public class ScanConfigWifiInfoFragment extends WifiChooseFragment {
 
@@ -15,7 +15,7 @@ public class ScanConfigWifiInfoFragment extends WifiChooseFragment {
 
     @Override
 
-    public WifiChoosePresenter2 getPresenter() {
+    public BaseWifiChoosePresenter getPresenter() {
         // The trailing false is passed to the presenter as given; this is the only presenter
         // variant this screen creates.
         return new WifiChoosePresenter(getActivity(), this, this,false);

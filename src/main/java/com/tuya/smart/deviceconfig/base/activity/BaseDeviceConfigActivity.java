@@ -42,7 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ActivatorTracker;
 import unnamed.BaseConfigPresenter;
-import unnamed.DeviceConfigResultEvent2;
+import unnamed.DeviceConfigFinishEvent;
 import unnamed.ActivityNavigator;
 import unnamed.RequestContext;
 import unnamed.SharedDataStore;
@@ -401,7 +401,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     }
 
     @Override
-    public void onEvent(DeviceConfigResultEvent2 resultEvent) {
+    public void onEvent(DeviceConfigFinishEvent resultEvent) {
         finish();
 
     }

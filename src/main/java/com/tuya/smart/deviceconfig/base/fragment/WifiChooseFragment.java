@@ -16,7 +16,7 @@ import com.tuya.smart.deviceconfig.base.view.IWifiChooseView;
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuyasmart.stencil.base.fragment.BaseFragment;
 
-import unnamed.WifiChoosePresenter2;
+import unnamed.BaseWifiChoosePresenter;
 
 /**
  * The Wi-Fi page of a pairing wizard: the network name (the phone's current one to start with)
@@ -26,9 +26,9 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
     protected EditText mEtSsid;
     protected EditText mEtPwd;
     protected ImageView mWifiPassImage;
-    protected WifiChoosePresenter2 mPresenter;
+    protected BaseWifiChoosePresenter mPresenter;
 
-    public abstract WifiChoosePresenter2 getPresenter();
+    public abstract BaseWifiChoosePresenter getPresenter();
 
     @Nullable
     @Override

@@ -12,7 +12,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import unnamed.ActivityNavigator;
 import unnamed.ApWifiChoosePresenter;
-import unnamed.WifiChoosePresenter2;
+import unnamed.BaseWifiChoosePresenter;
 
 /**
  * Wi-Fi choose screen for the EZ flow, which caps the password length and offers a switch to AP
@@ -25,7 +25,7 @@ public class EzWifiChooseFragment extends WifiChooseFragment {
 
 
     @Override
-    public WifiChoosePresenter2 getPresenter() {
+    public BaseWifiChoosePresenter getPresenter() {
         // The last constructor argument is false here, so this presenter is built for the EZ flow
         // rather than the AP flow.
         return new ApWifiChoosePresenter(getActivity(), this, this, false);

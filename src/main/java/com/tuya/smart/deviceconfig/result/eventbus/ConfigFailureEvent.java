@@ -1,10 +1,10 @@
 package com.tuya.smart.deviceconfig.result.eventbus;
 
-import unnamed.DeviceConfigResultEvent2;
+import unnamed.DeviceConfigFinishEvent;
 
 /**
  * Subscriber of the "pairing flow ended" event.
  */
 public interface ConfigFailureEvent {
-    void onEvent(DeviceConfigResultEvent2 resultEvent);
+    void onEvent(DeviceConfigFinishEvent resultEvent);
 }

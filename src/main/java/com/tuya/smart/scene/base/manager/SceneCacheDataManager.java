@@ -24,9 +24,9 @@ public class SceneCacheDataManager {
     private SmartSceneBean editScene;
 
     public interface SceneDataRequestListener {
-        void a(List<SmartSceneBean> datas1, List<SmartSceneBean> datas2);
+        void onSuccess(List<SmartSceneBean> manualScenes, List<SmartSceneBean> smartScenes);
 
-        void a(String errorCode, String errorMsg);
+        void onFailure(String errorCode, String errorMsg);
     }
 
     public static SceneCacheDataManager getInstance() {
@@ -44,7 +44,7 @@ public class SceneCacheDataManager {
         business.asyncRequest(params, JSONArray.class, new Business.ResultListener<JSONArray>() {
             @Override
             public void onFailure(BusinessResponse response, JSONArray array, String apiName) {
-                listener.a(response.getErrorCode(), response.getErrorMsg());
+                listener.onFailure(response.getErrorCode(), response.getErrorMsg());
             }
 
             @Override
@@ -55,7 +55,7 @@ public class SceneCacheDataManager {
                     scenes.put(bean.getId(), bean);
                     (bean.conditions.isEmpty() ? manual : smart).add(bean);
                 }
-                listener.a(manual, smart);
+                listener.onSuccess(manual, smart);
             }
         });
     }

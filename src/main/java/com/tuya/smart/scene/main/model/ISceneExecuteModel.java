@@ -5,23 +5,21 @@ import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
 import java.util.List;
 
 /**
- * The scene execution's state: a() all tasks, b() the delay in seconds before each pending task,
- * c() the pending tasks, d() the scene name, e() times out the tasks still running, a(task) runs a
- * task, a(entityId) times out that entity's running tasks; e() and a(entityId) tell whether a
- * task changed.
+ * The scene execution's state. timeoutRunningTasks and timeoutEntityTasks tell whether a task
+ * changed.
  */
 public interface ISceneExecuteModel {
-    List<SceneTaskWrapper> a();
+    List<SceneTaskWrapper> getSceneTasks();
 
-    List<Integer> b();
+    List<Integer> getDelays();
 
-    List<SceneTaskWrapper> c();
+    List<SceneTaskWrapper> getPendingTasks();
 
-    String d();
+    String getSceneName();
 
-    boolean e();
+    boolean timeoutRunningTasks();
 
-    void a(SceneTaskWrapper task);
+    void executeTask(SceneTaskWrapper task);
 
-    boolean a(String entityId);
+    boolean timeoutEntityTasks(String entityId);
 }

@@ -12,7 +12,7 @@ import android.view.View;
 public class ColorPicker extends View {
 
     public interface OnColorSelectedListener {
-        void a(int color);
+        void onColorSelected(int color);
     }
 
     private final Paint wheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -96,7 +96,7 @@ public class ColorPicker extends View {
             float angle = (float) ((Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360);
             setHue(angle);
             if (listener != null) {
-                listener.a(Color.HSVToColor(new float[]{angle, 1, 1}));
+                listener.onColorSelected(Color.HSVToColor(new float[]{angle, 1, 1}));
             }
         }
         return true;

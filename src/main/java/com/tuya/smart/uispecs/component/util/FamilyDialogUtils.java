@@ -26,7 +26,7 @@ public class FamilyDialogUtils {
     }
 
     /** A title, a message and one confirm button. */
-    public static Dialog a(Activity activity, String title, String message, final ConfirmListener listener) {
+    public static Dialog showConfirmDialog(Activity activity, String title, String message, final ConfirmListener listener) {
         return new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)

@@ -77,7 +77,7 @@ public class FreeScanFragmentTest {
     /** Bluetooth on, location granted and on, the phone on the router's Wi-Fi; the scanners reset. */
     static void grantScanConditions() {
         BleAir.get().setEnabled(true);
-        BLEScanner.a().f();
+        BLEScanner.getInstance().stopScan();
         ConfigScanHelper.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -179,8 +179,8 @@ public class OtaUpdateActivityTest {
 
     private static void bleSetUp() {
         Cloud.reset();
-        BLEScanner.a().f();
-        BLEScanner.a().d();
+        BLEScanner.getInstance().stopScan();
+        BLEScanner.getInstance().startScan();
         idle(500);
     }
 

@@ -70,15 +70,15 @@ public class MatrixSceneExecuteActivityTest {
                 + "{\"entityId\": \"lamp\", \"actionExecutor\": \"dpIssue\"}, {\"actionExecutor\": \"delay\", \"executorProperty\": {\"seconds\": 4}},"
                 + "{\"entityId\": \"x\", \"actionExecutor\": \"ruleTrigger\"}]}", SmartSceneBean.class);
         SceneExecuteModel model = new SceneExecuteModel(null, null, scene);
-        assertEquals("[3, 0, 4]", model.b().toString());
-        List<SceneTaskWrapper> tasks = model.c();
-        model.a(tasks.get(1));
-        model.a(tasks.get(2));
+        assertEquals("[3, 0, 4]", model.getDelays().toString());
+        List<SceneTaskWrapper> tasks = model.getPendingTasks();
+        model.executeTask(tasks.get(1));
+        model.executeTask(tasks.get(2));
         assertEquals(SceneTaskWrapper.STATE_DONE, tasks.get(2).getState());
-        assertFalse(model.a("plug"));
-        assertTrue(model.a("lamp"));
+        assertFalse(model.timeoutEntityTasks("plug"));
+        assertTrue(model.timeoutEntityTasks("lamp"));
         assertEquals(SceneTaskWrapper.STATE_FAILED, tasks.get(1).getState());
         assertEquals(SceneTaskWrapper.STATE_WAITING, tasks.get(0).getState());
-        assertFalse(model.e());
+        assertFalse(model.timeoutRunningTasks());
     }
 }

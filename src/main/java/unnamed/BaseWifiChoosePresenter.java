@@ -15,7 +15,7 @@ import com.tuyasmart.stencil.base.fragment.BaseFragment;
  * goToConfig gets a pairing token for the current home and routes the step with
  * extra_key_ssid / extra_key_pwd / extra_key_token.
  */
-public class WifiChoosePresenter2 extends BasePresenter {
+public class BaseWifiChoosePresenter extends BasePresenter {
     protected Context context;
     protected IWifiChooseView view;
     protected BaseFragment fragment;
@@ -23,7 +23,7 @@ public class WifiChoosePresenter2 extends BasePresenter {
     protected String password;
     protected boolean support5G;
 
-    public WifiChoosePresenter2(Context context, IWifiChooseView view, BaseFragment fragment, boolean flag) {
+    public BaseWifiChoosePresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean flag) {
         super(context);
         this.context = context;
         this.view = view;

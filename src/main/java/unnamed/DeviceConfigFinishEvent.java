@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Posted when a pairing flow has ended; the config screens close on it.
  */
-public class DeviceConfigResultEvent2 {
+public class DeviceConfigFinishEvent {
 }

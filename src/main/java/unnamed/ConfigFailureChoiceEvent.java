@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The user's choice after a failed pairing: retry in this mode (kind) or switch to it.
  */
-public class ConfigFailureEvent2 {
+public class ConfigFailureChoiceEvent {
     private final ConfigKind kind;
 
-    public ConfigFailureEvent2(ConfigKind kind) {
+    public ConfigFailureChoiceEvent(ConfigKind kind) {
         this.kind = kind;
     }
 
