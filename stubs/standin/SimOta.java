@@ -21,7 +21,7 @@ public class SimOta {
         final List<JSONObject> events = new ArrayList<>();
         UpgradeInfoBean running;
         int progress;
-        int run;
+        int generation;
     }
 
     private final Cloud cloud;
@@ -91,7 +91,7 @@ public class SimOta {
                 if (d.running != null) {
                     d.running.upgradeStatus = 1;
                     d.running = null;
-                    d.run++;
+                    d.generation++;
                 }
                 return BusinessResponse.ok(true);
             case "ota.progress":
@@ -126,11 +126,11 @@ public class SimOta {
     }
 
     private void schedule(final Device d) {
-        final int run = ++d.run;
+        final int generation = ++d.generation;
         cloud.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (run == d.run) {
+                if (generation == d.generation) {
                     step(d);
                 }
             }

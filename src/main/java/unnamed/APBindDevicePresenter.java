@@ -61,14 +61,14 @@ public class APBindDevicePresenter extends BindDevicePresenter {
         }
 
         @Override
-        public void onStep(String step, Object o) {
+        public void onStep(String step, Object data) {
             if (stopped) {
                 return;
             }
             if ("device_find".equals(step)) {
-                onDeviceFound((String) o);
+                onDeviceFound((String) data);
             } else if ("device_bind_success".equals(step)) {
-                onBindSuccess(((DeviceBean) o).getDevId());
+                onBindSuccess(((DeviceBean) data).getDevId());
             }
         }
     };

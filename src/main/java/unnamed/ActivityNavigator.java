@@ -12,8 +12,8 @@ public class ActivityNavigator {
         startActivityForResult(activity, intent, requestCode, 0, finishCurrent);
     }
 
-    /** flag: the transition kind; every kind uses the platform's default transition here. */
-    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, int flag, boolean finishCurrent) {
+    /** transition: the transition kind; every kind uses the platform's default transition here. */
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, int transition, boolean finishCurrent) {
         activity.startActivityForResult(intent, requestCode);
         if (finishCurrent) {
             activity.finish();

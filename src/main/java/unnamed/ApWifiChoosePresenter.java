@@ -12,7 +12,7 @@ public class ApWifiChoosePresenter extends BaseWifiChoosePresenter {
 
     @Override
     public void gotoNextStep() {
-        // Type 8 is the same code that EzConfigPresenter handles by opening the bind page.
+        // Type 8 is the mode's next page: the EZ flow's bind page or the AP flow's hotspot tip.
         goToConfig(8, ssid, password);
     }
 

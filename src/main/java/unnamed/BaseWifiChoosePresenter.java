@@ -23,12 +23,12 @@ public class BaseWifiChoosePresenter extends BasePresenter {
     protected String password;
     protected boolean support5G;
 
-    public BaseWifiChoosePresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean flag) {
+    public BaseWifiChoosePresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean support5G) {
         super(context);
         this.context = context;
         this.view = view;
         this.fragment = fragment;
-        this.support5G = flag;
+        this.support5G = support5G;
     }
 
     public boolean isSupport5G() {

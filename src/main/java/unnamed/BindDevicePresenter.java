@@ -106,7 +106,7 @@ public class BindDevicePresenter extends BasePresenter {
         view.showSuccessView();
     }
 
-    protected void onConfigError(String error, String errorMsg) {
+    protected void onConfigError(String errorCode, String errorMsg) {
     }
 
     protected void onConfigTimeout() {

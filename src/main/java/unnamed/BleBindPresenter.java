@@ -13,17 +13,17 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
  */
 public class BleBindPresenter extends BindDevicePresenter {
 
-    private String devId;
+    private String uuid;
 
-    public BleBindPresenter(Activity activity, Fragment fragment, IBindDeviceView view, String devId) {
+    public BleBindPresenter(Activity activity, Fragment fragment, IBindDeviceView view, String uuid) {
         super(activity, fragment, view);
-        this.devId = devId;
+        this.uuid = uuid;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        DeviceConfigUtils.startBleConfig(devId);
+        DeviceConfigUtils.startBleConfig(uuid);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BleBindPresenter extends BindDevicePresenter {
                         public void onConfirmClick() {
                             // Stops the device configuration before finishing, so the
                             // configuration does not keep running after the screen closes.
-                            DeviceConfigUtils.stopConfig(devId);
+                            DeviceConfigUtils.stopConfig(uuid);
                             stopped = true;
                             activity.finish();
                         }
@@ -63,9 +63,9 @@ public class BleBindPresenter extends BindDevicePresenter {
 
     @Override
     public void onExit() {
-        DeviceConfigUtils.stopConfig(devId);
+        DeviceConfigUtils.stopConfig(uuid);
         // Avoids calling finish again when the back-press path has already finished the activity.
-        if (activity.isFinishing() == false) {
+        if (!activity.isFinishing()) {
             activity.finish();
         }
     }

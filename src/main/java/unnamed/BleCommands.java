@@ -11,12 +11,12 @@ public class BleCommands {
 
     public static byte[] getParamCommand(int code) {
         // Only the low 8 bits of code are sent, so values above 255 wrap.
-        return new byte[]{(byte) 0X06, (byte) code};
+        return new byte[]{0X06, (byte) code};
 
     }
 
     public static byte[] getStatusCommand(int status) {
         // The status is cast to one byte, so it keeps only its low 8 bits.
-        return new byte[]{(byte) 0X08, (byte) status};
+        return new byte[]{0X08, (byte) status};
     }
 }

@@ -164,7 +164,7 @@ public class BleConnectManager {
     private void matchScanResults() {
         List<BLEScanDevBean> configDevBeanList = BLEScanner.getInstance().getBoundScanDevices();
         L.d(TAG, "matchScanResultAndTask() called configDevBeenList= " + configDevBeanList.size());
-        ScanOrderLogger.Companion.log(ORDER_SCAN_, "matchScanResultAndTask() called configDevBeenList= " + configDevBeanList.size());
+        ScanOrderLogger.log(ORDER_SCAN_, "matchScanResultAndTask() called configDevBeenList= " + configDevBeanList.size());
         if (configDevBeanList.size() == 0) {
             return;
         }
@@ -172,7 +172,7 @@ public class BleConnectManager {
         List<TargetDeviceBean> matchList = new ArrayList<>();
         for (BLEScanDevBean configDevBean : configDevBeanList) {
             L.i(TAG, "mac: " + configDevBean.address + "，isBind = " + configDevBean.isBind);
-            ScanOrderLogger.Companion.log(ORDER_SCAN_, "mac: " + configDevBean.address + "，deviceType = " + configDevBean.deviceType);
+            ScanOrderLogger.log(ORDER_SCAN_, "mac: " + configDevBean.address + "，deviceType = " + configDevBean.deviceType);
 
             for (TargetDeviceBean targetDevice : scanTargetList) {
                 if (TextUtils.equals(configDevBean.devUuId, targetDevice.uuid)) {
@@ -180,7 +180,7 @@ public class BleConnectManager {
                     // With no recorded start time the delta logs as about 0 ms instead of failing
                     // on a null Long.
                     long finalStartTimeMillis = startTimeMillis == null ? System.currentTimeMillis() : startTimeMillis;
-                    ScanOrderLogger.Companion.log(
+                    ScanOrderLogger.log(
                             ORDER_SCHEDULE_,
                             "[SCAN OVER]uid =" + configDevBean.devUuId + ",mac=" + configDevBean.address + ",time=" + ScheduleTimeFormatter.format() + ",delta = [" + (System.currentTimeMillis() - finalStartTimeMillis) + "ms]"
                     );
@@ -351,7 +351,7 @@ public class BleConnectManager {
      * unknown.
      */
     public void addConnectTaskByRetry(String devId) {
-        ScanOrderLogger.Companion.log(ORDER_SCAN_, "addConnectTaskByRetry() called with: devId = [" + devId + "]");
+        ScanOrderLogger.log(ORDER_SCAN_, "addConnectTaskByRetry() called with: devId = [" + devId + "]");
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
 
         if (deviceBean == null) {
@@ -374,7 +374,7 @@ public class BleConnectManager {
 
         Long startTimeMillis = lastScanTimes.get(bean.uuid);
         long finalStartTimeMillis = startTimeMillis == null ? System.currentTimeMillis() : startTimeMillis;
-        ScanOrderLogger.Companion.log(
+        ScanOrderLogger.log(
                 ORDER_SCHEDULE_,
                 "[RECONNECT]uid =" + bean.uuid + ",time=" + ScheduleTimeFormatter.format() + ",delta = [" + (System.currentTimeMillis() - finalStartTimeMillis) + "ms]"
         );
@@ -390,7 +390,7 @@ public class BleConnectManager {
     public void addConnectTasks(String idJson) {
         L.d(TAG, "addConnectTask() called with: idJson = [" + idJson + "]");
         lastScanTimes.clear();
-        ScanOrderLogger.Companion.log(ORDER_SCAN_, "addConnectTask() called with: idJson = [" + idJson + "]");
+        ScanOrderLogger.log(ORDER_SCAN_, "addConnectTask() called with: idJson = [" + idJson + "]");
 
         List<String> idList = JSONArray.parseArray(idJson, String.class);
 
@@ -416,15 +416,15 @@ public class BleConnectManager {
 
             int deviceType = -1;
             String address = null;
-            String v = CacheStore.INSTANCE.getV(bean.uuid, "");
-            if (!TextUtils.isEmpty(v)) {
+            String cachedTypeAndAddress = CacheStore.INSTANCE.getV(bean.uuid, "");
+            if (!TextUtils.isEmpty(cachedTypeAndAddress)) {
                 // A malformed cache entry, such as a non-numeric type, is caught and logged, and
                 // the device falls back to scanning.
                 try {
-                    final String[] params = v.split("#");
-                    if (params.length == 2) {
-                        deviceType = Integer.parseInt(params[0]);
-                        address = params[1];
+                    final String[] parts = cachedTypeAndAddress.split("#");
+                    if (parts.length == 2) {
+                        deviceType = Integer.parseInt(parts[0]);
+                        address = parts[1];
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -444,7 +444,7 @@ public class BleConnectManager {
                 connectTask.directly = true;
                 startTask(connectTask);
             } else {
-                ScanOrderLogger.Companion.log(ORDER_SCHEDULE_,
+                ScanOrderLogger.log(ORDER_SCHEDULE_,
                         "[SCAN START]uid =" + deviceBean.uuid + ",time=" + ScheduleTimeFormatter.format()
                 );
                 addScanTarget(bean);
@@ -507,11 +507,11 @@ public class BleConnectManager {
      * instead of starting anything.
      */
     public void configDevice(String uuid, Map<String, Object> params) {
-        List<BLEScanDevBean> deviceListMirror = BLEScanner.getInstance().getScanDevices();
+        List<BLEScanDevBean> scannedDevices = BLEScanner.getInstance().getScanDevices();
         BLEScanDevBean configDevBean = null;
-        for (BLEScanDevBean p : deviceListMirror) {
-            if (TextUtils.equals(uuid, p.devUuId)) {
-                configDevBean = p;
+        for (BLEScanDevBean device : scannedDevices) {
+            if (TextUtils.equals(uuid, device.devUuId)) {
+                configDevBean = device;
                 break;
             }
         }
@@ -524,11 +524,11 @@ public class BleConnectManager {
     }
 
     public int getSupport5GFlag(String uuid) {
-        List<BLEScanDevBean> deviceListMirror = BLEScanner.getInstance().getScanDevices();
+        List<BLEScanDevBean> scannedDevices = BLEScanner.getInstance().getScanDevices();
         BLEScanDevBean configDevBean = null;
-        for (BLEScanDevBean p : deviceListMirror) {
-            if (TextUtils.equals(uuid, p.devUuId)) {
-                configDevBean = p;
+        for (BLEScanDevBean device : scannedDevices) {
+            if (TextUtils.equals(uuid, device.devUuId)) {
+                configDevBean = device;
                 break;
             }
         }
@@ -727,26 +727,26 @@ public class BleConnectManager {
 
 
         //这里取得是当前设备端上报的dps集合，这个包含了之前未修改的dps值
-        for (Map.Entry<String, Object> per : dpsValueMap.entrySet()) {
-            String key = per.getKey();
-            Object value = per.getValue();
-            L.i(TAG, "caches packageDpValue:  per  {\"" + key + "\":" + per.getValue() + "}");
+        for (Map.Entry<String, Object> entry : dpsValueMap.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
+            L.i(TAG, "caches packageDpValue:  per  {\"" + key + "\":" + value + "}");
         }
 
         //dpList包含了Dp点的id和value
         //遍历dpList，用其中的dp值覆盖dpsValueMap中的值
-        for (BLEDpBean dpPriceBean : dpList) {
+        for (BLEDpBean dpBean : dpList) {
             //1.如果是enum类型就根据schema转换后传出去
             //2.其他类型就返回Object
             Object object = null;
-            if (dpPriceBean.getType() == TYPE_ENUM) {
-                SchemaBean schemaBean = schemaBeanMap.get(String.valueOf(dpPriceBean.getId()));
-                object = dpPriceBean.getDpValueEnum(schemaBean);
+            if (dpBean.getType() == TYPE_ENUM) {
+                SchemaBean schemaBean = schemaBeanMap.get(String.valueOf(dpBean.getId()));
+                object = dpBean.getDpValueEnum(schemaBean);
             } else {
-                object = dpPriceBean.getDpValueExceptEnum();
+                object = dpBean.getDpValueExceptEnum();
             }
-            dpsValueMap.put(String.valueOf(dpPriceBean.getId()), object);
-            L.i(TAG, "-----device update packageDpValue:  per  {\"" + String.valueOf(dpPriceBean.getId()) + "\":" + object + "}");
+            dpsValueMap.put(String.valueOf(dpBean.getId()), object);
+            L.i(TAG, "-----device update packageDpValue:  per  {\"" + String.valueOf(dpBean.getId()) + "\":" + object + "}");
         }
         return dpsValueMap;
     }

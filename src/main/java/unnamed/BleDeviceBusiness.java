@@ -71,7 +71,7 @@ public class BleDeviceBusiness extends Business {
     }
 
 
-    public void reportDp(String devId, String dps, int timeStamp, ResultListener<Boolean> totalListener) {
+    public void reportDp(String devId, String dps, int timeStamp, ResultListener<Boolean> resultListener) {
 
         ApiParams apiParams = new ApiParams("tuya.m.device.dp.report", "1.0");
         apiParams.setSessionRequire(true);
@@ -82,7 +82,7 @@ public class BleDeviceBusiness extends Business {
         if (0 != timeStamp) {
             apiParams.putPostData("dpsTime", timeStamp);
         }
-        asyncRequest(apiParams, Boolean.class, totalListener);
+        asyncRequest(apiParams, Boolean.class, resultListener);
     }
 
     /**

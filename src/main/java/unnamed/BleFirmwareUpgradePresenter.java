@@ -30,7 +30,7 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
 
     private IFirmwareUpgradeBLEModel firmwareModel;
     private BLEUpgradeInfoBean upgradeInfo;
-    private boolean upgrading = false;
+    private boolean requestingUpgradeInfo = false;
 
     private IOtaUpdateView view;
     private final String devId;
@@ -148,12 +148,12 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
         switch (msg.what) {
             case 1001: // upgrade info received
                 // Clears the guard set by requestUpgradeInfo so that a later retry is allowed.
-                upgrading = false;
+                requestingUpgradeInfo = false;
                 ProgressDialogUtils.dismissLoading();
                 onUpgradeInfoMessage(msg);
                 break;
             case 1002: // upgrade info request failed
-                upgrading = false;
+                requestingUpgradeInfo = false;
                 ProgressDialogUtils.dismissLoading();
                 ToastUtils.show(mContext, mContext.getString(R.string.ty_no_net_info));
                 showUpgradeFailed();
@@ -252,10 +252,10 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
     private void showBluetoothDialog() {
         if (BluetoothUtils.isBluetoothEnabled()) {
             FamilyDialogUtils.showConfirmDialog((Activity) mContext, mContext.getString(R.string.bluemesh_device_disconnect_tip)
-                    , (FamilyDialogUtils.ConfirmAndCancelListener) null);
+                    , null);
         } else {
             FamilyDialogUtils.showConfirmDialog((Activity) mContext, mContext.getString(R.string.bluemesh_please_open_bluetooth)
-                    , (FamilyDialogUtils.ConfirmAndCancelListener) null);
+                    , null);
         }
     }
 
@@ -272,14 +272,14 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
     }
 
     /**
-     * This is synchronized and guarded by upgrading, so repeated taps or dialog retries send only
-     * one request until 1001/1002 resets the flag.
+     * This is synchronized and guarded by requestingUpgradeInfo, so repeated taps or dialog
+     * retries send only one request until 1001/1002 resets the flag.
      */
     public synchronized void requestUpgradeInfo() {
-        if (upgrading) {
+        if (requestingUpgradeInfo) {
             return;
         }
-        upgrading = true;
+        requestingUpgradeInfo = true;
         ProgressDialogUtils.showLoading(mContext,mContext.getString(R.string.upgrade_get_infoing));
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (deviceBean != null) {
@@ -298,8 +298,8 @@ public class BleFirmwareUpgradePresenter extends OtaPresenterBase {
 
     public void showErrorDialog(String message) {
         String buttonRight = mContext.getResources().getString(R.string.ty_confirm);
-        // Both confirm and dismiss call requestUpgradeInfo; the upgrading guard keeps the second
-        // call from sending a duplicate request.
+        // Both confirm and dismiss call requestUpgradeInfo; the requestingUpgradeInfo guard keeps
+        // the second call from sending a duplicate request.
         FamilyDialogUtils.showBooleanConfirmDialog(mContext, null, message, buttonRight, "", false,
                 new BooleanConfirmAndCancelListener() {
                     @Override

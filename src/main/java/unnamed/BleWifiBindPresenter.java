@@ -13,17 +13,17 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
  */
 public class BleWifiBindPresenter extends BindDevicePresenter {
 
-    private String devId;
+    private String uuid;
 
-    public BleWifiBindPresenter(Activity activity, Fragment fragment, IBindDeviceView view, String devId) {
+    public BleWifiBindPresenter(Activity activity, Fragment fragment, IBindDeviceView view, String uuid) {
         super(activity, fragment, view);
-        this.devId = devId;
+        this.uuid = uuid;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        DeviceConfigUtils.startBleWifiConfig(devId, ssid, password, token);
+        DeviceConfigUtils.startBleWifiConfig(uuid, ssid, password, token);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class BleWifiBindPresenter extends BindDevicePresenter {
 
                         @Override
                         public void onConfirmClick() {
-                            DeviceConfigUtils.stopConfig(devId);
+                            DeviceConfigUtils.stopConfig(uuid);
                             stopped = true;
                             activity.finish();
                         }
@@ -62,7 +62,7 @@ public class BleWifiBindPresenter extends BindDevicePresenter {
 
     @Override
     public void onExit() {
-        DeviceConfigUtils.stopConfig(devId);
+        DeviceConfigUtils.stopConfig(uuid);
         // Unlike the BLE-only presenter, this finishes the activity without checking isFinishing.
         activity.finish();
     }

@@ -61,7 +61,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
      * polling or awaiting the device, 15 connected and sending credentials.
      */
     private int configStatus = 10;
-    private DpResponseReceiver configStore = new DpResponseReceiver(handler);
+    private DpResponseReceiver dpResponseReceiver = new DpResponseReceiver(handler);
 
     @Override
     public void onRetParsed(Ret ret) {
@@ -129,8 +129,8 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     }
 
     @Override
-    public void startConnectWithParams(boolean isPairing, String devId, int deviceInfo, String bleIncomingData, String uuid, String pairToken, String type, String productId, Map<String, Object> params) {
-        super.configure(devId, deviceInfo, bleIncomingData, uuid, pairToken, type, productId, params);
+    public void startConnectWithParams(boolean directly, String address, int deviceType, String localKey, String devId, String uuid, String productId, String deviceName, Map<String, Object> params) {
+        super.configure(address, deviceType, localKey, devId, uuid, productId, deviceName, params);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
 
     @Override
     public void reconnect() {
-        // Message 111 fires after 100 s and fails the pairing unless requestAuthKey or
+        // Message 111 fires after 100 s and fails the pairing unless notifyConfigSuccess or
         // notifyConnectError clears the handler first.
         log("connectDevice() called " + this + ",address = " + pairInfo.address);
 
@@ -161,7 +161,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
             @Override
             public void onConnectSuccess() {
                 L.d(TAG, "onConnectSuccess() called");
-                BleWifiConfigController.this.handler.sendEmptyMessage(407);
+                handler.sendEmptyMessage(407);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                 if (isConfigFinished()) {
                     return;
                 }
-                BleWifiConfigController.this.handler.sendEmptyMessage(408);
+                handler.sendEmptyMessage(408);
             }
         });
     }
@@ -188,7 +188,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                 public void onConnectSuccess() {
                     L.e(TAG, "onConnectSuccess: ");
                     if (configStatus != 14) {
-                        BleManager.getInstance().getClient().disconnect(BleWifiConfigController.this.pairInfo.address);
+                        BleManager.getInstance().getClient().disconnect(pairInfo.address);
                     }
                 }
 
@@ -219,21 +219,21 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         onConnectError(113);
     }
 
-    private void requestAuthKey() {
+    private void notifyConfigSuccess() {
         log("notifyConfigSuccess , listener size = " + configListeners.size());
 
         // The device service is notified before the handler is cleared and before the status
         // becomes 12.
-        sendPairCommand();
+        notifyDeviceAdded();
 
         // Clearing every pending message stops the 111 timeout and any queued query, so no late
         // failure can follow the success.
         handler.removeCallbacksAndMessages(null);
         configStatus = 12;
 
-        configStore.register(pairInfo.address, pairInfo.devId);
+        dpResponseReceiver.register(pairInfo.address, pairInfo.devId);
         // The BLE link is dropped after success; later data-point responses are collected through
-        // configStore.
+        // dpResponseReceiver.
         BleManager.getInstance().getClient().disconnect(pairInfo.address);
 
         // Listeners are notified from a snapshot copy, so adding or removing listeners during
@@ -267,7 +267,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         }
     }
 
-    private void sendPairCommand() {
+    private void notifyDeviceAdded() {
         AbsDeviceService service = (AbsDeviceService) ServiceManager.getInstance().findService(AbsDeviceService.class.getName());
         if (service != null) {
             service.onDeviceAdd(pairInfo.devId);
@@ -284,7 +284,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                 break;
 
             case 405:
-                requestAuthKey();
+                notifyConfigSuccess();
                 break;
 
             // These codes all end the pairing: 400 missing ssid or token, 408 BLE connect failed,
@@ -322,7 +322,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
 
     @Override
     public BLEDpResponseBean getLastDpResponse() {
-        return this.configStore.getLastResponse();
+        return this.dpResponseReceiver.getLastResponse();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     }
 
     @Override
-    public void upgradeDevice(String devId, String firmwareFile, OnBleUpgradeListener listener) {
+    public void upgradeDevice(String version, String firmwareFile, OnBleUpgradeListener listener) {
         // This controller does not support firmware upgrade, the commands in the methods below, or
         // a data channel. Each of them fails immediately with "-1".
         listener.onFail("-1", "not support");
@@ -364,7 +364,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
     }
 
     @Override
-    public void bindDevice(String devId, String k, IResultCallback callback) {
+    public void bindDevice(String devId, String dps, IResultCallback callback) {
         callback.onError("-1", "not support");
     }
 
@@ -479,47 +479,47 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
         String tokenShort = token.length() >= 10 ? token.substring(2, 10) : token;
         authRequester.getDeviceListByToken(tokenShort, new Business.ResultListener<ConfigDevResp>() {
 
-            public void handleFailure(BusinessResponse bizResponse, ConfigDevResp tokeninfoBean, String apiName) {
+            public void handleFailure(BusinessResponse bizResponse, ConfigDevResp result, String apiName) {
                 // Once the status is 12 or 13 the outcome has already been reported, so a late
                 // response must not report it again.
                 if (isConfigFinished()) {
                     return;
                 }
 
-                BleWifiConfigController.this.handler.sendEmptyMessage(406);
+                handler.sendEmptyMessage(406);
             }
 
-            public void handleSuccess(BusinessResponse bizResponse, ConfigDevResp tokeninfoBean, String apiName) {
+            public void handleSuccess(BusinessResponse bizResponse, ConfigDevResp result, String apiName) {
                 if (isConfigFinished()) {
                     return;
                 }
-                List<GwDevResp> devResps = tokeninfoBean.getSuccessDevices();
+                List<GwDevResp> devResps = result.getSuccessDevices();
                 if (devResps == null) {
                     devResps = new ArrayList<>();
                 }
-                BleWifiConfigController.this.log("onSuccess: devResps size= " + devResps.size());
+                log("onSuccess: devResps size= " + devResps.size());
                 // Only the first device in the list is checked; if it is not yet online, the poll
                 // is repeated every 2 s until message 111 times out.
                 if (devResps.size() > 0 && devResps.get(0).isOnline) {
-                    BleWifiConfigController.this.log("onSuccess: isOnline = true");
-                    BleWifiConfigController.this.pairInfo.devId = devResps.get(0).getId();
-                    BleWifiConfigController.this.pairInfo.devName = devResps.get(0).name;
+                    log("onSuccess: isOnline = true");
+                    pairInfo.devId = devResps.get(0).getId();
+                    pairInfo.devName = devResps.get(0).name;
                     queryDevice(devResps.get(0).getId());
                 } else {
                     // The retry is scheduled directly without calling startQueryTimer, so the
                     // status stays at 14.
-                    BleWifiConfigController.this.handler.sendEmptyMessageDelayed(MSG_START_QUERY, 2000L);
+                    handler.sendEmptyMessageDelayed(MSG_START_QUERY, 2000L);
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse response, ConfigDevResp data, String errorMsg) {
-                handleSuccess(response, data, errorMsg);
+            public void onSuccess(BusinessResponse response, ConfigDevResp data, String apiName) {
+                handleSuccess(response, data, apiName);
             }
 
             @Override
-            public void onFailure(BusinessResponse response, ConfigDevResp data, String errorMsg) {
-                handleFailure(response, data, errorMsg);
+            public void onFailure(BusinessResponse response, ConfigDevResp data, String apiName) {
+                handleFailure(response, data, apiName);
             }
         });
     }
@@ -530,11 +530,11 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                 if (isConfigFinished()) {
                     return;
                 }
-                BleWifiConfigController.this.pairInfo.devId = deviceBean.devId;
-                BleWifiConfigController.this.pairInfo.devName = deviceBean.name;
+                pairInfo.devId = deviceBean.devId;
+                pairInfo.devName = deviceBean.name;
                 // The device ID and name are updated from the cloud record before message 405
                 // reports success to listeners.
-                BleWifiConfigController.this.handler.sendEmptyMessage(405);
+                handler.sendEmptyMessage(405);
             }
 
             @Override
@@ -549,7 +549,7 @@ public class BleWifiConfigController extends V2WiFiBaseConnect implements Handle
                 }
                 // A query error is retried by polling the token again after 2 s, rather than
                 // failing the pairing.
-                BleWifiConfigController.this.handler.sendEmptyMessageDelayed(MSG_START_QUERY, 2000L);
+                handler.sendEmptyMessageDelayed(MSG_START_QUERY, 2000L);
             }
         });
     }

@@ -41,7 +41,7 @@ public class CameraBindPresenter extends BindDevicePresenter {
                 .setSsid(ssid)
                 .setPassword(password)
                 .setToken(token)
-                .setTimeOut(120)
+                .setTimeOut(CONFIG_TIME_SEC)
                 .setListener(new ITuyaSmartCameraActivatorListener() {
                     @Override
                     public void onQRCodeSuccess(String qrCodeUrl) {
@@ -84,9 +84,9 @@ public class CameraBindPresenter extends BindDevicePresenter {
 
 
     @Override
-    protected void onConfigError(String error, String errorMsg) {
+    protected void onConfigError(String errorCode, String errorMsg) {
         // Error "1007" gets one retry through route 15; a second "1007" exits the flow.
-        if ("1007".equals(error)) {
+        if ("1007".equals(errorCode)) {
             if (retried) {
                 CameraRouter.exit();
             } else {

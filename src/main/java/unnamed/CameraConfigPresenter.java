@@ -156,7 +156,7 @@ public class CameraConfigPresenter extends BaseConfigPresenter {
     }
 
     /**
-     * Builds the same bundle as showConfigFragment, but for the connect help page.
+     * Opens the connect help page with the credentials given under the extra_key_* keys.
      */
     private void showConnectHelp(Bundle bundle) {
         Bundle newBundle = new Bundle();

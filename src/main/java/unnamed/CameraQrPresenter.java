@@ -146,14 +146,14 @@ public class CameraQrPresenter extends BasePresenter {
 
     public void setScreenBrightness() {
         // 获得当前窗口
-        Window localWindow = activity.getWindow();
+        Window window = activity.getWindow();
         // 获得窗口当前的参数
-        WindowManager.LayoutParams LayoutParams = localWindow.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Sets the window brightness to 0.7 on a scale of 0 to 1, which makes the QR code easier
         // for the camera to read.
-        LayoutParams.screenBrightness = 0.7f;// 最大是1
+        params.screenBrightness = 0.7f;// 最大是1
         // 设置当前窗口的参数给窗口
-        localWindow.setAttributes(LayoutParams);
+        window.setAttributes(params);
     }
 
 }

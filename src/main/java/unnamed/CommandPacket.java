@@ -32,9 +32,9 @@ public class CommandPacket extends PacketRequest {
         System.arraycopy(data, 0, plain, 5, dataLength);
         CRC32 crc = new CRC32();
         crc.update(plain, 0, 5 + dataLength);
-        int c = (int) crc.getValue();
+        int crcValue = (int) crc.getValue();
         for (int i = 0; i < 4; i++) {
-            plain[5 + dataLength + i] = (byte) (c >> (24 - 8 * i));
+            plain[5 + dataLength + i] = (byte) (crcValue >> (24 - 8 * i));
         }
         byte[] vector = iv;
         if (vector == null) {

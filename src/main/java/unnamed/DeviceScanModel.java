@@ -28,22 +28,22 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
         // The bluetooth id is passed as both of the first two query arguments.
         api.queryDeviceInfo(bluetoothId, bluetoothId, bluetoothType, new Business.ResultListener<CommonDeviceBean>() {
             @Override
-            public void onFailure(BusinessResponse result, CommonDeviceBean deviceBean, String errorMsg) {
-                handleFailure(result, deviceBean, errorMsg);
+            public void onFailure(BusinessResponse result, CommonDeviceBean deviceBean, String apiName) {
+                handleFailure(result, deviceBean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse result, CommonDeviceBean deviceBean, String requestId) {
-                handleSuccess(result, deviceBean, requestId);
+            public void onSuccess(BusinessResponse result, CommonDeviceBean deviceBean, String apiName) {
+                handleSuccess(result, deviceBean, apiName);
             }
 
-            public void handleFailure(BusinessResponse result, CommonDeviceBean deviceBean, String errorMsg) {
+            public void handleFailure(BusinessResponse result, CommonDeviceBean deviceBean, String apiName) {
                 // A failed device query sends 103 with the response; a successful one sends 104
                 // with the device bean.
                 mHandler.sendMessage(ConfigMessageFactory.create(103, result));
             }
 
-            public void handleSuccess(BusinessResponse result, CommonDeviceBean deviceBean, String requestId) {
+            public void handleSuccess(BusinessResponse result, CommonDeviceBean deviceBean, String apiName) {
                 mHandler.sendMessage(ConfigMessageFactory.create(104, deviceBean));
             }
         });
@@ -56,20 +56,20 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
         // bean.
         new DeviceInfoRequest().request(devId, homeId, RequestContext.get(), new Business.ResultListener<DeviceBean>() {
             @Override
-            public void onFailure(BusinessResponse result, DeviceBean deviceBean, String errorMsg) {
-                handleFailure(result, deviceBean, errorMsg);
+            public void onFailure(BusinessResponse result, DeviceBean deviceBean, String apiName) {
+                handleFailure(result, deviceBean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse result, DeviceBean deviceBean, String requestId) {
-                handleSuccess(result, deviceBean, requestId);
+            public void onSuccess(BusinessResponse result, DeviceBean deviceBean, String apiName) {
+                handleSuccess(result, deviceBean, apiName);
             }
 
-            public void handleFailure(BusinessResponse result, DeviceBean deviceBean, String errorMsg) {
+            public void handleFailure(BusinessResponse result, DeviceBean deviceBean, String apiName) {
                 mHandler.sendMessage(ConfigMessageFactory.create(105, result));
             }
 
-            public void handleSuccess(BusinessResponse result, DeviceBean deviceBean, String requestId) {
+            public void handleSuccess(BusinessResponse result, DeviceBean deviceBean, String apiName) {
                 mHandler.sendMessage(ConfigMessageFactory.create(106, deviceBean));
             }
         });

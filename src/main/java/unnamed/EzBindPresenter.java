@@ -39,7 +39,7 @@ public class EzBindPresenter extends BindDevicePresenter {
                 .setContext(context)
                 .setPassword(password)
                 .setActivatorModel(ActivatorModelEnum.TY_EZ)
-                .setTimeOut(120)
+                .setTimeOut(CONFIG_TIME_SEC)
                 .setToken(token)
                 .setListener(new ITuyaSmartActivatorListener() {
                     @Override
@@ -90,10 +90,10 @@ public class EzBindPresenter extends BindDevicePresenter {
     }
 
     @Override
-    protected void onConfigError(String error, String errorMsg) {
+    protected void onConfigError(String errorCode, String errorMsg) {
         L.d("EzBindDevicePresenter", "onConfigFailure");
         // Error "1007" gets one retry through route 1; a second "1007" exits.
-        if ("1007".equals(error)) {
+        if ("1007".equals(errorCode)) {
             if (retried) {
                 CameraRouter.exit();
             } else {

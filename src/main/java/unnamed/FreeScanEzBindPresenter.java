@@ -24,7 +24,7 @@ public class FreeScanEzBindPresenter extends EzBindPresenter {
     }
 
     @Override
-    protected void onConfigError(String error, String errorMsg) {
+    protected void onConfigError(String errorCode, String errorMsg) {
         stopConfig();
         finish(Activity.RESULT_CANCELED, null);
     }

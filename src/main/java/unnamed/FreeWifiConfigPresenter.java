@@ -60,13 +60,13 @@ public class FreeWifiConfigPresenter implements ConfigProcessEvent, IWifiContrac
         Bundle bundle = event.getBundle();
         // A token event with no bundle is ignored, so the flow stays on the Wi-Fi chooser.
         if (bundle != null) {
-            Bundle action = new Bundle();
-            action.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("extra_key_ssid"));
-            action.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("extra_key_pwd"));
-            action.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
-            action.putString("key_device_uuid", uuid);
+            Bundle args = new Bundle();
+            args.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("extra_key_ssid"));
+            args.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("extra_key_pwd"));
+            args.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
+            args.putString("key_device_uuid", uuid);
             FreeWifiConfigProgressFragment configProgressFragment = new FreeWifiConfigProgressFragment();
-            configProgressFragment.setArguments(action);
+            configProgressFragment.setArguments(args);
             view.replaceFragment(configProgressFragment);
         }
     }

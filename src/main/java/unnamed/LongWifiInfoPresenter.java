@@ -19,8 +19,8 @@ public class LongWifiInfoPresenter extends BaseWifiChoosePresenter {
     /**
      * Warns before configuring when the Wi-Fi name or password is long.
      */
-    public LongWifiInfoPresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean needTask) {
-        super(context, view, fragment, needTask);
+    public LongWifiInfoPresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean support5G) {
+        super(context, view, fragment, support5G);
     }
 
 

@@ -20,6 +20,7 @@ import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
+import com.tuya.smart.scene.main.adapter.DevManualAndSmartAdapter;
 import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.main.view.IManualAndSmartView;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -49,9 +50,9 @@ public class ManualAndSmartPresenter extends BasePresenter {
     private boolean deviceInfoMissing = false;
     private Timer timer;
 
-    public ManualAndSmartPresenter(Activity activity, IManualAndSmartView v, boolean isGroup, String entityId) {
+    public ManualAndSmartPresenter(Activity activity, IManualAndSmartView view, boolean isGroup, String entityId) {
         this.activity = activity;
-        this.view = v;
+        this.view = view;
         this.entityId = entityId;
         sceneModel = new SceneCommandModel(activity, mHandler);
         this.isGroup = isGroup;
@@ -102,7 +103,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
     public void onItemClick(int position, int type) {
         // Type 2 opens the smart editor, and the cast needs that element to be a SceneMenuBean.
         // Any other type executes from manualScenes.
-        if (type == 2) {
+        if (type == DevManualAndSmartAdapter.TYPE_SMART) {
             SceneMenuBean sceneMenuBean = (SceneMenuBean) smartScenes.get(position);
             openSmartEdit(sceneMenuBean);
         } else {
@@ -167,8 +168,8 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 if (manual.size() + smart.size() == 0) {
                     view.setNullPage();
                 } else {
-                    view.setRecycler(manual, 1);
-                    view.setRecycler(smart, 2);
+                    view.setRecycler(manual, DevManualAndSmartAdapter.TYPE_MANUAL);
+                    view.setRecycler(smart, DevManualAndSmartAdapter.TYPE_SMART);
                 }
             }
 
@@ -224,8 +225,8 @@ public class ManualAndSmartPresenter extends BasePresenter {
     public boolean isSceneRelatedToEntity(SmartSceneBean sceneBean) {
         // A scene is related if any condition targets this entity, or any action does. For group
         // actions, it also counts when this entity is a device inside the target group.
-        for (SceneCondition conditions : sceneBean.conditions) {
-            if (conditions.getEntityId().equals(entityId)) {
+        for (SceneCondition condition : sceneBean.conditions) {
+            if (condition.getEntityId().equals(entityId)) {
                 return true;
             }
         }
@@ -239,8 +240,8 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(Long.valueOf(task.getEntityId()));
                 if (groupBean != null) {
                     List<DeviceBean> deviceBeans = groupBean.getDeviceBeans();
-                    for (DeviceBean deviceBean1 : deviceBeans) {
-                        if (TextUtils.equals(deviceBean1.getDevId(), entityId)) {
+                    for (DeviceBean member : deviceBeans) {
+                        if (TextUtils.equals(member.getDevId(), entityId)) {
                             return true;
                         }
                     }
@@ -353,9 +354,6 @@ public class ManualAndSmartPresenter extends BasePresenter {
             // Push and voice actions are removed before the execute screen opens, so that screen
             // never lists them. They are not dispatched from here.
             sceneBean.getActions().removeAll(voiceTasks);
-            if (sceneBean.getActions() != null) {
-                sceneBean.getActions().removeAll(voiceTasks);
-            }
             startExecuteActivity(sceneBean);
 
             List<SceneTask> localTasks = new ArrayList<>();
@@ -366,8 +364,8 @@ public class ManualAndSmartPresenter extends BasePresenter {
             // executor is noted, and isGroupAllLocalOnline turns false as soon as one device, or
             // one member of a target group, is not locally online.
             for (SceneTask action : copyTasks) {
-                String entityId = action.getEntityId();
-                DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(entityId);
+                String actionEntityId = action.getEntityId();
+                DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(actionEntityId);
                 if (deviceBean != null && deviceBean.isZigBeeSubDev() && deviceBean.getIsLocalOnline()) {
                     if (SceneUtils.isLocalTask(action)) {
                         hasLocalDevice = true;
@@ -439,16 +437,16 @@ public class ManualAndSmartPresenter extends BasePresenter {
         }
     }
 
-    private void dispatchTaskToMesh(SceneTask task, String id) {
-        String entityId = task.getEntityId();
-        DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(entityId);
+    private void dispatchTaskToMesh(SceneTask task, String sceneId) {
+        String taskEntityId = task.getEntityId();
+        DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(taskEntityId);
         // Only zigbee subdevices are handled. Other devices are skipped without a message.
         if (deviceBean != null && deviceBean.isZigBeeSubDev()) {
             String meshId = deviceBean.getMeshId();
             if (deviceBean.getIsLocalOnline()) {
-                sceneModel.executeLocalMeshScene(meshId, id);
+                sceneModel.executeLocalMeshScene(meshId, sceneId);
             } else {
-                sceneModel.executeRemoteMeshScene(meshId, id);
+                sceneModel.executeRemoteMeshScene(meshId, sceneId);
             }
         }
     }
@@ -478,35 +476,35 @@ public class ManualAndSmartPresenter extends BasePresenter {
                     final JSONObject cmdObj = new JSONObject(action.getExecutorProperty());
                     if (deviceBean.isBleMesh()) {
                         final DeviceBean device = deviceBean;
-                        TimerTask groupTask = null;
+                        TimerTask sendTask = null;
                         if (deviceBean.isBlueMesh()) {
-                            groupTask = new TimerTask() {
+                            sendTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     SceneDeviceCommander.publishBlueMeshDevice(device, cmdObj.toJSONString());
                                 }
                             };
                         } else if (deviceBean.isSigMesh()) {
-                            groupTask = new TimerTask() {
+                            sendTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     SceneDeviceCommander.publishSigMeshDevice(device, cmdObj.toJSONString());
                                 }
                             };
                         }
-                        if (null != groupTask) {
+                        if (null != sendTask) {
                             // Mesh device commands are spaced 350 ms per list index, so index 3
                             // fires at 1050 ms, which keeps bursts off the mesh. The timer is
                             // cancelled in onDestroy, and pending sends are dropped then.
-                            timer.schedule(groupTask, i * 350);
+                            timer.schedule(sendTask, i * 350);
                         }
                     } else if (TextUtils.equals("irIssueVii", action.getActionExecutor())) {
-                        Map<String, Object> cmdInfo1 = new HashMap<>();
-                        cmdInfo1.putAll(action.getExecutorProperty());
+                        Map<String, Object> dps = new HashMap<>();
+                        dps.putAll(action.getExecutorProperty());
                         // IR actions are published twice: once as a dp map and once as a JSON
                         // string.
-                        SceneDeviceCommander.publishDeviceDps(deviceBean.devId, cmdInfo1);
-                        SceneDeviceCommander.publishDevice(deviceBean.devId, new JSONObject(cmdInfo1).toJSONString());
+                        SceneDeviceCommander.publishDeviceDps(deviceBean.devId, dps);
+                        SceneDeviceCommander.publishDevice(deviceBean.devId, new JSONObject(dps).toJSONString());
                     } else {
                         SceneDeviceCommander.publishDevice(deviceBean.devId, cmdObj.toJSONString());
                     }

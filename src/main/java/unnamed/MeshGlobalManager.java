@@ -30,9 +30,7 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
 
     @Override
     public void onFamilyShift(long fromHomeId, String toHomeId) {
-        L.d("MeshGlobalManager", "home change " +
-                "" +
-                " familyId :" + fromHomeId);
+        L.d("MeshGlobalManager", "home change  familyId :" + fromHomeId);
         // Switching homes drops all mesh add and device state; detail changes only refresh it.
         MeshAddManager.getInstance().reset();
         MeshDeviceManager.getInstance().reset();
@@ -41,18 +39,14 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
     @Override
     public void onFamilyDetailChanged(HomeBean bean) {
 
-        L.d("MeshGlobalManager", "home change2 " +
-                "" +
-                " familyId :" + bean.getHomeId());
+        L.d("MeshGlobalManager", "home change2  familyId :" + bean.getHomeId());
         MeshAddManager.getInstance().refresh();
         MeshDeviceManager.getInstance().refresh();
     }
 
     @Override
     public void onFamilyDetailUpdated(HomeBean bean) {
-        L.d("MeshGlobalManager", "home change3 " +
-                "" +
-                " familyId :" + bean.getHomeId());
+        L.d("MeshGlobalManager", "home change3  familyId :" + bean.getHomeId());
         MeshAddManager.getInstance().refresh();
         MeshDeviceManager.getInstance().refresh();
     }

@@ -56,7 +56,6 @@ public class NbDeviceOtaPresenter extends OtaPresenter {
 
     @Override
     protected String targetVersion() {
-        String targetVer = "";
         for (UpgradeInfoBean bean : upgradeList) {
             if (bean.getUpgradeStatus() == 1
                     || bean.getUpgradeStatus() == 2
@@ -65,20 +64,19 @@ public class NbDeviceOtaPresenter extends OtaPresenter {
             }
         }
         // Returns "" when nothing matches, as the base does.
-        return targetVer;
+        return "";
     }
 
     @Override
     protected int upgradingType() {
         // Returns -1 when no entry is in status 2 or 5. refreshUi treats -1 as "no current type"
         // and skips the progress query.
-        int upgradingType = -1;
         for (UpgradeInfoBean bean : upgradeList) {
             if (bean.getUpgradeStatus() == 2 || bean.getUpgradeStatus() == 5) {
                 return bean.getType();
             }
         }
-        return upgradingType;
+        return -1;
     }
 
     @Override

@@ -91,7 +91,7 @@ public class OtaPresenter extends OtaPresenterBase {
             case 12:
                 view.finishActivity();
                 break;
-            case 16:
+            case OtaTimer.MSG_TIMEOUT:
                 onUpgradeTimeout();
                 break;
         }
@@ -345,23 +345,21 @@ public class OtaPresenter extends OtaPresenterBase {
     }
 
     protected String targetVersion() {
-        String targetVerion = "";
         for (UpgradeInfoBean bean : upgradeList) {
             if (bean.getUpgradeStatus() == 1 || bean.getUpgradeStatus() == 2) {
                 return bean.getVersion();
             }
         }
-        return targetVerion;
+        return "";
     }
 
     protected int upgradingType() {
-        int upgradingType = -1;
         for (UpgradeInfoBean bean : upgradeList) {
             if (bean.getUpgradeStatus() == 2) {
                 return bean.getType();
             }
         }
-        return upgradingType;
+        return -1;
     }
 
     protected void queryProgress(int curType) {
@@ -507,8 +505,8 @@ public class OtaPresenter extends OtaPresenterBase {
         // tasks.
         List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
         if (taskInfos != null && taskInfos.size() > 0) {
-            String ret = taskInfos.get(0).topActivity.getClassName();
-            return activityName.equals(ret);
+            String topActivityName = taskInfos.get(0).topActivity.getClassName();
+            return activityName.equals(topActivityName);
         }
         return false;
     }

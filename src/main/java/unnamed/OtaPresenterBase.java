@@ -52,19 +52,18 @@ public abstract class OtaPresenterBase extends BasePresenter implements IOTAView
             return size + "B";
         } else {
             if (size >= 1024 && size < 1024 * 1024) {
-                double kbyte = size/1024.0;
-                // "#.00" drops the leading zero below one unit, so 512 KB gives ".50MB" and 1536
-                // bytes gives "1.50KB". HALF_UP rounding is set explicitly because DecimalFormat
-                // defaults to HALF_EVEN.
+                double kilobytes = size/1024.0;
+                // "#.00" keeps two decimals, so 1536 bytes gives "1.50KB". HALF_UP rounding is set
+                // explicitly because DecimalFormat defaults to HALF_EVEN.
                 DecimalFormat df = new DecimalFormat("#.00");
                 df.setRoundingMode(RoundingMode.HALF_UP);
-                return df.format(kbyte) + "KB";
+                return df.format(kilobytes) + "KB";
             }
 
-            double doubleSize = size/(1024.0 * 1024);
+            double megabytes = size/(1024.0 * 1024);
             DecimalFormat df = new DecimalFormat("#.00");
             df.setRoundingMode(RoundingMode.HALF_UP);
-            return df.format(doubleSize) + "MB";
+            return df.format(megabytes) + "MB";
         }
     }
 

@@ -33,18 +33,18 @@ public class PacketParser {
         if (frame == null || frame.length < 2) {
             return null;
         }
-        int s = frame[0] & 0xff;
-        if (s == 0 && frame.length > 3) {
+        int frameSeq = frame[0] & 0xff;
+        if (frameSeq == 0 && frame.length > 3) {
             buffer = new ByteArrayOutputStream();
             total = ((frame[1] & 0xff) << 8) | (frame[2] & 0xff);
             buffer.write(frame, 3, frame.length - 3);
-        } else if (buffer != null && s == seq) {
+        } else if (buffer != null && frameSeq == seq) {
             buffer.write(frame, 1, frame.length - 1);
         } else {
             buffer = null;
             return null;
         }
-        seq = s + 1;
+        seq = frameSeq + 1;
         if (buffer.size() < total) {
             return null;
         }

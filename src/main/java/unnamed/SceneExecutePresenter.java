@@ -27,7 +27,6 @@ public class SceneExecutePresenter extends BasePresenter {
         this.view = view;
         this.context = context;
         executeModel = new SceneExecuteModel(context, mHandler,sceneBean);
-        executeModel.getSceneTasks();
         delays = executeModel.getDelays();
         pendingTasks = executeModel.getPendingTasks();
         if (delays != null && !delays.isEmpty()) {
@@ -48,10 +47,10 @@ public class SceneExecutePresenter extends BasePresenter {
         // dp.
         int rowCount = itemCount < 4 ? itemCount + 1 : 4;
 
-        int execute_scene_title_height = 80;
-        int table_scene_item_height = 56;
-        int height = execute_scene_title_height + rowCount * table_scene_item_height;
-        view.resetContentLayoutHeight(DensityUtils.dpToPx(context, height), DensityUtils.dpToPx(context, rowCount * table_scene_item_height));
+        int titleHeightDp = 80;
+        int itemHeightDp = 56;
+        int height = titleHeightDp + rowCount * itemHeightDp;
+        view.resetContentLayoutHeight(DensityUtils.dpToPx(context, height), DensityUtils.dpToPx(context, rowCount * itemHeightDp));
         view.updateSceneName(executeModel.getSceneName());
         view.updateSceneTaskList(sceneTasks);
     }
@@ -75,12 +74,12 @@ public class SceneExecutePresenter extends BasePresenter {
             // 按延时依次执行下一个任务
             case 912:
                 if (pendingTasks != null && !pendingTasks.isEmpty()) {
-                    SceneTaskWrapper dpTask = pendingTasks.remove(0);
-                    executeModel.executeTask(dpTask);
-                    if (TextUtils.equals(dpTask.getActionExecutor(), "dpIssue")) {
+                    SceneTaskWrapper task = pendingTasks.remove(0);
+                    executeModel.executeTask(task);
+                    if (TextUtils.equals(task.getActionExecutor(), "dpIssue")) {
                         Message message = mHandler.obtainMessage();
                         message.what = 913;
-                        message.obj = dpTask.getEntityId();
+                        message.obj = task.getEntityId();
                         // Message 913 carries the device id. If that device still hasn't reported
                         // after 10 s, the model is asked to mark it and the list is redrawn.
                         mHandler.sendMessageDelayed(message, 10000L);

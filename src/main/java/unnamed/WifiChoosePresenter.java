@@ -14,8 +14,8 @@ import com.tuyasmart.stencil.base.fragment.BaseFragment;
  */
 public class WifiChoosePresenter extends BaseWifiChoosePresenter {
 
-    public WifiChoosePresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean flag) {
-        super(context, view, fragment, flag);
+    public WifiChoosePresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean support5G) {
+        super(context, view, fragment, support5G);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
         BleWifiChooseFragment chooseFragment = new BleWifiChooseFragment();
         bundle.putBoolean("key_support_5G", support5G);
         chooseFragment.setArguments(bundle);
-        // Like the 5G flag, this is written after setArguments, so the fragment only sees it if
-        // the same bundle instance is kept.
+        // This is written after setArguments, so the fragment only sees it if the same bundle
+        // instance is kept.
         bundle.putInt("config_type", ConfigKind.EZ.getType());
         view.initFragment(chooseFragment);
     }
@@ -79,18 +79,18 @@ public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
         //config device, intent params.
         Bundle bundle = event.getBundle();
         if (bundle != null) {
-            Bundle action = new Bundle();
+            Bundle args = new Bundle();
             ssid = bundle.getString("extra_key_ssid");
             password = bundle.getString("extra_key_pwd");
-            action.putString("INTENT_CONFIG_DEV_SSID", ssid);
-            action.putString("INTENT_CONFIG_DEV_PASSWORD", password);
-            action.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
-            action.putString("key_device_uuid", uuid);
+            args.putString("INTENT_CONFIG_DEV_SSID", ssid);
+            args.putString("INTENT_CONFIG_DEV_PASSWORD", password);
+            args.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
+            args.putString("key_device_uuid", uuid);
             // A new configuration attempt clears the flag, so a failure from this attempt can show
             // the dialog again.
             dialogShowing = false;
             WifiConfigProgressFragment configProgressFragment = new WifiConfigProgressFragment();
-            configProgressFragment.setArguments(action);
+            configProgressFragment.setArguments(args);
             view.replaceFragment(configProgressFragment);
         }
     }
@@ -107,20 +107,20 @@ public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
         uuid = event.getUuid();
         if (event.getResult() == DeviceConfigResultEvent.Result.SUCCESS) {
             //config succ
-            Bundle action = new Bundle();
-            action.putString("key_deviceId", deviceId);
-            action.putString("key_deviceName", deviceName);
-            action.putString("key_uuid", uuid);
+            Bundle args = new Bundle();
+            args.putString("key_deviceId", deviceId);
+            args.putString("key_deviceName", deviceName);
+            args.putString("key_uuid", uuid);
 
             // The password is saved per network, under the prefix plus the ssid, only when both
             // values are non-empty, encrypted with this install's own key. An open network with no
             // password is never stored.
             if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(ssid)) {
-                String MYFI = "TY_WIFI_PASSWD";
-                StorageHelper.setStringValue(MYFI + ssid, AesUtil.encrypt(password, AesUtil.localKey(activity)));
+                String passwordKeyPrefix = "TY_WIFI_PASSWD";
+                StorageHelper.setStringValue(passwordKeyPrefix + ssid, AesUtil.encrypt(password, AesUtil.localKey(activity)));
             }
             WifiDeviceSuccessFragment deviceSuccessFragment = new WifiDeviceSuccessFragment();
-            deviceSuccessFragment.setArguments(action);
+            deviceSuccessFragment.setArguments(args);
             view.replaceFragment(deviceSuccessFragment);
         } else {
             showFailureDialog(event.getErrorMessage());

@@ -28,7 +28,7 @@ public class TYRCTCurveLineChart extends BaseChart {
         super(context);
     }
 
-    public void setmXAxisIntervalNum(int xAxisIntervalNum) {
+    public void setXAxisIntervalNum(int xAxisIntervalNum) {
         this.xAxisIntervalNum = xAxisIntervalNum;
         invalidate();
     }
@@ -68,22 +68,22 @@ public class TYRCTCurveLineChart extends BaseChart {
         invalidate();
     }
 
-    public void setmPointNormalTextColor(String color) {
+    public void setPointNormalTextColor(String color) {
         this.pointNormalTextColor = color;
         invalidate();
     }
 
-    public void setmPointLowFeverTextColor(String color) {
+    public void setPointLowFeverTextColor(String color) {
         this.pointLowFeverTextColor = color;
         invalidate();
     }
 
-    public void setmPointHighFeverTextColor(String color) {
+    public void setPointHighFeverTextColor(String color) {
         this.pointHighFeverTextColor = color;
         invalidate();
     }
 
-    public void setmPointOtherTextColor(String color) {
+    public void setPointOtherTextColor(String color) {
         this.pointOtherTextColor = color;
         invalidate();
     }

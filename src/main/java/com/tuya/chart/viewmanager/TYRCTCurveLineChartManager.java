@@ -55,7 +55,7 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
     public void setXAxisTitleArray(TYRCTCurveLineChart chart, ReadableArray array) {
         // Non-string entries in the JS array are dropped, so titles can shift position relative to
         // the points.
-        chart.setXAxisTitleArray(praseToString(array));
+        chart.setXAxisTitleArray(parseToString(array));
     }
 
     @ReactProp(name = "xTextColor")
@@ -75,9 +75,9 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
 
     @ReactProp(name = "pointArray")
     public void setPointArray(TYRCTCurveLineChart chart, ReadableArray array) {
-        // Numbers sent from JS are skipped by praseToString, so each point must be passed as a
+        // Numbers sent from JS are skipped by parseToString, so each point must be passed as a
         // string to appear.
-        chart.setPointArray(praseToString(array));
+        chart.setPointArray(parseToString(array));
     }
 
     @ReactProp(defaultFloat = 0, name = "pointTextFontSize")
@@ -90,7 +90,7 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
      */
     @ReactProp(name = "xAxisIntervalNum")
     public void setmXAxisIntervalNum(TYRCTCurveLineChart chart, int xAxisIntervalNum) {
-        chart.setmXAxisIntervalNum(xAxisIntervalNum);
+        chart.setXAxisIntervalNum(xAxisIntervalNum);
     }
 
     @ReactProp(defaultBoolean = false, name = "isCentigrade")
@@ -130,22 +130,22 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
 
     @ReactProp(name = "normalPointTextColor")
     public void setmPointNormalTextColor(TYRCTCurveLineChart chart, String color) {
-        chart.setmPointNormalTextColor(color);
+        chart.setPointNormalTextColor(color);
     }
 
     @ReactProp(name = "lowFeverPointTextColor")
     public void setmPointLowFeverTextColor(TYRCTCurveLineChart chart, String color) {
-        chart.setmPointLowFeverTextColor(color);
+        chart.setPointLowFeverTextColor(color);
     }
 
     @ReactProp(name = "highFeverPointTextColor")
     public void setmPointHighFeverTextColor(TYRCTCurveLineChart chart, String color) {
-        chart.setmPointHighFeverTextColor(color);
+        chart.setPointHighFeverTextColor(color);
     }
 
     @ReactProp(name = "otherPointTextColor")
     public void setmPointOtherTextColor(TYRCTCurveLineChart chart, String color) {
-        chart.setmPointOtherTextColor(color);
+        chart.setPointOtherTextColor(color);
     }
 
     /**
@@ -153,7 +153,7 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
      * are silently dropped. For example, ["1", 2, "3"] becomes {"1", "3"}. An empty result is
      * always a fresh zero-length array, never null.
      */
-    private String[] praseToString(ReadableArray array) {
+    private String[] parseToString(ReadableArray array) {
         List<String> arrayList = new ArrayList<>();
         for (int i = 0; array != null && i < array.size(); i++) {
             ReadableType type = array.getType(i);

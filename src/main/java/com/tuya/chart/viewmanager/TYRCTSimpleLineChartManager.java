@@ -69,7 +69,7 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
 
     @ReactProp(name = "xAxisTitleArray")
     public void setXAxisTitleArray(TYRCTSimpleLineChart chart, ReadableArray array) {
-        chart.setXAxisTitleArray(praseToString(array));
+        chart.setXAxisTitleArray(parseToString(array));
     }
 
     @ReactProp(name = "xTextColor")
@@ -91,7 +91,7 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
     public void setPointArray(TYRCTSimpleLineChart chart, ReadableArray array) {
         // Only string entries become points; numeric values from JS are dropped, which shortens
         // the series.
-        chart.setPointArray(praseToString(array));
+        chart.setPointArray(parseToString(array));
     }
 
     @ReactProp(name = "pointTextColor")
@@ -118,7 +118,7 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
      * Copies only String elements, preserving their order; nulls, numbers and nested values are
      * skipped. A null array or an empty result returns a zero-length array instead of null.
      */
-    private String[] praseToString(ReadableArray array) {
+    private String[] parseToString(ReadableArray array) {
         List<String> arrayList = new ArrayList<>();
         for (int i = 0; array != null && i < array.size(); i++) {
             ReadableType type = array.getType(i);

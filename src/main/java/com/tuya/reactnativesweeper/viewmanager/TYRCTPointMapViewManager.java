@@ -31,7 +31,7 @@ import unnamed.ColorPoint;
 
 /**
  * React Native view manager for the point map. One instance serves every view it creates, so
- * pointDatas keeps each TYRCTPointMap view's points apart.
+ * pointsByView keeps each TYRCTPointMap view's points apart.
  */
 public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     private static final String TAG = TYRCTPointMapViewManager.class.getSimpleName();
@@ -40,7 +40,7 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
      * Points accumulate across "data" updates and are cleared only by "clearData"; setters that
      * change how points look redraw from the view's list.
      */
-    private final Map<TYRCTPointMap, List<ColorPoint>> pointDatas = new WeakHashMap<>();
+    private final Map<TYRCTPointMap, List<ColorPoint>> pointsByView = new WeakHashMap<>();
 
     @Override
     public String getName() {
@@ -50,7 +50,7 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     @Override
     protected TYRCTPointMap createViewInstance(ThemedReactContext reactContext) {
         TYRCTPointMap mapView = new TYRCTPointMap(reactContext);
-        pointDatas.put(mapView, new ArrayList<ColorPoint>());
+        pointsByView.put(mapView, new ArrayList<ColorPoint>());
         return mapView;
     }
 
@@ -70,20 +70,20 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     public void setRadius(TYRCTPointMap mapView, float radius) {
         radius = PixelUtil.toPixelFromDIP(radius);
         mapView.setRadius(radius);
-        mapView.drawPoints(pointDatas.get(mapView));
+        mapView.drawPoints(pointsByView.get(mapView));
     }
 
     @ReactProp(name = "space")
     public void setSpace(TYRCTPointMap mapView, float space) {
         // Unlike width, height and radius, space is passed on without DIP-to-pixel conversion.
         mapView.setSpace(space);
-        mapView.drawPoints(pointDatas.get(mapView));
+        mapView.drawPoints(pointsByView.get(mapView));
     }
 
     @ReactProp(name = "pointType")
     public void setPointType(TYRCTPointMap mapView, String pointType) {
         mapView.setPointType(pointType);
-        mapView.drawPoints(pointDatas.get(mapView));
+        mapView.drawPoints(pointsByView.get(mapView));
     }
 
     @ReactProp(name = "data")
@@ -101,10 +101,10 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
             ColorPoint pointData = new ColorPoint(map.getInt("x"),
                     map.getInt("y"),
                     map.getString("color"));
-            pointDatas.get(mapView).add(pointData);
+            pointsByView.get(mapView).add(pointData);
         }
-        if (pointDatas.get(mapView).size()>0) {
-            mapView.drawPoints(pointDatas.get(mapView));
+        if (pointsByView.get(mapView).size()>0) {
+            mapView.drawPoints(pointsByView.get(mapView));
         }
     }
 
@@ -112,7 +112,7 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     public void setClearData(TYRCTPointMap mapView, Boolean clearData) {
         // Only true has an effect; false or a reset prop (null) leaves the data alone.
         if (Boolean.TRUE.equals(clearData)) {
-            pointDatas.get(mapView).clear();
+            pointsByView.get(mapView).clear();
             mapView.clearData();
         }
     }
@@ -232,8 +232,8 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     public void setStrokeColor(TYRCTPointMap mapView, String data) {
         mapView.setStrokeColor(data);
 
-        if (pointDatas.get(mapView).size() > 0) {
-            mapView.drawPoints(pointDatas.get(mapView));
+        if (pointsByView.get(mapView).size() > 0) {
+            mapView.drawPoints(pointsByView.get(mapView));
         }
     }
 
@@ -242,16 +242,16 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
         // The stroke width is passed on in its raw unit and is not converted from DIP.
         mapView.setStrokeWidth(data);
 
-        if (pointDatas.get(mapView).size() > 0) {
-            mapView.drawPoints(pointDatas.get(mapView));
+        if (pointsByView.get(mapView).size() > 0) {
+            mapView.drawPoints(pointsByView.get(mapView));
         }
     }
 
     @ReactProp(name = "pointColor")
     public void setPointColor(TYRCTPointMap mapView, String data) {
         mapView.setPointColor(data);
-        if (pointDatas.get(mapView).size() > 0) {
-            mapView.drawPoints(pointDatas.get(mapView));
+        if (pointsByView.get(mapView).size() > 0) {
+            mapView.drawPoints(pointsByView.get(mapView));
         }
 
     }
@@ -259,8 +259,8 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     public void setLimitPointNum(TYRCTPointMap mapView, int data) {
         mapView.setLimitPointNum(data);
 
-        if (pointDatas.get(mapView).size() > 0) {
-            mapView.drawPoints(pointDatas.get(mapView));
+        if (pointsByView.get(mapView).size() > 0) {
+            mapView.drawPoints(pointsByView.get(mapView));
         }
     }
 

@@ -66,8 +66,7 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
 
     @Override
     protected TYRCTVisionMap createViewInstance(ThemedReactContext reactContext) {
-        TYRCTVisionMap map = new TYRCTVisionMap(reactContext);
-        return map;
+        return new TYRCTVisionMap(reactContext);
     }
 
     /**
@@ -90,12 +89,12 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
     public void setRadius(TYRCTVisionMap map, float dip) {
         // Converted from dip to pixels. For example, 5 dip at density 2 gives a radius of 10 px
         // and a diameter of 20 px.
-        float raidus = PixelUtil.toPixelFromDIP(dip);
-        mDia = 2 * raidus;
-        map.setRadius(raidus);
+        float radius = PixelUtil.toPixelFromDIP(dip);
+        mDia = 2 * radius;
+        map.setRadius(radius);
         // Rebuilds the history path because its geometry depends on the diameter.
         buildHistoryPath(map);
-        L.i(TAG, "setRadius is called =" + dip + " px=" + raidus);
+        L.i(TAG, "setRadius is called =" + dip + " px=" + radius);
     }
 
     @ReactProp(name = "edit")
@@ -109,8 +108,8 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
             return;
         }
         // All three keys are required. Otherwise the call is ignored and the current zoom is kept.
-        boolean isHasScale = readableMap.hasKey("scale") && readableMap.hasKey("x") && readableMap.hasKey("y");
-        if (isHasScale) {
+        boolean hasScale = readableMap.hasKey("scale") && readableMap.hasKey("x") && readableMap.hasKey("y");
+        if (hasScale) {
             double scale = readableMap.getDouble("scale");
             // The focus point is read as whole numbers, so any fractional part from the JS side is
             // dropped.
@@ -421,15 +420,15 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
     }
 
     @ReactProp(name = "virtualWallData")
-    public void setVirtualWallData(TYRCTVisionMap map, ReadableArray virtualData) {
+    public void setVirtualWallData(TYRCTVisionMap map, ReadableArray virtualWallData) {
         if(!SweeperMapStateManager.getInstance().isEditable(map)){
             return;
         }
-        if (virtualData == null) {
+        if (virtualWallData == null) {
             return;
         }
-        SweeperMapStateManager.getInstance().setVirtualWallData(getPointListByArray(virtualData));
-        L.i(TAG, "setVirtualWallData is called data size=" + virtualData.size());
+        SweeperMapStateManager.getInstance().setVirtualWallData(getPointListByArray(virtualWallData));
+        L.i(TAG, "setVirtualWallData is called data size=" + virtualWallData.size());
     }
 
     @ReactProp(name = "appointIcon")
@@ -532,23 +531,23 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
      * positions.
      */
     private List<List<PointF>> getPointListByArray(ReadableArray readableArray) {
-        List<List<PointF>> original_list = new ArrayList<>();
+        List<List<PointF>> lists = new ArrayList<>();
         for (int i = 0; i < readableArray.size(); i++) {
-            ReadableArray array1 = readableArray.getArray(i);
-            List<PointF> new_list = new ArrayList<>();
-            for (int a = 0; a < array1.size(); a++) {
-                ReadableMap readableMap = array1.getMap(a);
+            ReadableArray pointArray = readableArray.getArray(i);
+            List<PointF> points = new ArrayList<>();
+            for (int a = 0; a < pointArray.size(); a++) {
+                ReadableMap readableMap = pointArray.getMap(a);
                 boolean isAllow = readableMap.hasKey("x") && readableMap.hasKey("y");
                 if (!isAllow) {
                     continue;
                 }
                 double x = readableMap.getDouble("x");
                 double y = readableMap.getDouble("y");
-                new_list.add(new PointF((float) x, (float) y));
+                points.add(new PointF((float) x, (float) y));
             }
-            original_list.add(new_list);
+            lists.add(points);
         }
-        return original_list;
+        return lists;
     }
 
     // Builds the history path off the main thread, then applies it on the main thread

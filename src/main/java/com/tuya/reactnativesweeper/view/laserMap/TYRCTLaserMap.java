@@ -147,7 +147,7 @@ public class TYRCTLaserMap extends StateBaseMap {
     public void reset(){
         L.d("LaserMapView", " animation is called ----");
         // The flag stays set until the animation ends, when any queued task is run by
-        // dequeuePendingTask.
+        // runPendingTasks.
         isAnimation.set(true);
         Matrix m = new Matrix();
         // The inverse must be taken before laserMapView.reset starts changing the current matrix.
@@ -160,7 +160,7 @@ public class TYRCTLaserMap extends StateBaseMap {
             public void onAnimationEnd() {
                 L.d("LaserMapView", " animation is end ----");
                 isAnimation.set(false);
-                dequeuePendingTask();
+                runPendingTasks();
             }
         });
         stickerLayout.reset(m);
@@ -176,8 +176,8 @@ public class TYRCTLaserMap extends StateBaseMap {
         laserMapView.setPathWidth(pathWidth);
     }
 
-    public void setPathColor(String mapPath) {
-        laserMapView.setPathColor(mapPath);
+    public void setPathColor(String color) {
+        laserMapView.setPathColor(color);
     }
 
     public void drawPath(List<PointF> path) {

@@ -35,7 +35,7 @@ public class TYRCTPointMap extends RelativeLayout {
     private static final String TAG = "TYRCTPointMap";
     private Paint paint = new Paint();
 
-    private Paint stokePaint = new Paint();
+    private Paint strokePaint = new Paint();
 
     private PinchImageView ivPoint;
 
@@ -59,7 +59,7 @@ public class TYRCTPointMap extends RelativeLayout {
      * Layer order is stroke, points, pile, marker, so each later layer draws above the earlier
      * ones.
      */
-    private LayerDrawable la;
+    private LayerDrawable layerDrawable;
 
     private Drawable bottom;
 
@@ -114,21 +114,21 @@ public class TYRCTPointMap extends RelativeLayout {
 
     public TYRCTPointMap(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ivPoint = (PinchImageView) LayoutInflater.from(getContext()).inflate(R.layout.panel_rl_point_map, this).findViewById(R.id.iv_point_map);
+        ivPoint = LayoutInflater.from(getContext()).inflate(R.layout.panel_rl_point_map, this).findViewById(R.id.iv_point_map);
         setBitmap();
     }
 
-    public void setRadius(float p) {
-        this.radius = p;
-        L.d(TAG, "setRadius radius = " + p);
+    public void setRadius(float radius) {
+        this.radius = radius;
+        L.d(TAG, "setRadius radius = " + radius);
     }
 
-    public void setSpace(float s) {
-        this.space = s;
+    public void setSpace(float space) {
+        this.space = space;
     }
 
-    public void setPointType(String t) {
-        this.pointType = t;
+    public void setPointType(String pointType) {
+        this.pointType = pointType;
     }
 
     public void setWidth(float width) {
@@ -168,7 +168,7 @@ public class TYRCTPointMap extends RelativeLayout {
         // An empty or null color leaves the stroke paint unchanged. Color.parseColor throws on any
         // other value it cannot parse.
         if (!TextUtils.isEmpty(strokeColor)) {
-            stokePaint.setColor(Color.parseColor(strokeColor.trim()));
+            strokePaint.setColor(Color.parseColor(strokeColor.trim()));
         }
     }
 
@@ -201,7 +201,7 @@ public class TYRCTPointMap extends RelativeLayout {
         pileX = -1;
         pileY = -1;
         setBitmap();
-        ivPoint.setImageDrawable(la);
+        ivPoint.setImageDrawable(layerDrawable);
     }
 
     /**
@@ -222,7 +222,7 @@ public class TYRCTPointMap extends RelativeLayout {
         Drawable[] layers = {
                 top, bottom, pile, marker
         };
-        la = new LayerDrawable(layers);
+        layerDrawable = new LayerDrawable(layers);
     }
 
     /**
@@ -285,8 +285,8 @@ public class TYRCTPointMap extends RelativeLayout {
         if (strokeWidth > 0) {
             // The stroke dot is wider by strokeWidth on each side, so it shows as an outline ring
             // around the point drawn on the layer above it.
-            stokePaint.setStrokeWidth(radius * 2 + 0.1f + 2 * strokeWidth);
-            stokePaint.setStrokeCap(getStrokeCap());
+            strokePaint.setStrokeWidth(radius * 2 + 0.1f + 2 * strokeWidth);
+            strokePaint.setStrokeCap(getStrokeCap());
         }
         int left = data.get(0).getX();
         int right = data.get(0).getX();
@@ -317,7 +317,7 @@ public class TYRCTPointMap extends RelativeLayout {
             }
             canvas.drawPoint(bx, by, paint);
             if (!TextUtils.isEmpty(strokeColor) && strokeWidth > 0) {
-                strokeCanvas.drawPoint(bx, by, stokePaint);
+                strokeCanvas.drawPoint(bx, by, strokePaint);
             }
 
         }
@@ -333,11 +333,11 @@ public class TYRCTPointMap extends RelativeLayout {
         fillPoint();
         // Resetting the drawable is avoided when it is already shown; an invalidate is enough to
         // show the redrawn bitmaps.
-        if (ivPoint.getDrawable() == la) {
-            ivPoint.invalidateDrawable(la);
+        if (ivPoint.getDrawable() == layerDrawable) {
+            ivPoint.invalidateDrawable(layerDrawable);
         } else {
             ivPoint.setBackgroundColor(Color.TRANSPARENT);
-            ivPoint.setImageDrawable(la);
+            ivPoint.setImageDrawable(layerDrawable);
         }
         // Icons are drawn last and after the point draw, so they sit on freshly cleared layers.
         scaleMap();
@@ -347,8 +347,8 @@ public class TYRCTPointMap extends RelativeLayout {
 
     private void scaleMap() {
         if (transX > 0 && transY > 0 && !isScale) {
-            // Scaling waits until la is displayed and radius is not 1.
-            if (ivPoint.getDrawable() == la && radius != 1) {
+            // Scaling waits until layerDrawable is displayed and radius is not 1.
+            if (ivPoint.getDrawable() == layerDrawable && radius != 1) {
                 L.i(TAG, "scale is  called transX=" + transX + " transY=" + transY + " scale=" + scaleRatio + "radius =" + radius);
                 isScale = true;
                 ivPoint.scaleByPoint(scaleRatio, transX * (radius * 2 + space), transY * (radius * 2 + space));
@@ -364,19 +364,19 @@ public class TYRCTPointMap extends RelativeLayout {
         if (limitPointNum > 0 && pointColor != null) {
             paint.setColor(Color.parseColor(pointColor.trim()));
             paint.setStyle(Paint.Style.FILL);
-            stokePaint.setStyle(Paint.Style.FILL);
+            strokePaint.setStyle(Paint.Style.FILL);
             List<ArrayList<PathInfo>> fillResult = new ArrayList<>();
             //快速查找图片内所有的闭合曲线
-            ContoursResult contoursResult = PointJniUtil.find_contours(pointMap);
-            ArrayList<ArrayList<Integer>> hierarchys = contoursResult.getHierarchysList();
+            ContoursResult contoursResult = PointJniUtil.findContours(pointMap);
+            ArrayList<ArrayList<Integer>> hierarchies = contoursResult.getHierarchies();
             ArrayList<ArrayList<PathInfo>> contours = contoursResult.getContoursList();
             float areas[] = contoursResult.getAreas();
             // Hierarchy entries are checked at indices 2 and 3, where -1 at index 3 is treated as
             // no parent. A single contour is never filled.
-            if (hierarchys.size() > 1) {
-                for (int i = 0, len = hierarchys.size(); i < len; i++) {
-                    ArrayList<Integer> ss = hierarchys.get(i);
-                    if (ss.get(2) != 1 && ss.get(3) != -1) {
+            if (hierarchies.size() > 1) {
+                for (int i = 0, len = hierarchies.size(); i < len; i++) {
+                    ArrayList<Integer> hierarchy = hierarchies.get(i);
+                    if (hierarchy.get(2) != 1 && hierarchy.get(3) != -1) {
                         //取较小面积的图形
                         if (areas[i] < getPixelNum() * limitPointNum) {
                             fillResult.add(contours.get(i));
@@ -389,7 +389,7 @@ public class TYRCTPointMap extends RelativeLayout {
                 for (ArrayList<PathInfo> region : fillResult) {
                     canvas.drawPath(getPath(region), paint);
                     if (!TextUtils.isEmpty(strokeColor) && strokeWidth > 0) {
-                        strokeCanvas.drawPath(getPath(region), stokePaint);
+                        strokeCanvas.drawPath(getPath(region), strokePaint);
                     }
                 }
             }

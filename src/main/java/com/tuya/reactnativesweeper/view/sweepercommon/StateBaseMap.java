@@ -85,7 +85,7 @@ public abstract class StateBaseMap extends FrameLayout {
         });
     }
 
-    protected void dequeuePendingTask() {
+    protected void runPendingTasks() {
         Runnable task;
         while (!isAnimation.get() && (task = pendingTasks.poll()) != null) {
             task.run();
@@ -94,7 +94,7 @@ public abstract class StateBaseMap extends FrameLayout {
 
     private void runOrQueue(Runnable task) {
         pendingTasks.add(task);
-        dequeuePendingTask();
+        runPendingTasks();
     }
 
     private List<List<PointF>> inView(List<List<PointF>> mapLists) {

@@ -163,7 +163,7 @@ public class TYRCTVisionMap extends StateBaseMap {
             public void onAnimationEnd() {
                 L.d(TAG, " reset is end ----");
                 isAnimation.set(false);
-                dequeuePendingTask();
+                runPendingTasks();
             }
         });
     }
@@ -179,7 +179,6 @@ public class TYRCTVisionMap extends StateBaseMap {
         // point (0.3, 0.4) becomes map point (3, 4).
         PointF mapPoint = new PointF(mPointF.x * dia, mPointF.y * dia);
 
-        // Move the target point to the pivot, then scale around the pivot
         Matrix matrix = new Matrix();
 
         // Translate first so the target lands on the pivot, then scale about the pivot. With the
@@ -263,8 +262,8 @@ public class TYRCTVisionMap extends StateBaseMap {
         visionMapView.setPilePosition(pilePosition);
     }
 
-    public void setInitPosition(PointF pilePosition) {
-        visionMapView.setInitPointPosition(pilePosition);
+    public void setInitPosition(PointF position) {
+        visionMapView.setInitPointPosition(position);
     }
 
     public void setInitPositionIcon(final Bitmap icon) {

@@ -118,8 +118,8 @@ public class DataParseBean {
             return;
         }
         //Copy the filter values of matching dps into the current definitions
-        for (DataParseBean.DpDesBean desBean : dpDesList) {
-            for (DataParseBean.DpDesBean oldDesBean : oldFilterDpdes) {
+        for (DpDesBean desBean : dpDesList) {
+            for (DpDesBean oldDesBean : oldFilterDpdes) {
                 if (desBean.dpId == oldDesBean.dpId) {
                     desBean.filterValue = oldDesBean.filterValue;
                     break;
@@ -130,28 +130,27 @@ public class DataParseBean {
     }
 
     /**
-     * Replaces the definitions with oldDp but keeps the filter values the current list held per
-     * dpId. An empty current list simply takes oldDp. A null or empty oldDp changes nothing.
+     * Replaces the definitions with newDpDes but keeps the filter values the current list held
+     * per dpId. An empty current list simply takes newDpDes. A null or empty newDpDes changes
+     * nothing.
      */
-    public void updateDpDesBean(List<DpDesBean> oldDp) {
-        if (oldDp == null || oldDp.size() == 0) {
+    public void updateDpDesBean(List<DpDesBean> newDpDes) {
+        if (newDpDes == null || newDpDes.size() == 0) {
             return;
         }
         if (dpDesList == null || dpDesList.size() == 0) {
-            dpDesList = oldDp;
+            dpDesList = newDpDes;
             return;
         }
         // The current list is kept aside before the swap so its filter values can be copied onto
         // the new entries.
-        List<DpDesBean> nowDp = dpDesList;
-        dpDesList = oldDp;
-        /**
-         *  Use the given definitions, keeping the filter values of the previous ones
-         */
+        List<DpDesBean> currentDpDes = dpDesList;
+        dpDesList = newDpDes;
+        // Use the given definitions, keeping the filter values of the previous ones
         for (DpDesBean desBean : dpDesList) {
-            for (DpDesBean nowdps : nowDp) {
-                if (desBean.dpId == nowdps.dpId) {
-                    desBean.filterValue = nowdps.filterValue;
+            for (DpDesBean currentDes : currentDpDes) {
+                if (desBean.dpId == currentDes.dpId) {
+                    desBean.filterValue = currentDes.filterValue;
                     break;
                 }
             }

@@ -26,14 +26,14 @@ public class OTA2AccessBean {
             int crc = ByteReader.readInt(data, 7);
             // Only slices the payload when len fits in the bytes after the 11-byte header, e.g. 30
             // bytes total allows len up to 19.
-            byte[] temp = (len >= 0 && len <= data.length - 11)
+            byte[] payload = (len >= 0 && len <= data.length - 11)
                     ? ByteArrayUtils.copyOfRange(data, 11, len) : null;
             // The payload must match its CRC. Within it, bytes 0-15 are the md5, 16-19 are
             // alreadyIndex and 20-23 are alreadyCrc.
-            if (temp != null && CRC32.getCrc(temp) == crc) {
-                md5 = ByteArrayUtils.copyOfRange(temp, 0, 16);
-                alreadyIndex = ByteReader.readInt(temp, 16);
-                alreadyCrc = ByteReader.readInt(temp, 20);
+            if (payload != null && CRC32.getCrc(payload) == crc) {
+                md5 = ByteArrayUtils.copyOfRange(payload, 0, 16);
+                alreadyIndex = ByteReader.readInt(payload, 16);
+                alreadyCrc = ByteReader.readInt(payload, 20);
             } else {
                 // With no valid payload the transfer restarts from index 0 and md5 is a one-byte
                 // placeholder.

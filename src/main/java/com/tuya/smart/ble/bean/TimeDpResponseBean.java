@@ -24,7 +24,7 @@ public class TimeDpResponseBean {
      * Layout: type, len, subType, then len-1 bytes of encoded payload. For example, len 5 means 4
      * payload bytes. Data shorter than 3 bytes leaves everything at defaults.
      */
-    public TimeDpResponseBean(byte[] payload, byte[] data) {
+    public TimeDpResponseBean(byte[] key, byte[] data) {
         if (data == null || data.length < 3) {
             return;
         }
@@ -40,15 +40,15 @@ public class TimeDpResponseBean {
         if (len < 1 || len - 1 > data.length - index) {
             return;
         }
-        byte[] temp = ByteArrayUtils.copyOfRange(data, index, len - 1);
+        byte[] encrypted = ByteArrayUtils.copyOfRange(data, index, len - 1);
 
-        // The encoded bytes are decoded with payload into a hex string, then converted back to
+        // The encoded bytes are decoded with key into a hex string, then converted back to
         // bytes.
-        String realPayload = PayloadCodec.decode(temp, payload, true);
-        if (TextUtils.isEmpty(realPayload)) {
+        String payloadHex = PayloadCodec.decode(encrypted, key, true);
+        if (TextUtils.isEmpty(payloadHex)) {
             return;
         }
-        byte[] payloadBytes = ByteReader.hexToBytes(realPayload);
+        byte[] payloadBytes = ByteReader.hexToBytes(payloadHex);
         if (payloadBytes == null || payloadBytes.length == 0) {
             return;
         }
@@ -98,19 +98,19 @@ public class TimeDpResponseBean {
      * early if an entry reports a non-positive length, which would otherwise loop forever.
      */
     private BLEDpResponseBean getDpResponseBean(byte[] data, int rawType) {
-        BLEDpResponseBean dpResponseBean1 = new BLEDpResponseBean();
-        int tDpLen;
+        BLEDpResponseBean responseBean = new BLEDpResponseBean();
+        int dpLen;
         int end = Math.min(2 + (data[1] & 0xff), data.length);
-        for (int i = 2; i < end; i += tDpLen) {
-            BLEDpBean dpBean1 = new BLEDpBean(data, i);
-            dpResponseBean1.getDpList().add(dpBean1);
-            tDpLen = dpBean1.getAllBeanLen();
-            if (tDpLen <= 0) {
+        for (int i = 2; i < end; i += dpLen) {
+            BLEDpBean dpBean = new BLEDpBean(data, i);
+            responseBean.getDpList().add(dpBean);
+            dpLen = dpBean.getAllBeanLen();
+            if (dpLen <= 0) {
                 break;
             }
         }
-        dpResponseBean1.setType(rawType);
-        return dpResponseBean1;
+        responseBean.setType(rawType);
+        return responseBean;
     }
 
     @Override

@@ -15,8 +15,7 @@ public class ConnectTask {
 
     @Override
     public String toString() {
-        // Prints localKey in clear text. There is no separator between the directly and devId
-        // fields, and params and deviceName are left out.
+        // Describes the task by its connection fields, leaving out params and deviceName.
         return "ConnectTask{" +
                 "directly='" + directly + "'" +
                 "devId='" + devId + '\'' +

@@ -19,16 +19,16 @@ public interface IConnectController {
     int registerRssiListener(BleRssiListener listener);
     void connectDevice(IResultCallback callback);
     String getAddress();
-    void bindDevice(String uuid, String productId, IResultCallback callback);
+    void bindDevice(String devId, String dps, IResultCallback callback);
     void setDataChannelListener(DataChannelListener listener);
     void setConfigListener(OnBleConfigListener listener);
     void setNotifyListener(OnBleNotifyListener listener);
-    void upgradeDevice(String loginKey, String certtificatedVersion, OnBleUpgradeListener listener);
+    void upgradeDevice(String version, String firmwareFile, OnBleUpgradeListener listener);
     /**
      * Takes the full connection description in one call. The order of the parameters matters
      * because several adjacent ones share a type.
      */
-    void startConnectWithParams(boolean directly, String address, int deviceType, String localKey, String uuid, String productKey, String uuid2, String mDeviceType, Map<String, Object> param);
+    void startConnectWithParams(boolean directly, String address, int deviceType, String localKey, String devId, String uuid, String productId, String deviceName, Map<String, Object> params);
 
     int getConnectState();
     void removeNotifyListener(OnBleNotifyListener listener);

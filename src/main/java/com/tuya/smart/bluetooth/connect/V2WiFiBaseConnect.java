@@ -207,7 +207,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
             log("connectDevice: already for STATUS_CONFIG_ING");
         } else if (connectStatus.get() == 2) {
             // Being already connected counts as success, so waiting callbacks are told at once.
-            stopConnect();
+            notifyConnectSuccess();
         } else {
             connectToGatt();
         }
@@ -270,7 +270,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         }
     }
 
-    private void getConnectState() {
+    private void enableNotify() {
         BleManager.getInstance().getClient().notify(pairInfo.address, BleUuids.NOTIFY_SERVICE_UUID, BleUuids.NOTIFY_CHARACTER_UUID, notifyResponse);
     }
 
@@ -293,7 +293,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
 
             case 202:
                 // 成功才能发送
-                getConnectState();
+                enableNotify();
                 break;
 
             case 204: //说明可以进行发送指令了
@@ -310,13 +310,13 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
 
             // A successful bind (108) finishes the handshake and notifies success.
             case 108:
-                stopConnect();
+                notifyConnectSuccess();
                 break;
         }
         return false;
     }
 
-    private void stopConnect() {
+    private void notifyConnectSuccess() {
         log("notifyConnectSuccess , connectCallbacks size = " + connectCallbacks.size());
         // The state is set before the callbacks run, so a disconnect during a callback is seen as
         // a drop from the connected state.
@@ -352,7 +352,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         }
     }
 
-    private boolean release() {
+    private boolean isLinkConnected() {
         // Reports whether the library sees this address as connected. Status 2 is taken to mean
         // connected.
         return BleManager.getInstance().getClient().getConnectStatus(pairInfo.address) == 2;
@@ -360,7 +360,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
 
     @Override
     public void checkStateLock() {
-        L.e(TAG, "checkStateLock: isConnected = " + release());
+        L.e(TAG, "checkStateLock: isConnected = " + isLinkConnected());
     }
 
     @Override
@@ -370,7 +370,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         }
         // Writes are refused unless the link is currently up. A false return tells the sender that
         // nothing was queued.
-        if (!release()) {
+        if (!isLinkConnected()) {
             return false;
         }
         BleManager.getInstance().getClient().write(pairInfo.address, service, character, value, new BleWriteResponse() {
@@ -391,7 +391,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         if (TextUtils.isEmpty(pairInfo.address) || service == null || character == null) {
             return false;
         }
-        if (!release()) {
+        if (!isLinkConnected()) {
             return false;
         }
         BleManager.getInstance().getClient().writeNoRsp(pairInfo.address, service, character, value, new BleWriteResponse() {
@@ -420,20 +420,20 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
     @Override
     public byte[] getSecretKey(int type) {
         if (type == 1) {
-            return isDeviceConnected();
+            return serverAuthKeySecret();
         } else if (type == 2) {
-            return isPaired();
+            return authKeySecret();
         } else if (type == 3) {
-            return reconnect();
+            return emptySecret();
         } else if (type == 4) {
             return loginKeySecret();
         } else if (type == 5) {
-            return getLastDpResponse();
+            return loginKeySrandSecret();
         }
         return null;
     }
 
-    private byte[] isDeviceConnected() {
+    private byte[] serverAuthKeySecret() {
         log("getSecretKey1() called");
         if (!TextUtils.isEmpty(pairInfo.serverAuthKey)) {
             return ByteReader.hexToBytes(pairInfo.serverAuthKey);
@@ -441,7 +441,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         return new byte[0];
     }
 
-    private byte[] isPaired() {
+    private byte[] authKeySecret() {
         log("getSecretKey2() called");
         if (pairInfo.srand != null && pairInfo.authKey != null) {
             // The key is hash(hash(authKey bytes) concatenated with srand), so it depends on
@@ -452,7 +452,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         return new byte[0];
     }
 
-    private byte[] reconnect() {
+    private byte[] emptySecret() {
         log("[secretKey]getSecretKey3");
         return new byte[0];
     }
@@ -465,7 +465,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         return DigestUtils.hash(ByteReader.toBytes(pairInfo.loginKey));
     }
 
-    private byte[] getLastDpResponse() {
+    private byte[] loginKeySrandSecret() {
         log("[secretKey]getSecretKey5");
         if (!TextUtils.isEmpty(pairInfo.loginKey) && pairInfo.srand != null) {
             // The key is hash(loginKey bytes concatenated with srand). It is empty until the
@@ -496,15 +496,15 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
                     log("onSuccess() called with: businessResponse = [" + businessResponse + "], s2 = [" + s + "]");
                     pairInfo.serverAuthKey = authKeyBean.encryptedAuthKey;
                     // The server random, given as hex, is used as the IV for this first command.
-                    sendCommand(isDeviceConnected(), ByteReader.hexToBytes(authKeyBean.random), 1);
+                    requestDeviceInfo(serverAuthKeySecret(), ByteReader.hexToBytes(authKeyBean.random), 1);
                 }
             });
         } else {
-            sendCommand(loginKeySecret(), null, 4);
+            requestDeviceInfo(loginKeySecret(), null, 4);
         }
     }
 
-    private void sendCommand(byte[] secKey, byte[] ivKey, int encryType) {
+    private void requestDeviceInfo(byte[] secKey, byte[] ivKey, int encryType) {
 
         // Code 0 with an empty payload asks for device info. The reply arrives as a code 0 Ret in
         // dispatchResponse.
@@ -569,7 +569,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
                     .setCode(1)
                     .setData(data)
                     .setDataLength(data.length)
-                    .setSecretKey(isPaired())
+                    .setSecretKey(authKeySecret())
                     .setEncryptType(2)
                     .setResponse(new XResponse() {
                         @Override
@@ -588,7 +588,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
                     .setCode(1)
                     .setData(data)
                     .setDataLength(data.length)
-                    .setSecretKey(getLastDpResponse())
+                    .setSecretKey(loginKeySrandSecret())
                     .setEncryptType(5)
                     .setResponse(new XResponse() {
                         @Override

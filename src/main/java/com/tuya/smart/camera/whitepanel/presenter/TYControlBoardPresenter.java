@@ -44,11 +44,11 @@ public class TYControlBoardPresenter extends BasePresenter {
     private ITYCameraPanelView mCameraView;
     private CalendarManager mCalendarManager;
 
-    public TYControlBoardPresenter(Context context, ITYControlBoardView iTYControlBoardView, ITYCameraPanelView iTYCameraPanelView, String devId) {
+    public TYControlBoardPresenter(Context context, ITYControlBoardView view, ITYCameraPanelView cameraView, String devId) {
         super(context);
         mContext = context;
-        mView = iTYControlBoardView;
-        mCameraView = iTYCameraPanelView;
+        mView = view;
+        mCameraView = cameraView;
         mCalendarManager = mCameraView.getCalendManager();
         // The model posts its results back through mHandler, so those results arrive in
         // handleMessage below.
@@ -71,37 +71,37 @@ public class TYControlBoardPresenter extends BasePresenter {
         // Every case that is handled returns true. Unknown codes fall through to the base
         // presenter.
         switch (msg.what){
-            case 2033:{
+            case TYControlBoardModel.MSG_PREVIEW_START:{
                 monitorCallback(msg);
                 break;
             }
-            case 2025:
+            case TYControlBoardModel.MSG_PLAYBACK_START:
             // These results unlock the page tabs that startPlayback and startPreview locked, then
             // refresh the playback controls.
-            case 2046:{
+            case TYControlBoardModel.MSG_PLAYBACK_NO_DATA:{
                 mView.lockedPageTab(false);
                 mView.updatePlayBackUIstatus();
                 break;
             }
-            case 2041:{
+            case TYControlBoardModel.MSG_PREVIEW_FAIL:{
                 monitorCallback(msg);
                 break;
             }
 
-            case 2039:{
+            case TYControlBoardModel.MSG_PLAYBACK_FAIL:{
                 mView.lockedPageTab(false);
                 mView.updatePlayBackUIstatus();
                 break;
             }
-            case 2040:{
+            case TYControlBoardModel.MSG_SDCARD_STATUS:{
                 mView.lockedPageTab(false);
                 mView.updatePlayBackUIstatus();
                 break;
             }
 
-            case 2018:
-            case 2019:
-            case 2020:{
+            case TYControlBoardModel.MSG_SNAPSHOT:
+            case TYControlBoardModel.MSG_RECORD_START:
+            case TYControlBoardModel.MSG_RECORD_STOP:{
                 // These codes are shared by both modes, so the current play mode decides which
                 // control set gets refreshed.
                 if(mModel.getPlaymode() == ICameraP2P.PLAYMODE.LIVE){
@@ -111,9 +111,9 @@ public class TYControlBoardPresenter extends BasePresenter {
                 }
                 break;
             }
-            case 2021:
-            case 2022:
-            case 2023:{
+            case TYControlBoardModel.MSG_TALK_START:
+            case TYControlBoardModel.MSG_TALK_STOP:
+            case TYControlBoardModel.MSG_TALK_FAIL:{
                 mView.updatePreviewUIstatus();
                 break;
             }
@@ -145,7 +145,7 @@ public class TYControlBoardPresenter extends BasePresenter {
             }
 
             case 91291:{
-                handleShowClanderClick(msg);
+                handleCalendarClick(msg);
                 break;
             }
             default:{
@@ -159,7 +159,7 @@ public class TYControlBoardPresenter extends BasePresenter {
         mCameraView.showPTZDialog();
     }
 
-    private void handleShowClanderClick(Message msg) {
+    private void handleCalendarClick(Message msg) {
         mCameraView.showCalander();
     }
 
@@ -222,7 +222,7 @@ public class TYControlBoardPresenter extends BasePresenter {
         // showLoading has already run on both branches, so whoever handles the result must hide
         // it.
         if(mModel.isTalkBacking()){
-            CameraEventSender.sendSuccessEvent(mModel.getDevId(),CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(TYControlBoardPresenter.this));
+            CameraEventSender.sendSuccessEvent(mModel.getDevId(),CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(this));
         }else {
             final String devId = mModel.getDevId();
             Observable.create(new ObservableOnSubscribe<Object>() {
@@ -247,7 +247,7 @@ public class TYControlBoardPresenter extends BasePresenter {
         mCameraView.showLoading();
 
         if(mModel.isRecording()) {
-            CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(TYControlBoardPresenter.this));
+            CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(this));
         }else{
             final String devId = mModel.getDevId();
             Observable.create(new ObservableOnSubscribe<Object>() {
@@ -315,7 +315,7 @@ public class TYControlBoardPresenter extends BasePresenter {
         mView.lockedPageTab(true);
 
         CameraEventSender.sendSuccessEvent(mModel.getDevId(),CameraNotifyModel.ACTION.PREVIEW,
-                CameraNotifyModel.SUB_ACTION.CONTROLBORAD_STOP_PLAY, System.identityHashCode(TYControlBoardPresenter.this));
+                CameraNotifyModel.SUB_ACTION.CONTROLBORAD_STOP_PLAY, System.identityHashCode(this));
 
         int sdcardstatus=mModel.stateSDCard();
         // Only status 1 goes on to request playback data. Any other status is forwarded as an
@@ -332,10 +332,10 @@ public class TYControlBoardPresenter extends BasePresenter {
             mCameraView.togglevideoLoading(View.VISIBLE, mContext.getString(R.string.ipc_status_stream));
 
             CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.PLAYBACK_DATA,
-                    CameraNotifyModel.SUB_ACTION.CONTROLBORAD_REQUEST_DAY, dateString, System.identityHashCode(TYControlBoardPresenter.this));
+                    CameraNotifyModel.SUB_ACTION.CONTROLBORAD_REQUEST_DAY, dateString, System.identityHashCode(this));
         }else {
             //SD卡状态错误
-            CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.SDCARD_STATUS, sdcardstatus, System.identityHashCode(TYControlBoardPresenter.this));
+            CameraEventSender.sendSuccessEvent(mModel.getDevId(), CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.SDCARD_STATUS, sdcardstatus, System.identityHashCode(this));
             mView.lockedPageTab(false);
         }
 
@@ -379,8 +379,7 @@ public class TYControlBoardPresenter extends BasePresenter {
 
         mModel.setMode(ICameraP2P.PLAYMODE.LIVE);
         mView.lockedPageTab(true);
-        // Playback is stopped before live play starts. Here the tag is the identity hash of this
-        // presenter itself, since the call is not inside an inner class.
+        // Playback is stopped before live play starts.
         CameraEventSender.sendSuccessEvent(mModel.getDevId(),CameraNotifyModel.ACTION.PREVIEW,
                 CameraNotifyModel.SUB_ACTION.CONTROLBORAD_STOP_PLAYBACK, System.identityHashCode(this));
         CameraEventSender.sendSuccessEvent(mModel.getDevId(),CameraNotifyModel.ACTION.PREVIEW,

@@ -81,7 +81,7 @@ public class SceneMenuItemListAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(menuBean.getSubTitle())) {
-            String subTitle = menuBean.getSubTitle().toString();
+            String subTitle = menuBean.getSubTitle();
             // A subtitle like "RGB:ff0000" tints the image with that colour instead of showing
             // text; everything after the prefix is passed to the colour parser.
             if (subTitle.startsWith("RGB:")) {
@@ -90,7 +90,7 @@ public class SceneMenuItemListAdapter extends BaseAdapter {
                 mAiv_menu.setImgColorFilter(ColorUtil.parseColor(rgb));
             } else {
                 mAiv_menu.isImgColorMode(false);
-                mAiv_menu.setSubtitle(String.valueOf(menuBean.getSubTitle()));
+                mAiv_menu.setSubtitle(subTitle);
             }
         } else {
             // Cleared so a recycled row does not keep the previous item's subtitle.

@@ -33,7 +33,7 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
     private List<SmartSceneBean> beans;
     private View.OnClickListener listener,cardListener;
     private int itemHeight;
-    private int itemWight;
+    private int itemWidth;
 
     public DevManualAndSmartAdapter(Activity context, List<SmartSceneBean> beans, int type) {
         this.context = context;
@@ -50,8 +50,8 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int space = (int) context.getResources().getDimension(R.dimen.dp_8);
-        itemWight = dm.widthPixels / 2 - space;
-        itemHeight = (itemWight * 3) / 4;
+        itemWidth = dm.widthPixels / 2 - space;
+        itemHeight = (itemWidth * 3) / 4;
     }
 
 
@@ -64,12 +64,12 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
         notifyItemChanged(position, action);
     }
 
-    public void deleteBean(int postion) {
-        beans.remove(postion);
-        notifyItemRemoved(postion);
+    public void deleteBean(int position) {
+        beans.remove(position);
+        notifyItemRemoved(position);
         // Positions are stored as view tags, so rows after the removed one are rebound to refresh
         // their tags.
-        notifyItemRangeChanged(postion, getItemCount());
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     @NonNull
@@ -82,8 +82,7 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
             view = LayoutInflater.from(context).inflate(R.layout.scene_recycler_item_smart, viewGroup, false);
         }
 
-        ManualAndSmartViewHolder holder = new ManualAndSmartViewHolder(view);
-        return holder;
+        return new ManualAndSmartViewHolder(view);
     }
 
     @Override
@@ -92,11 +91,11 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
             onBindViewHolder(holder, position);
         } else {
             // Only the first payload is read; it must be an Integer action code.
-            int type = (int) payloads.get(0);
+            int action = (int) payloads.get(0);
             SmartSceneBean bean = beans.get(position);
             // The switch toggle applies only to smart cards; manual cards have no switch or gray
             // overlay.
-            if (viewType == TYPE_SMART && type == ACTION_SMART_SWITCH_TURN) {
+            if (viewType == TYPE_SMART && action == ACTION_SMART_SWITCH_TURN) {
                 if (bean.isEnabled()) {
                     holder.iv_switch.setImageResource(R.drawable.scene_switch_on);
                     holder.gray_bg.setVisibility(View.GONE);
@@ -104,11 +103,11 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
                     holder.iv_switch.setImageResource(R.drawable.scene_switch_off);
                     holder.gray_bg.setVisibility(View.VISIBLE);
                 }
-            } else if (type == ACTION_PAGE_UPDATE) {
-                holder.tv_item_name.setText(beans.get(position).getName());
+            } else if (action == ACTION_PAGE_UPDATE) {
+                holder.tv_item_name.setText(bean.getName());
                 // A null background is skipped here, so the old image stays.
-                if (beans.get(position).getBackground() != null)
-                    holder.iv_background.setImageURI(Uri.parse(beans.get(position).getBackground()));
+                if (bean.getBackground() != null)
+                    holder.iv_background.setImageURI(Uri.parse(bean.getBackground()));
             }
         }
     }
@@ -192,7 +191,7 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
             }
 
             // Sizes the card from the dimensions worked out once in the constructor.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWight, itemHeight);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
             card_view_scene_card.setLayoutParams(params);
         }
     }

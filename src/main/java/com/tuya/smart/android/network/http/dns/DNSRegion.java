@@ -33,7 +33,7 @@ public class DNSRegion {
     }
 
 
-    public String setIp(){
+    public String getIp(){
         return ip;
     }
 

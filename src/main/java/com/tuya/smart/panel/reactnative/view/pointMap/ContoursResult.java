@@ -7,18 +7,18 @@ import java.util.ArrayList;
  * parent] (-1 for none), contour vertices and enclosed areas in px².
  */
 public class ContoursResult {
-    private final ArrayList<ArrayList<Integer>> hierarchysList;
+    private final ArrayList<ArrayList<Integer>> hierarchies;
     private final ArrayList<ArrayList<PathInfo>> contoursList;
     private final float[] areas;
 
-    public ContoursResult(ArrayList<ArrayList<Integer>> hierarchysList, ArrayList<ArrayList<PathInfo>> contoursList, float[] areas) {
-        this.hierarchysList = hierarchysList;
+    public ContoursResult(ArrayList<ArrayList<Integer>> hierarchies, ArrayList<ArrayList<PathInfo>> contoursList, float[] areas) {
+        this.hierarchies = hierarchies;
         this.contoursList = contoursList;
         this.areas = areas;
     }
 
-    public ArrayList<ArrayList<Integer>> getHierarchysList() {
-        return hierarchysList;
+    public ArrayList<ArrayList<Integer>> getHierarchies() {
+        return hierarchies;
     }
 
     public ArrayList<ArrayList<PathInfo>> getContoursList() {

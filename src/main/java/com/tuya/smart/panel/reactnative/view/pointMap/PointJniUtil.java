@@ -15,7 +15,7 @@ public class PointJniUtil {
 
     private static final int OUTSIDE = -1;
 
-    public static ContoursResult find_contours(Bitmap bitmap) {
+    public static ContoursResult findContours(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];

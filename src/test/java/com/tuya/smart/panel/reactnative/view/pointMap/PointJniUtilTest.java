@@ -19,13 +19,13 @@ public class PointJniUtilTest {
 
     @Test
     public void ringGivesAnOuterContourWithItsHoleAsChild() {
-        ContoursResult result = PointJniUtil.find_contours(grid(
+        ContoursResult result = PointJniUtil.findContours(grid(
                 "......",
                 ".####.",
                 ".#..#.",
                 ".####.",
                 "......"));
-        assertEquals(Arrays.asList(Arrays.asList(-1, -1, 1, -1), Arrays.asList(-1, -1, -1, 0)), result.getHierarchysList());
+        assertEquals(Arrays.asList(Arrays.asList(-1, -1, 1, -1), Arrays.asList(-1, -1, -1, 0)), result.getHierarchies());
         assertArrayEquals(new float[]{12, 2}, result.getAreas(), 0);
         assertEquals(Arrays.asList("1,1", "5,1", "5,4", "1,4"), corners(result.getContoursList().get(0)));
         assertEquals(Arrays.asList("2,2", "4,2", "4,3", "2,3"), corners(result.getContoursList().get(1)));
@@ -33,7 +33,7 @@ public class PointJniUtilTest {
 
     @Test
     public void diagonalForegroundJoinsButDiagonalHolesStaySiblings() {
-        ContoursResult result = PointJniUtil.find_contours(grid(
+        ContoursResult result = PointJniUtil.findContours(grid(
                 ".......",
                 ".####..",
                 ".#.##..",
@@ -42,7 +42,7 @@ public class PointJniUtilTest {
                 ".....#.",
                 "......."));
         assertEquals(Arrays.asList(Arrays.asList(-1, -1, 1, -1), Arrays.asList(2, -1, -1, 0), Arrays.asList(-1, 1, -1, 0)),
-                result.getHierarchysList());
+                result.getHierarchies());
         assertArrayEquals(new float[]{17, 1, 1}, result.getAreas(), 0);
     }
 
