@@ -29,7 +29,7 @@ public class BleWifiChooseFragment extends WifiChooseFragment {
         return new BaseWifiChoosePresenter(getActivity(), this, this, support5G) {
             @Override
             public void gotoNextStep() {
-                // Continues configuration in mode 8 with the chosen ssid and password.
+                // Continues configuration via route 8 with the chosen ssid and password.
                 goToConfig(8,
                         ssid, password);
             }

@@ -75,16 +75,16 @@ public class WifiDeviceSuccessFragment extends BindDeviceSuccessFragment {
                 // This bean is never added to the lists passed to updateResult.
                 ConfigErrorRespBean bean = new ConfigErrorRespBean();
                 bean.setErrorCode("");
-                List<DeviceBean> rs = new ArrayList<>();
+                List<DeviceBean> devices = new ArrayList<>();
                 // The device is listed only when an id was given and the SDK cache has a bean for
                 // it. Otherwise the success list is empty.
                 if (!TextUtils.isEmpty(deviceId)) {
                     DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId);
                     if (deviceBean != null) {
-                        rs.add(deviceBean);
+                        devices.add(deviceBean);
                     }
                 }
-                List<ConfigErrorRespBean> beanList = new ArrayList<>();
+                List<ConfigErrorRespBean> errors = new ArrayList<>();
                 // An error entry is shown only when an error code was passed. At most one error
                 // entry is ever added.
                 if (!TextUtils.isEmpty(errorCode)) {
@@ -94,10 +94,10 @@ public class WifiDeviceSuccessFragment extends BindDeviceSuccessFragment {
                     errBean.setIconUrl(errorIconUrl);
                     errBean.setErrorMsg(errorMsg);
                     errBean.setName(errorName);
-                    beanList.add(errBean);
+                    errors.add(errBean);
                 }
 
-                updateResult(rs, beanList);
+                updateResult(devices, errors);
             }
 
 

@@ -5,7 +5,7 @@ import com.tuya.smart.deviceconfig.base.fragment.WifiChooseFragment;
 import unnamed.BaseWifiChoosePresenter;
 
 /**
- * Passes false to the presenter and, on the next step, always starts configuration with mode 8 and
+ * Passes false to the presenter and, on the next step, always starts configuration with route 8 and
  * the entered SSID and password.
  */
 public class MeshNewWifiChooseFragment extends WifiChooseFragment {

@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tuya.smart.deviceconfig.R;
@@ -35,13 +34,13 @@ public class ConfigDialogFooterView implements IFooterManager {
     public ConfigDialogFooterView(Context context) {
         this.context = context;
         this.contextRef = new WeakReference<>(this.context);
-        this.contentView = LayoutInflater.from(this.contextRef.get()).inflate(R.layout.dialog_footer_view, (ViewGroup)null);
+        this.contentView = LayoutInflater.from(this.contextRef.get()).inflate(R.layout.dialog_footer_view, null);
         this.initView();
     }
 
     private void initView() {
-        this.inputEt = (EditText)this.contentView.findViewById(R.id.config_input_et);
-        this.commitButton = (LoadingButton)this.contentView.findViewById(R.id.congfig_commit_bt);
+        this.inputEt = this.contentView.findViewById(R.id.config_input_et);
+        this.commitButton = this.contentView.findViewById(R.id.congfig_commit_bt);
         // Padding is given in raw pixels, not dp.
         this.commitButton.getTextView().setPadding(0, 10, 0, 10);
         this.commitButton.setTextSize(15.0F);
@@ -58,9 +57,9 @@ public class ConfigDialogFooterView implements IFooterManager {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // This checks the length before the edit, so it cannot enable the button;
                 // onTextChanged handles enabling.
-                if(ConfigDialogFooterView.this.inputEt.getText().length() < 2) {
-                    ConfigDialogFooterView.this.commitButton.setState(LoadingButton.STATE_DISABLE);
-                    ConfigDialogFooterView.this.commitButton.setClickable(false);
+                if(inputEt.getText().length() < 2) {
+                    commitButton.setState(LoadingButton.STATE_DISABLE);
+                    commitButton.setClickable(false);
                 }
 
             }
@@ -68,23 +67,23 @@ public class ConfigDialogFooterView implements IFooterManager {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only this callback re-enables the button, once the input reaches 2 or more
                 // characters, for example when a second character is typed.
-                if(ConfigDialogFooterView.this.inputEt.getText().length() < 2) {
-                    ConfigDialogFooterView.this.commitButton.setState(LoadingButton.STATE_DISABLE);
-                    ConfigDialogFooterView.this.commitButton.setClickable(false);
+                if(inputEt.getText().length() < 2) {
+                    commitButton.setState(LoadingButton.STATE_DISABLE);
+                    commitButton.setClickable(false);
                 } else {
-                    ConfigDialogFooterView.this.commitButton.setState(LoadingButton.STATE_NORMAL);
-                    ConfigDialogFooterView.this.commitButton.setClickable(true);
+                    commitButton.setState(LoadingButton.STATE_NORMAL);
+                    commitButton.setClickable(true);
                 }
             }
 
             public void afterTextChanged(Editable s) {
-                if(ConfigDialogFooterView.this.inputEt.getText().length() < 2) {
-                    ConfigDialogFooterView.this.commitButton.setState(LoadingButton.STATE_DISABLE);
-                    ConfigDialogFooterView.this.commitButton.setClickable(false);
+                if(inputEt.getText().length() < 2) {
+                    commitButton.setState(LoadingButton.STATE_DISABLE);
+                    commitButton.setClickable(false);
                 }
 
                 // inputText stays null until the first edit; commit is disabled until then anyway.
-                ConfigDialogFooterView.this.inputText = s.toString();
+                inputText = s.toString();
             }
         });
     }
@@ -105,9 +104,9 @@ public class ConfigDialogFooterView implements IFooterManager {
 
     View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            if(ConfigDialogFooterView.this.commitListener != null) {
+            if(commitListener != null) {
                 // Passes the cached text, not a fresh read of the EditText.
-                ConfigDialogFooterView.this.commitListener.onCommit(ConfigDialogFooterView.this.inputText);
+                commitListener.onCommit(inputText);
             }
 
         }

@@ -18,7 +18,7 @@ public class ConfigDialogUtils {
      * Returns null unless the context is an Activity or a Service. The header is left out when the
      * title is empty.
      */
-    public static Dialog showConfigDialog(Context context, String title, String[] items, boolean[] checkedItems, boolean showInput, String inputHint, final ConfigDialogUtils.CommitClickListener listener) {
+    public static Dialog showConfigDialog(Context context, String title, String[] items, boolean[] checkedItems, boolean cancelable, String inputHint, final CommitClickListener listener) {
         if(context != null && (context instanceof Activity || context instanceof Service)) {
             final ConfigChoiceContent choiceContent = new ConfigChoiceContent(context, items, checkedItems);
             ConfigDialogHeader header = null;
@@ -48,7 +48,7 @@ public class ConfigDialogUtils {
                 // With no listener, commit clicks do nothing and the dialog stays open.
                 bottomView.setCommitClickListener(new ConfigDialogFooterView.CommitClickListener() {
                     @Override
-                    public void onCommit(String s) {
+                    public void onCommit(String inputText) {
                         if(choiceContent != null) {
                             choiceContent.getDialog().dismiss();
                         }
@@ -56,14 +56,12 @@ public class ConfigDialogUtils {
                         // The result is cast to boolean[], so the content must return the
                         // checked-state array.
                         boolean[] checkedItems = (boolean[]) choiceContent.getResult();
-                        listener.onConfirm(checkedItems, s);
+                        listener.onConfirm(checkedItems, inputText);
                     }
                 });
             }
 
-            // Note that showInput sets whether the dialog is cancelable, not whether the input is
-            // shown.
-            return DialogBuilder.Builder.create().setHeader(header).setContent(choiceContent).setFooter(bottomView).setCancelable(Boolean.valueOf(showInput)).build().createDialog(context);
+            return DialogBuilder.Builder.create().setHeader(header).setContent(choiceContent).setFooter(bottomView).setCancelable(cancelable).build().createDialog(context);
         } else {
             return null;
         }

@@ -28,20 +28,20 @@ public class ContentChoiceViewAdapter extends RecyclerView.Adapter<ContentChoice
         return this.checkItems;
     }
 
-    public ContentChoiceViewAdapter(String[] items, boolean[] checkItems, Context mContext) {
+    public ContentChoiceViewAdapter(String[] items, boolean[] checkItems, Context context) {
         this.items = items;
         this.checkItems = checkItems;
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     @Override
     @NonNull
-    public ContentChoiceViewAdapter.ContentChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ContentChoiceViewAdapter.ContentChoiceViewHolder(View.inflate(this.mContext, R.layout.config_item_family_dialog_content_single_choice, null));
+    public ContentChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ContentChoiceViewHolder(View.inflate(this.mContext, R.layout.config_item_family_dialog_content_single_choice, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ContentChoiceViewAdapter.ContentChoiceViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ContentChoiceViewHolder holder, final int position) {
         // The checkbox itself ignores taps; the whole row handles toggling instead.
         holder.mCheckBox.setClickable(false);
         holder.mTv.setText(this.items[position]);
@@ -62,14 +62,14 @@ public class ContentChoiceViewAdapter extends RecyclerView.Adapter<ContentChoice
         // removed.
         holder.mRl.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(ContentChoiceViewAdapter.this.checkItems[position]) {
-                    ContentChoiceViewAdapter.this.checkItems[position] = false;
+                if(checkItems[position]) {
+                    checkItems[position] = false;
                 } else {
-                    ContentChoiceViewAdapter.this.checkItems[position] = true;
+                    checkItems[position] = true;
                 }
 
                 // Rebinds just this row to show the new state and color.
-                ContentChoiceViewAdapter.this.notifyItemChanged(position);
+                notifyItemChanged(position);
             }
         });
     }
@@ -87,9 +87,9 @@ public class ContentChoiceViewAdapter extends RecyclerView.Adapter<ContentChoice
 
         public ContentChoiceViewHolder(View itemView) {
             super(itemView);
-            this.mRl = (LinearLayout)itemView.findViewById(R.id.rl);
-            this.mTv = (TextView)itemView.findViewById(R.id.tv);
-            this.mCheckBox = (CheckBoxWithAnim)itemView.findViewById(R.id.checkbox);
+            this.mRl = itemView.findViewById(R.id.rl);
+            this.mTv = itemView.findViewById(R.id.tv);
+            this.mCheckBox = itemView.findViewById(R.id.checkbox);
         }
     }
 }

@@ -25,7 +25,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void initToolbar() {
-        mToolBar = (ViewGroup) findViewById(R.id.toolbar_top_view);
+        mToolBar = findViewById(R.id.toolbar_top_view);
     }
 
     public String getPageName() {

@@ -13,7 +13,7 @@ import unnamed.BindDeviceSuccessPresenter;
  */
 public class ApBindDeviceSuccessFragment extends BindDeviceSuccessFragment {
     @Override
-    public BindDeviceSuccessPresenter getPresenter(Context context, IBindDeviceSuccessView ibindDeviceSuccessView) {
-        return new ApBindDeviceSuccessPresenter(context, ibindDeviceSuccessView);
+    public BindDeviceSuccessPresenter getPresenter(Context context, IBindDeviceSuccessView view) {
+        return new ApBindDeviceSuccessPresenter(context, view);
     }
 }

@@ -145,7 +145,7 @@ public class ApWifiTipFragment extends BaseFragment {
     };
 
     private void initView(View view) {
-        List<String> mDataSource = new ArrayList<>();
+        List<String> ssidRows = new ArrayList<>();
         AssetResource assetResource = AssetResourceLoader.load(getContext(), "asset_resource.json");
         String ssidNames;
         // The SSID name from the asset file wins; otherwise the theme attribute supplies it.
@@ -160,12 +160,12 @@ public class ApWifiTipFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(ssidNames)) {
-            mDataSource.add("SmartLife_XXXX");
+            ssidRows.add("SmartLife_XXXX");
         } else {
             // Several names are separated by '|'. For example, "A|B" becomes the two rows "A_XXXX"
             // and "B_XXXX".
-            for (String str : ssidNames.split("\\|")) {
-                mDataSource.add(str + "_XXXX");
+            for (String ssidName : ssidNames.split("\\|")) {
+                ssidRows.add(ssidName + "_XXXX");
             }
         }
 
@@ -173,7 +173,7 @@ public class ApWifiTipFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         TextAdapter adapter = new TextAdapter(getContext());
         adapter.setLayoutResId(R.layout.config_item_wifi_list_layout2);
-        adapter.setData(mDataSource);
+        adapter.setData(ssidRows);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, R.drawable.config_item_recycle_line));
 
@@ -200,12 +200,12 @@ public class ApWifiTipFragment extends BaseFragment {
                 CameraRouter.navigate(10, bundle);
 
                 ActivatorTracker tracker = ActivatorTracker.getInstance();
-                Map<String, String> obj = new HashMap<>();
-                obj.put("token", bundle.getString("extra_key_token"));
+                Map<String, String> trackParams = new HashMap<>();
+                trackParams.put("token", bundle.getString("extra_key_token"));
                 // This records the SSID from the last check. It may be null if no check has run
                 // yet.
-                obj.put("device_hotspot_ssid", currentSSID);
-                tracker.track("4feb533cf615e0e081d0caece2611eae", obj);
+                trackParams.put("device_hotspot_ssid", currentSSID);
+                tracker.track("4feb533cf615e0e081d0caece2611eae", trackParams);
             }
         });
     }

@@ -48,7 +48,7 @@ public class ScanConfigSubChooseGatewayActivity extends BaseActivity {
                 names.add(bean.getIsOnline() ? bean.getName() : getString(R.string.scan_config_gateway_offline, bean.getName()));
             }
         }
-        ListView list = (ListView) findViewById(R.id.config_scan_gateway_list);
+        ListView list = findViewById(R.id.config_scan_gateway_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
         String selected = getIntent().getStringExtra("gateway_sub_selected_id");
         for (int i = 0; i < gateways.size(); i++) {

@@ -321,10 +321,10 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         } catch (Exception e) {
         }
 
-        mScanLayout = (RelativeLayout) view.findViewById(R.id.scan_content);
-        mScanPrepareLayout = (LinearLayout) view.findViewById(R.id.scan_content_prepare_tips);
+        mScanLayout = view.findViewById(R.id.scan_content);
+        mScanPrepareLayout = view.findViewById(R.id.scan_content_prepare_tips);
 
-        mPrepareConfirm = (TextView) view.findViewById(R.id.scan_config_device_button);
+        mPrepareConfirm = view.findViewById(R.id.scan_config_device_button);
         // The prepare screen is swapped for the scan screen before scanning starts, so
         // setUserVisibleHint can later treat a GONE prepare layout as meaning "scan allowed".
         mPrepareConfirm.setOnClickListener(new View.OnClickListener() {
@@ -349,8 +349,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         }
 
         //开启wifi
-        mWifiOpenView = (TextView) view.findViewById(R.id.config_open_wifi_view);
-        mWifiOpenIcon = (ImageView) view.findViewById(R.id.config_open_wifi_select_icon);
+        mWifiOpenView = view.findViewById(R.id.config_open_wifi_view);
+        mWifiOpenIcon = view.findViewById(R.id.config_open_wifi_select_icon);
         // When Wi-Fi is usable, the row shows as done and gets no click listener. Otherwise,
         // tapping it opens the system Wi-Fi settings.
         if (mPresenter != null && WifiStateUtil.isWifiConnected(getActivity()) && !WifiStateUtil.isWifi5G(getActivity())) {
@@ -368,8 +368,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         }
 
         //获取地理位置
-        mWifiPermissionView = (TextView) view.findViewById(R.id.config_open_location_view);
-        mWifiPermissionOpenIcon = (ImageView) view.findViewById(R.id.config_open_location_select_icon);
+        mWifiPermissionView = view.findViewById(R.id.config_open_location_view);
+        mWifiPermissionOpenIcon = view.findViewById(R.id.config_open_location_select_icon);
         if (mPresenter != null && mPresenter.isLocationReady()) {
             mWifiPermissionView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             mWifiPermissionView.setTextColor(Color.parseColor("#7F000000"));
@@ -385,8 +385,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             });
         }
 
-        mBluePermissionView = (TextView) view.findViewById(R.id.config_open_blue_view);
-        mBluePermissionOpenIcon = (ImageView) view.findViewById(R.id.config_open_blue_select_icon);
+        mBluePermissionView = view.findViewById(R.id.config_open_blue_view);
+        mBluePermissionOpenIcon = view.findViewById(R.id.config_open_blue_select_icon);
         // Without BLE or mesh support, the Bluetooth permission row and its tip are removed
         // entirely.
         if (!isSupportBle && !isSupportMesh) {
@@ -409,8 +409,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 });
             }
         }
-        scanPrepareTextView = (TextView) view.findViewById(R.id.config_free_tips);
-        scanHelpView = (TextView) view.findViewById(R.id.config_free_check);
+        scanPrepareTextView = view.findViewById(R.id.config_free_tips);
+        scanHelpView = view.findViewById(R.id.config_free_check);
         scanHelpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -420,12 +420,12 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             }
         });
 
-        config_wifi_con = (TextView) view.findViewById(R.id.config_wifi_con);
+        config_wifi_con = view.findViewById(R.id.config_wifi_con);
         // Saved credentials change the label to "modify Wi-Fi" instead of the initial prompt.
         if (!TextUtils.isEmpty(storedSsid)) {
             config_wifi_con.setText(getResources().getString(R.string.ty_activator_ezSearch_modifyWifi));
         }
-        config_blue_con = (TextView) view.findViewById(R.id.config_blue_con);
+        config_blue_con = view.findViewById(R.id.config_blue_con);
 
 
         if ((isSupportBle || isSupportMesh)) {
@@ -437,9 +437,9 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         } else {
             config_blue_con.setVisibility(View.GONE);
         }
-        config_fl_free = (FrameLayout) view.findViewById(R.id.config_fl_free);
+        config_fl_free = view.findViewById(R.id.config_fl_free);
 
-        config_rippleView = (RippleView) view.findViewById(R.id.config_rippleView);
+        config_rippleView = view.findViewById(R.id.config_rippleView);
         config_rippleView.startRippleAnimation();
 
         config_wifi_con.setOnClickListener(new View.OnClickListener() {
@@ -476,8 +476,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         });
 
         mConfigWifiTipLayout = view.findViewById(R.id.config_wifi_layout);
-        mConfigWifiTipCloseIcon = (ImageView) view.findViewById(R.id.config_wifi_tip_close);
-        mConfigWifiTipTextView = (TextView) view.findViewById(R.id.config_wifi_tip);
+        mConfigWifiTipCloseIcon = view.findViewById(R.id.config_wifi_tip_close);
+        mConfigWifiTipTextView = view.findViewById(R.id.config_wifi_tip);
         mConfigWifiTipCloseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -503,7 +503,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         mConfigWifiTipTextView.setHighlightColor(Color.TRANSPARENT);
         mConfigWifiTipTextView.setText(spannableString);
 
-        mNext = (LoadingButton) view.findViewById(R.id.config_scan_confirm_next);
+        mNext = view.findViewById(R.id.config_scan_confirm_next);
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,8 +516,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             }
         });
 
-        mConfigSubTextView = (TextView) view.findViewById(R.id.config_gateway_sub_view);
-        mConfigSubIcon = (ImageView) view.findViewById(R.id.config_gateway_sub_icon);
+        mConfigSubTextView = view.findViewById(R.id.config_gateway_sub_view);
+        mConfigSubIcon = view.findViewById(R.id.config_gateway_sub_icon);
         view.findViewById(R.id.config_gateway_sub_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -573,7 +573,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
      * This switches to the "devices found" state: the next button shows, the prompts are hidden
      * and both timers stop.
      */
-    private void updateScanedView() {
+    private void updateScannedView() {
         mNext.setVisibility(View.VISIBLE);
         config_blue_con.setVisibility(View.GONE);
         config_wifi_con.setVisibility(View.GONE);
@@ -672,11 +672,11 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         if (deviceScanConfigBean == null || TextUtils.isEmpty(deviceScanConfigBean.getDeviceConfigId())) {
             return;
         }
-        // updateScanedView runs once, on the first valid result. It switches the page to the
+        // updateScannedView runs once, on the first valid result. It switches the page to the
         // "found" layout and cancels both timers, so no timeout popup appears once anything has
         // been found.
         if (showCount == 0) {
-            updateScanedView();
+            updateScannedView();
         }
 
         showCount++;
@@ -690,8 +690,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final View view = mLayoutInflater.inflate(R.layout.config_item_free_device, null);
-        ImageView image = (ImageView) view.findViewById(R.id.config_scan_img);
-        TextView mDeviceName = (TextView) view.findViewById(R.id.config_scan_name);
+        ImageView image = view.findViewById(R.id.config_scan_img);
+        TextView nameView = view.findViewById(R.id.config_scan_name);
         if (!TextUtils.isEmpty(deviceScanConfigBean.getDeviceConfigIcon())) {
             image.setImageURI(Uri.parse(deviceScanConfigBean.getDeviceConfigIcon()));
 
@@ -704,12 +704,12 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             image.setBackgroundResource(R.drawable.config_bitmap);
         }
         if (!TextUtils.isEmpty(deviceScanConfigBean.getDeviceConfigName())) {
-            mDeviceName.setText(deviceScanConfigBean.getDeviceConfigName());
+            nameView.setText(deviceScanConfigBean.getDeviceConfigName());
         } else {
             if (deviceScanConfigBean.getDeviceType() == 3) {
-                mDeviceName.setText(R.string.smart_gateway);
+                nameView.setText(R.string.smart_gateway);
             } else {
-                mDeviceName.setText("New Device");
+                nameView.setText("New Device");
             }
 
         }
@@ -961,9 +961,9 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 if (data == null) {
                     return;
                 }
-                // Only result code 100001 carries a selection. Any other code leaves the state as
-                // it was.
-                if (resultCode == 100001) {
+                // Only result code RESULT_GATEWAY_SELECTED carries a selection. Any other code
+                // leaves the state as it was.
+                if (resultCode == ScanConfigSubChooseGatewayActivity.RESULT_GATEWAY_SELECTED) {
                     String selectedGatewayId = data.getStringExtra("selectedGatewayId");
                     String gatewayName = data.getStringExtra("selectedGatewayName");
                     if (TextUtils.equals(selectedGatewayId, mSelectedGatewayId)) {
@@ -981,14 +981,14 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 }
             }
             break;
-            // This is the Wi-Fi chooser result. Code 100002 with a non-empty SSID starts an EZ
-            // scan using the returned credentials.
+            // This is the Wi-Fi chooser result. Code SCAN_CONFIG_WIFI_INFO_BACK_RESULT with a
+            // non-empty SSID starts an EZ scan using the returned credentials.
             case 2051: {
                 if (data == null) {
                     return;
                 }
 
-                if (resultCode == 100002) {
+                if (resultCode == ScanConfigWifiInfoFragment.SCAN_CONFIG_WIFI_INFO_BACK_RESULT) {
                     String ssid = data.getStringExtra("wifi_ssid");
                     String pass = data.getStringExtra("wifi_pass");
                     if (!TextUtils.isEmpty(ssid)) {
@@ -1160,9 +1160,9 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             }
             break;
             case 223: {
-                // Only a Bluetooth state of exactly 2 counts as "on". Any other value leaves the
-                // UI unchanged.
-                if (mPresenter.getBluetoothState() == 2) {
+                // Only a Bluetooth state of exactly BLUETOOTH_STATE_ON counts as "on". Any other
+                // value leaves the UI unchanged.
+                if (mPresenter.getBluetoothState() == FreeScanPresenter.BLUETOOTH_STATE_ON) {
                     mPresenter.setBluetoothOpen(true);
                     if (!isScanning) {
 

@@ -18,11 +18,11 @@ public class FreeScanGatewayBindFragment extends FreeScanDeviceBindFragment {
      * Returns the config id and status to the caller with result code 10011; when the activity is
      * already gone, only finishActivity runs and no result is set.
      */
-    public void showConfigStatus(Bundle bundle, boolean z) {
+    public void showConfigStatus(Bundle bundle, boolean success) {
         Intent intent = new Intent();
         // A missing "configId" key puts a null extra here rather than failing.
         intent.putExtra("configId", bundle.getString("configId"));
-        intent.putExtra("configStatus", z);
+        intent.putExtra("configStatus", success);
         Activity activity = getActivity();
         if (activity != null) {
             activity.setResult(10011, intent);

@@ -16,8 +16,6 @@ public class ScanConfigWifiInfoFragment extends WifiChooseFragment {
     @Override
 
     public BaseWifiChoosePresenter getPresenter() {
-        // The trailing false is passed to the presenter as given; this is the only presenter
-        // variant this screen creates.
         return new WifiChoosePresenter(getActivity(), this, this,false);
     }
 

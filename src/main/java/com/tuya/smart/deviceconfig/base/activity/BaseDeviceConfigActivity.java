@@ -59,7 +59,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     private SimpleDraweeView mIvStatusTip;
     private TextView mTvScrollBottomTip;
     protected BaseConfigPresenter mPresenter;
-    protected LoadingButton mTvNext;
+    protected LoadingButton mNextButton;
     private TextView mTvHelpTip;
     protected View mConfigTipView;
 
@@ -120,8 +120,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
 
     @Override
     public void initSystemBarColor() {
-        // The colour value is passed as a signed ARGB int.
-        RequestContext.setStatusBarColor(this, -2302756, true, true);
+        RequestContext.setStatusBarColor(this, 0xFFDCDCDC, true, true);
     }
 
     @Override
@@ -152,14 +151,14 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
 
                     int newWidth = dm.widthPixels;
 
-                    ViewGroup.LayoutParams vlp = mIvStatusTip.getLayoutParams();
-                    vlp.width = newWidth;
+                    ViewGroup.LayoutParams params = mIvStatusTip.getLayoutParams();
+                    params.width = newWidth;
                     // Keeps the aspect ratio at full screen width, e.g. a 1080 px screen and a
                     // 400x300 image gives 1080*300/400 = 810 px. Integer division truncates, and a
                     // zero image width throws.
-                    vlp.height = newWidth * imageInfo.getHeight() / imageInfo.getWidth();
+                    params.height = newWidth * imageInfo.getHeight() / imageInfo.getWidth();
 
-                    mIvStatusTip.setLayoutParams(vlp);
+                    mIvStatusTip.setLayoutParams(params);
                     mIvStatusTip.setMaxWidth(newWidth);
                 }
             };
@@ -188,18 +187,18 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
         // The right "other methods" action appears only when the stored device type lists two or
         // more link modes; missing JSON, a missing list, or a single mode leaves only the cancel
         // button, and toolBarTextView stays null.
-        DeviceTypeBean mConfigInfo = JSONObject.parseObject(SharedDataStore.getString("wrapper_device_type_config_json"), DeviceTypeBean.class);
+        DeviceTypeBean deviceType = JSONObject.parseObject(SharedDataStore.getString("wrapper_device_type_config_json"), DeviceTypeBean.class);
 
-        if (mConfigInfo == null) {
+        if (deviceType == null) {
             return;
         }
-        List<Integer> modelList = mConfigInfo.getLinkModes();
+        List<Integer> linkModes = deviceType.getLinkModes();
 
-        if (modelList == null) {
+        if (linkModes == null) {
             return;
         }
 
-        if (modelList.size() == 0 || modelList.size() == 1) {
+        if (linkModes.size() == 0 || linkModes.size() == 1) {
             return;
         }
 
@@ -221,7 +220,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
 
     @Override
     public void setTvTip(String wifiDisplayName, String wifiSsid) {
-        mTvNext.setText(wifiDisplayName);
+        mNextButton.setText(wifiDisplayName);
     }
 
     @Override
@@ -250,17 +249,17 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     @Override
     public void clearFragments() {
         FragmentManager fragmentManager=getSupportFragmentManager();
-        List<Fragment> fs=fragmentManager.getFragments();
-        if(fs!=null){
+        List<Fragment> fragments=fragmentManager.getFragments();
+        if(fragments!=null){
 
-            L.d(TAG,"fragment size:"+fs.size());
+            L.d(TAG,"fragment size:"+fragments.size());
             // Only tracked entries whose fragment is still found and attached are removed; entries
             // with no live fragment stay in the map.
             Iterator<Map.Entry<String,BaseFragment>> iterator=mFragments.entrySet().iterator();
             while (iterator.hasNext()){
-                Fragment  mFragment=fragmentManager.findFragmentByTag(iterator.next().getKey());
-                if(mFragment!=null&&!mFragment.isDetached()) {
-                     fragmentManager.beginTransaction().remove(mFragment).commitAllowingStateLoss();
+                Fragment  fragment=fragmentManager.findFragmentByTag(iterator.next().getKey());
+                if(fragment!=null&&!fragment.isDetached()) {
+                     fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
                      iterator.remove();
                 }
             }
@@ -286,11 +285,11 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
 
     private void initView() {
         mConfigTipView = findViewById(R.id.config_tip_content);
-        mIvStatusTip = (SimpleDraweeView) findViewById(R.id.status_light_imageview);
-        mTvScrollBottomTip = (TextView) findViewById(R.id.tv_config_device_tip);
-        mTvNext = (LoadingButton) findViewById(R.id.status_light_option);
-        mTvNext.setOnClickListener(mOnClickListener);
-        mTvHelpTip = (TextView) findViewById(R.id.tv_config_device_help);
+        mIvStatusTip = findViewById(R.id.status_light_imageview);
+        mTvScrollBottomTip = findViewById(R.id.tv_config_device_tip);
+        mNextButton = findViewById(R.id.status_light_option);
+        mNextButton.setOnClickListener(mOnClickListener);
+        mTvHelpTip = findViewById(R.id.tv_config_device_help);
         mTvHelpTip.setOnClickListener(mOnClickListener);
     }
 
@@ -321,14 +320,14 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     private boolean canBackPressed(){
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        List<Fragment> fs=fragmentManager.getFragments();
-        if(fs!=null){
-            L.d(TAG,"fragment size:"+fs.size());
+        List<Fragment> fragments=fragmentManager.getFragments();
+        if(fragments!=null){
+            L.d(TAG,"fragment size:"+fragments.size());
             Iterator<Map.Entry<String,BaseFragment>> iterator=mFragments.entrySet().iterator();
             while (iterator.hasNext()){
-                BaseFragment  mFragment=(BaseFragment) fragmentManager.findFragmentByTag(iterator.next().getKey());
-                if(mFragment!=null&&!mFragment.isDetached()) {
-                    if (mFragment.onBackDown()) {
+                BaseFragment  fragment=(BaseFragment) fragmentManager.findFragmentByTag(iterator.next().getKey());
+                if(fragment!=null&&!fragment.isDetached()) {
+                    if (fragment.onBackDown()) {
                         continue;
                     } else {
                         return false;
@@ -366,7 +365,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     }
 
     public void showButtonLoading(boolean visible) {
-        mTvNext.setLoading(visible);
+        mNextButton.setLoading(visible);
     }
 
     public void startActivityForResult(Intent intent, int requestCode, int flag, boolean removeCurrentActivity) {

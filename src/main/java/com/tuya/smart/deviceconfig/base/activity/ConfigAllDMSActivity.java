@@ -33,8 +33,8 @@ public class ConfigAllDMSActivity extends BaseActivity {
         setTitle(getString(R.string.app_name));
         mFragments[0] = new ConfigAllHandFragment();
         mFragments[1] = new FreeScanFragment();
-        mTabs = new TextView[]{(TextView) findViewById(R.id.tab_manual), (TextView) findViewById(R.id.tab_auto)};
-        mViewPager = (ViewPager) findViewById(R.id.config_all_pager);
+        mTabs = new TextView[]{findViewById(R.id.tab_manual), findViewById(R.id.tab_auto)};
+        mViewPager = findViewById(R.id.config_all_pager);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

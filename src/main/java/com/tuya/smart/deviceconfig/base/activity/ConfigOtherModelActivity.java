@@ -44,17 +44,17 @@ public class ConfigOtherModelActivity extends BaseActivity {
 
     private void initView() {
       // This reads the same shared JSON as BaseDeviceConfigActivity; the activity is only opened
-      // when that JSON holds at least two modes, yet a missing value still throws at setmDatas.
-      final  DeviceTypeBean mConfigInfo = JSONObject.parseObject(SharedDataStore.getString("wrapper_device_type_config_json"), DeviceTypeBean.class);
-        mRvConfigModel = (RecyclerView) findViewById(R.id.rv_config_model);
+      // when that JSON holds at least two modes, yet a missing value still throws at setLinkModes.
+      final  DeviceTypeBean deviceType = JSONObject.parseObject(SharedDataStore.getString("wrapper_device_type_config_json"), DeviceTypeBean.class);
+        mRvConfigModel = findViewById(R.id.rv_config_model);
         mRvConfigModel.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ConfigOtherModelAdapter(this, new ConfigOtherModelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(int linkMode) {
                 Intent intent = null;
-                // The position is taken as a link-mode value; modes not listed here leave intent
+                // The argument is taken as a link-mode value; modes not listed here leave intent
                 // null and the click does nothing.
-                switch (position) {
+                switch (linkMode) {
                     case 1://一键配网
                         intent = new Intent(ConfigOtherModelActivity.this, DeviceEzConfigActivity.class);
                         break;
@@ -77,10 +77,8 @@ public class ConfigOtherModelActivity extends BaseActivity {
                 if (intent != null) {
                     // The config is written back before the previous screens finish, so the next
                     // activity reads the same device type.
-                    SharedDataStore.set("wrapper_device_type_config_json", JSONObject.toJSONString(mConfigInfo));
-                    // 1001 equals BaseDeviceConfigActivity.ACTIVITY_BACK, so a caller still alive
-                    // finishes itself too.
-                    setResult(1001);
+                    SharedDataStore.set("wrapper_device_type_config_json", JSONObject.toJSONString(deviceType));
+                    setResult(BaseDeviceConfigActivity.ACTIVITY_BACK);
                     finishLastActivity();
                     ActivityNavigator.startActivityForResult(ConfigOtherModelActivity.this, intent, 0, true);
 
@@ -88,7 +86,7 @@ public class ConfigOtherModelActivity extends BaseActivity {
             }
         });
         mRvConfigModel.setAdapter(mAdapter);
-        mAdapter.setmDatas(mConfigInfo.getLinkModes());
+        mAdapter.setLinkModes(deviceType.getLinkModes());
 
     }
 

@@ -30,8 +30,8 @@ public class ConfigAllHandLeftAdapter extends RecyclerView.Adapter<ConfigAllHand
      */
     private int checkedPosition;
 
-    public ConfigAllHandLeftAdapter(Context mContext, List<String> mStrings, IHandClickCallBack partClickCallBack) {
-        this.mContext = mContext;
+    public ConfigAllHandLeftAdapter(Context context, List<String> mStrings, IHandClickCallBack partClickCallBack) {
+        this.mContext = context;
         this.mStrings = mStrings;
         this.partClickCallBack = partClickCallBack;
     }
@@ -54,9 +54,9 @@ public class ConfigAllHandLeftAdapter extends RecyclerView.Adapter<ConfigAllHand
         // Reads the holder's layout position rather than the bound position; the two can differ
         // while a layout change is pending.
         int itemPosition = holder.getLayoutPosition();
-        String categoryBean=mStrings.get(itemPosition);
+        String categoryName=mStrings.get(itemPosition);
 
-        holder.config_left_item_tv.setText(categoryBean);
+        holder.config_left_item_tv.setText(categoryName);
 
         // The checked row gets the primary text color, a white background, a visible marker image
         // and full opacity; every other row is dimmed to alpha 0.7 with a gray background.
@@ -98,9 +98,9 @@ public class ConfigAllHandLeftAdapter extends RecyclerView.Adapter<ConfigAllHand
 
         public ViewHolder(View itemView) {
             super(itemView);
-            config_left_item_rel = (RelativeLayout) itemView.findViewById(R.id.config_left_item_rel);
-            config_left_item_img = (ImageView) itemView.findViewById(R.id.config_left_item_img);
-            config_left_item_tv = (TextView) itemView.findViewById(R.id.config_left_item_tv);
+            config_left_item_rel = itemView.findViewById(R.id.config_left_item_rel);
+            config_left_item_img = itemView.findViewById(R.id.config_left_item_img);
+            config_left_item_tv = itemView.findViewById(R.id.config_left_item_tv);
         }
     }
 

@@ -29,8 +29,8 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
     private List<GrideData> grideDataList;
     private IHandClickCallBack iHandClickCallBack;
 
-    public ConfigAllHandRightAdapter(Context mContext, List<GrideData> grideDataList , IHandClickCallBack iHandClickCallBack) {
-        this.mContext = mContext;
+    public ConfigAllHandRightAdapter(Context context, List<GrideData> grideDataList , IHandClickCallBack iHandClickCallBack) {
+        this.mContext = context;
         this.grideDataList = grideDataList;
         this.iHandClickCallBack = iHandClickCallBack;
     }
@@ -69,9 +69,9 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // The first link mode alone picks the label: 6 shows GPRS, 7 Bluetooth, 3 Zigbee,
                 // 5 NB, and any other value clears the label.
-                List<Integer> integerList = deviceTypeBean.getLinkModes();
-                if (integerList != null && integerList.size() != 0) {
-                    int linkType = integerList.get(0);
+                List<Integer> linkModes = deviceTypeBean.getLinkModes();
+                if (linkModes != null && linkModes.size() != 0) {
+                    int linkType = linkModes.get(0);
                     if (linkType == 6) {//GPRS
                         contentViewHolder.config_right_item_category.setText("(GPRS)");
                     } else if (linkType == 7) {//蓝牙
@@ -120,7 +120,7 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            config_right_item_type_name = (TextView) itemView.findViewById(R.id.config_type_name_text);
+            config_right_item_type_name = itemView.findViewById(R.id.config_type_name_text);
         }
     }
 
@@ -131,9 +131,9 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            config_right_item_img = (ImageView) itemView.findViewById(R.id.config_right_item_img);
-            config_right_item_tv = (TextView) itemView.findViewById(R.id.config_right_item_tv);
-            config_right_item_category = (TextView) itemView.findViewById(R.id.config_right_item_category);
+            config_right_item_img = itemView.findViewById(R.id.config_right_item_img);
+            config_right_item_tv = itemView.findViewById(R.id.config_right_item_tv);
+            config_right_item_category = itemView.findViewById(R.id.config_right_item_category);
         }
     }
 

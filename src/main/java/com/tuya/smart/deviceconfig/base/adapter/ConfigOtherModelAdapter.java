@@ -19,15 +19,15 @@ import java.util.List;
 public class ConfigOtherModelAdapter extends RecyclerView.Adapter<ConfigOtherModelAdapter.ViewHolder> {
     private final Context mContext;
     private final OnItemClickListener mListener;
-    private List<Integer> mDatas = new ArrayList<>();
+    private List<Integer> mLinkModes = new ArrayList<>();
 
     public ConfigOtherModelAdapter(Context context, OnItemClickListener listener) {
         this.mContext = context;
         this.mListener = listener;
     }
 
-    public void setmDatas(List<Integer> datas) {
-        this.mDatas = datas;
+    public void setLinkModes(List<Integer> linkModes) {
+        this.mLinkModes = linkModes;
         notifyDataSetChanged();
     }
 
@@ -39,7 +39,7 @@ public class ConfigOtherModelAdapter extends RecyclerView.Adapter<ConfigOtherMod
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final int mode = mDatas.get(position);
+        final int mode = mLinkModes.get(position);
         holder.name.setText(modeName(mode));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class ConfigOtherModelAdapter extends RecyclerView.Adapter<ConfigOtherMod
 
     @Override
     public int getItemCount() {
-        return mDatas == null ? 0 : mDatas.size();
+        return mLinkModes == null ? 0 : mLinkModes.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -64,11 +64,11 @@ public class ConfigOtherModelAdapter extends RecyclerView.Adapter<ConfigOtherMod
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.config_other_model_name);
+            name = itemView.findViewById(R.id.config_other_model_name);
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position);
+        void onItemClick(int linkMode);
     }
 }

@@ -49,11 +49,11 @@ public class ConfigAllHandFragment extends BaseFragment implements IHandClickCal
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.config_fragment_hand, container, false);
-        RecyclerView left = (RecyclerView) view.findViewById(R.id.config_hand_left_list);
+        RecyclerView left = view.findViewById(R.id.config_hand_left_list);
         left.setLayoutManager(new LinearLayoutManager(getContext()));
         mLeftAdapter = new ConfigAllHandLeftAdapter(getContext(), mCategoryNames, this);
         left.setAdapter(mLeftAdapter);
-        RecyclerView right = (RecyclerView) view.findViewById(R.id.config_hand_right_list);
+        RecyclerView right = view.findViewById(R.id.config_hand_right_list);
         mRightLayoutManager = new LinearLayoutManager(getContext());
         right.setLayoutManager(mRightLayoutManager);
         mRightAdapter = new ConfigAllHandRightAdapter(getContext(), mGrideDataList, this);

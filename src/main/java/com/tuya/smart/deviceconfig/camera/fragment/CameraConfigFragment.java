@@ -42,11 +42,11 @@ public class CameraConfigFragment extends BaseFragment implements ICameraView {
     }
 
     private void initView(View view) {
-        iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
-        txt_help = (TextView) view.findViewById(R.id.txt_help);
-        txt_help.setOnClickListener(mOnClickLisener);
-        btn_confirm = (LoadingButton) view.findViewById(R.id.btn_confirm);
-        btn_confirm.setOnClickListener(mOnClickLisener);
+        iv_qrcode = view.findViewById(R.id.iv_qrcode);
+        txt_help = view.findViewById(R.id.txt_help);
+        txt_help.setOnClickListener(mOnClickListener);
+        btn_confirm = view.findViewById(R.id.btn_confirm);
+        btn_confirm.setOnClickListener(mOnClickListener);
     }
 
 
@@ -60,7 +60,7 @@ public class CameraConfigFragment extends BaseFragment implements ICameraView {
     /**
      * One listener serves both clickable views and branches on view id.
      */
-    private View.OnClickListener mOnClickLisener = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.txt_help) {
@@ -72,8 +72,8 @@ public class CameraConfigFragment extends BaseFragment implements ICameraView {
     };
 
     @Override
-    public void showQRCode(Bitmap b) {
-        iv_qrcode.setImageBitmap(b);
+    public void showQRCode(Bitmap bitmap) {
+        iv_qrcode.setImageBitmap(bitmap);
     }
 
     @Override

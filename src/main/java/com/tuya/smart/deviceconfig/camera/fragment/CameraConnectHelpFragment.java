@@ -28,7 +28,7 @@ public class CameraConnectHelpFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        LoadingButton button = (LoadingButton) view.findViewById(R.id.btn_next);
+        LoadingButton button = view.findViewById(R.id.btn_next);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

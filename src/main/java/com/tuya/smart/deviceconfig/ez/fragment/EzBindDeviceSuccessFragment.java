@@ -17,8 +17,8 @@ public class EzBindDeviceSuccessFragment extends BindDeviceSuccessFragment {
     }
 
     @Override
-    public BindDeviceSuccessPresenter getPresenter(Context mActivity, IBindDeviceSuccessView mView) {
+    public BindDeviceSuccessPresenter getPresenter(Context context, IBindDeviceSuccessView view) {
         // Builds a fresh presenter for whatever context and view the base class passes in.
-        return new EzBindSuccessPresenter(mActivity, mView);
+        return new EzBindSuccessPresenter(context, view);
     }
 }

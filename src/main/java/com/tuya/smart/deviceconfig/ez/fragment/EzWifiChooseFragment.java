@@ -26,8 +26,7 @@ public class EzWifiChooseFragment extends WifiChooseFragment {
 
     @Override
     public BaseWifiChoosePresenter getPresenter() {
-        // The last constructor argument is false here, so this presenter is built for the EZ flow
-        // rather than the AP flow.
+        // The last constructor argument is support5G (see BaseWifiChoosePresenter): no 5 GHz here.
         return new ApWifiChoosePresenter(getActivity(), this, this, false);
     }
 
@@ -38,7 +37,7 @@ public class EzWifiChooseFragment extends WifiChooseFragment {
                 new InputFilter.LengthFilter(CONFIG_PWD_LENGTH_EZ + 1)});
         // One-element array so the anonymous watcher can change it. It makes the too-long dialog
         // show at most once per listener.
-        final boolean[] flag = {true};
+        final boolean[] showLengthTip = {true};
         mEtPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -50,18 +49,16 @@ public class EzWifiChooseFragment extends WifiChooseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = mEtPwd.getText().toString();
-                if (s1.length() > 0) {
+                String wifiPwd = mEtPwd.getText().toString();
+                if (wifiPwd.length() > 0) {
                     mWifiPassImage.setImageResource(R.drawable.config_ty_password_selected);
                 } else {
                     mWifiPassImage.setImageResource(R.drawable.config_ty_password_normal);
                 }
-                // The literal 58 matches CONFIG_PWD_LENGTH_EZ; keep the two in step when either
-                // changes.
-                if (s1.length() > 58) {
-                    if (flag[0]) {
+                if (wifiPwd.length() > CONFIG_PWD_LENGTH_EZ) {
+                    if (showLengthTip[0]) {
                         requestCheckPwdLength(getString(R.string.ty_config_dev_pwd_length_too_long));
-                        flag[0] = false;
+                        showLengthTip[0] = false;
                     }
                 }
             }
@@ -90,7 +87,6 @@ public class EzWifiChooseFragment extends WifiChooseFragment {
 
     private void gotoApConfigMode() {
         Intent intent = new Intent(getActivity(), DeviceApConfigActivity.class);
-        // Request code 0, and the last argument is false.
         ActivityNavigator.startActivityForResult(getActivity(), intent, 0, false);
     }
 

@@ -19,10 +19,10 @@ public class GprsBindDeviceSuccessFragment extends BindDeviceSuccessFragment {
     }
 
     @Override
-    public BindDeviceSuccessPresenter getPresenter(Context activity, IBindDeviceSuccessView view) {
+    public BindDeviceSuccessPresenter getPresenter(Context context, IBindDeviceSuccessView view) {
         // Requires the fragment to have been created with arguments; getArguments() returning null
         // would throw here. A missing "gprs_id" key passes null through.
         mGprsId = getArguments().getString("gprs_id");
-        return new GprsBindDeviceSuccessPresenter(activity, mGprsId, view);
+        return new GprsBindDeviceSuccessPresenter(context, mGprsId, view);
     }
 }

@@ -16,7 +16,7 @@ public class QRCodeBindDeviceSuccessFragment extends BindDeviceSuccessFragment {
     }
 
     @Override
-    public BindDeviceSuccessPresenter getPresenter(Context mActivity, IBindDeviceSuccessView mView) {
-        return new QRCodeBindDeviceSuccessPresenter(mActivity, mView);
+    public BindDeviceSuccessPresenter getPresenter(Context context, IBindDeviceSuccessView view) {
+        return new QRCodeBindDeviceSuccessPresenter(context, view);
     }
 }

@@ -17,7 +17,7 @@ public class GWSubBindDeviceSuccessFragment extends BindDeviceSuccessFragment {
     }
 
     @Override
-    public BindDeviceSuccessPresenter getPresenter(Context mActivity, IBindDeviceSuccessView mView) {
-        return new GWSubBindDeviceSuccessPresenter(mActivity, mView);
+    public BindDeviceSuccessPresenter getPresenter(Context context, IBindDeviceSuccessView view) {
+        return new GWSubBindDeviceSuccessPresenter(context, view);
     }
 }

@@ -47,16 +47,16 @@ public class OtaUpdateActivity extends BaseActivity implements IOtaUpdateView {
         setContentView(R.layout.ota_activity_update);
         initToolbar();
         setTitle(getString(R.string.ota_title));
-        mSubTitle = (TextView) findViewById(R.id.ota_sub_title);
-        mDescription = (TextView) findViewById(R.id.ota_description);
-        mStatus = (TextView) findViewById(R.id.ota_status);
+        mSubTitle = findViewById(R.id.ota_sub_title);
+        mDescription = findViewById(R.id.ota_description);
+        mStatus = findViewById(R.id.ota_status);
         mProgressLayout = findViewById(R.id.ota_progress_layout);
-        mProgress = (ProgressBar) findViewById(R.id.ota_progress);
-        mPercent = (TextView) findViewById(R.id.ota_percent);
-        mProgressLeft = (TextView) findViewById(R.id.ota_progress_left);
-        mProgressRight = (TextView) findViewById(R.id.ota_progress_right);
-        mOperation = (Button) findViewById(R.id.ota_operation);
-        mBottom = (TextView) findViewById(R.id.ota_bottom);
+        mProgress = findViewById(R.id.ota_progress);
+        mPercent = findViewById(R.id.ota_percent);
+        mProgressLeft = findViewById(R.id.ota_progress_left);
+        mProgressRight = findViewById(R.id.ota_progress_right);
+        mOperation = findViewById(R.id.ota_operation);
+        mBottom = findViewById(R.id.ota_bottom);
 
         OtaTarget target = new OtaTarget.Builder().setDevId(getIntent().getStringExtra(EXTRA_DEV_ID)).build();
         DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(target.getDevId());
