@@ -77,7 +77,7 @@ public class BleConnectManager {
             startNext();
             // Error code 206 re-adds the device as a scan target through addConnectTaskByRetry,
             // which ends in scanOrMatch itself; other errors only resume scanning.
-            if (TextUtils.equals(errorCode, String.valueOf(206))) {
+            if (TextUtils.equals(errorCode, "206")) {
                 addConnectTaskByRetry(devId);
             } else {
                 scanOrMatch();

@@ -89,7 +89,7 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
      * Int props declared without a default reset to 0 when the prop is removed in JS.
      */
     @ReactProp(name = "xAxisIntervalNum")
-    public void setmXAxisIntervalNum(TYRCTCurveLineChart chart, int xAxisIntervalNum) {
+    public void setXAxisIntervalNum(TYRCTCurveLineChart chart, int xAxisIntervalNum) {
         chart.setXAxisIntervalNum(xAxisIntervalNum);
     }
 
@@ -129,22 +129,22 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
     }
 
     @ReactProp(name = "normalPointTextColor")
-    public void setmPointNormalTextColor(TYRCTCurveLineChart chart, String color) {
+    public void setPointNormalTextColor(TYRCTCurveLineChart chart, String color) {
         chart.setPointNormalTextColor(color);
     }
 
     @ReactProp(name = "lowFeverPointTextColor")
-    public void setmPointLowFeverTextColor(TYRCTCurveLineChart chart, String color) {
+    public void setPointLowFeverTextColor(TYRCTCurveLineChart chart, String color) {
         chart.setPointLowFeverTextColor(color);
     }
 
     @ReactProp(name = "highFeverPointTextColor")
-    public void setmPointHighFeverTextColor(TYRCTCurveLineChart chart, String color) {
+    public void setPointHighFeverTextColor(TYRCTCurveLineChart chart, String color) {
         chart.setPointHighFeverTextColor(color);
     }
 
     @ReactProp(name = "otherPointTextColor")
-    public void setmPointOtherTextColor(TYRCTCurveLineChart chart, String color) {
+    public void setPointOtherTextColor(TYRCTCurveLineChart chart, String color) {
         chart.setPointOtherTextColor(color);
     }
 

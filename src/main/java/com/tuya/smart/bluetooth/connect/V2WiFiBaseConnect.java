@@ -133,11 +133,11 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         BleManager.getInstance().getClient().registerConnectStatusListener(pairInfo.address, connectStatusListener);
     }
 
-    private void onDataReceived(byte[] datas) {
-        log("received: " + HexUtils.toHexString(datas));
+    private void onDataReceived(byte[] data) {
+        log("received: " + HexUtils.toHexString(data));
         // The parser returns null until a whole response has been put together, so partial frames
         // are ignored here.
-        Ret r = packetParser.parse(datas);
+        Ret r = packetParser.parse(data);
         if (r != null) {
             log("[parsed] " + r);
             dispatchResponse(r);
@@ -555,11 +555,11 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         byte[] reserved = new byte[22];
         Arrays.fill(mac, (byte) 0x00);
         Arrays.fill(reserved, (byte) 0x00);
-        List<byte[]> datas = new ArrayList<>();
-        datas.add(uuidBytes);
-        datas.add(mac);
-        datas.add(reserved);
-        byte[] data = ByteArrayUtils.concatAll(datas);
+        List<byte[]> parts = new ArrayList<>();
+        parts.add(uuidBytes);
+        parts.add(mac);
+        parts.add(reserved);
+        byte[] data = ByteArrayUtils.concatAll(parts);
 
         PacketRequest request;
         // Unpaired devices use encryption type 2 keyed from authKey and srand. Paired devices use
